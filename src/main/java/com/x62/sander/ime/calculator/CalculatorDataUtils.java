@@ -1,0 +1,7 @@
+package com.x62.sander.ime.calculator;
+
+/**
+ * 计算器工具类
+ */
+public class CalculatorDataUtils {
+}

@@ -1,0 +1,7 @@
+package com.x62.sander.ime.pinyin;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PinYinNineResultBean {
+}

@@ -1,0 +1,14 @@
+package com.x62.sander.member;
+
+import commons.base.BaseBean;
+
+/**
+ * Data for one member row. photo holds a file path from PathUtils.
+ */
+public class MemberBean extends BaseBean {
+    public String name;
+    public String photo;
+    public String onlineTime;
+
+
+}
