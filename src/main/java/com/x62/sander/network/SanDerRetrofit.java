@@ -37,7 +37,7 @@ public class SanDerRetrofit {
 
         // Relative paths in the api interfaces resolve under this base; Retrofit rejects a base
         // URL that does not end in a slash.
-        builder.baseUrl(HOST + "app-serve/");
+        builder.baseUrl(System.getProperty("sander.api.host", HOST) + "app-serve/");
 
         builder.addConverterFactory(GsonConverterFactory.create());
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();

@@ -37,8 +37,8 @@ public class KeyboardBodyManager extends LinearLayout implements BaseKeyboardLay
      * showing the requested one.
      */
     private List<View> list = new ArrayList<>();
-    private EnLowercaseKeyboardLayout1 enLowercaseKeyboardLayout;
-    private EnUppercaseKeyboardLayout1 enUppercaseKeyboardLayout;
+    private EnLowercaseKeyboardLayout enLowercaseKeyboardLayout;
+    private EnUppercaseKeyboardLayout enUppercaseKeyboardLayout;
     private NumberKeyboardLayout numberKeyboardLayout;
     private PinyinNineKeyboardLayout pinyinNineKeyboardLayout;
     private PunctuationKeyboardLayout punctuationKeyboardLayout;
