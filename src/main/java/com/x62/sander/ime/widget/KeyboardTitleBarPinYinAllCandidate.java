@@ -428,14 +428,14 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
                     //页数加1
                     wordBeans1.addAll(wordBeans);
                     if (list.get(i).page == 1 && null == map.get(list.get(i).pinyin)) {
-                        map.put(list.get(i).pinyin, wordBeans1);
+                        map.put(list.get(i).pinyin, wordBeans);
                     }
                     list.get(i).page++;
                     break;
                 } else if (wordBeans != null && wordBeans.size() > 0) {
                     wordBeans1.addAll(wordBeans);
                     if (list.get(i).page == 1 && map.get(list.get(i).pinyin) == null) {
-                        map.put(list.get(i).pinyin, wordBeans1);
+                        map.put(list.get(i).pinyin, wordBeans);
                     }
                 } else {
                     // A prefix with no results marks the input for the long-word pass below.

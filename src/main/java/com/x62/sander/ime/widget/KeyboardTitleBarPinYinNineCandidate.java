@@ -214,7 +214,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 v.setTag("CloseCandidate");
                 SanDerKeyEvent event = new SanDerKeyEvent();
                 event.type = 34;
-                event.data = pinYinList;
+                event.data = pinYinList.subList(words.length(), pinYinList.size());
                 event.isFromNine = true;
                 onKeyEventListener.onKeyEvent(event);
             } else if ("CloseCandidate".equals(v.getTag())) {
@@ -545,7 +545,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 if (wordBeans != null && wordBeans.size() >= 40) {
                     wordBeans1.addAll(wordBeans);
                     if (list.get(i).page == 1 && map.get(list.get(i).pinyin) == null) {
-                        map.put(list.get(i).pinyin, wordBeans1);
+                        map.put(list.get(i).pinyin, wordBeans);
                     }
                     list.get(i).page++;
                     break;
@@ -553,7 +553,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                     if (wordBeans != null && wordBeans.size() > 0) {
                         wordBeans1.addAll(wordBeans);
                         if (list.get(i).page == 1 && map.get(list.get(i).pinyin) == null) {
-                            map.put(list.get(i).pinyin, wordBeans1);
+                            map.put(list.get(i).pinyin, wordBeans);
                         }
                     }else {
                         // Remembers that some prefix returned nothing. This triggers the greedy
