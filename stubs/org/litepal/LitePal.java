@@ -28,8 +28,12 @@ public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;
 
-    public static void initialize(Context context) {
+    /**
+     * A new application (a test's) opens its own database on next use.
+     */
+    public static synchronized void initialize(Context context) {
         LitePal.context = context.getApplicationContext();
+        database = null;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.x62.sander.R;
 import com.x62.sander.dao.KeyboardOpenLogDao;
 import com.x62.sander.ime.bean.SanDerKeyEvent;
+import com.x62.sander.ime.db.SQLite;
 import com.x62.sander.ime.utils.ClipboardUtils;
 import com.x62.sander.ime.utils.EmojiUtils;
 import com.x62.sander.ime.utils.ThreadPoolManager;
@@ -41,8 +42,9 @@ public class SanDerIMEService extends InputMethodService implements BaseKeyboard
     @Override
     public void onCreate() {
         super.onCreate();
-        // Unpacking the lexicon runs on the pool thread, so onCreate does not wait for the zip
-        // extraction.
+        // A missing lexicon is unpacked before anything can open the database (a LitePal open
+        // would create it empty); replacing an outdated one runs on the pool thread.
+        SQLite.unzipFromAssets(this);
         ThreadPoolManager.getInstance().threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {

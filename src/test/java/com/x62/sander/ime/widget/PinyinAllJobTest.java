@@ -1,0 +1,131 @@
+package com.x62.sander.ime.widget;
+
+import android.database.Cursor;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.List;
+
+import testsupport.K1Support;
+import testsupport.Keyboard;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** K1 to K3: 26-key pinyin, the expanded candidate grid, next-word suggestions. */
+@RunWith(RobolectricTestRunner.class)
+public class PinyinAllJobTest {
+
+    private static List<String> candidates(Keyboard keyboard, int atLeast) {
+        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvWords).size() >= atLeast);
+        return K1Support.candidates(keyboard, R.id.rvWords);
+    }
+
+    private static int column(String sql, String... args) {
+        String[] query = new String[args.length + 1];
+        query[0] = sql;
+        System.arraycopy(args, 0, query, 1, args.length);
+        try (Cursor cursor = LitePal.findBySQL(query)) {
+            return cursor.moveToNext() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    @Test
+    public void candidatesCommitOnceEverySyllableIsFilled() {
+        Keyboard keyboard = new Keyboard();
+        TextView composing = keyboard.view.findViewById(R.id.tvPinYinCandidate);
+        K1Support.type(keyboard, "nihao");
+        assertEquals("ni'hao", composing.getText().toString());
+        assertEquals("你好", candidates(keyboard, 1).get(0));
+        int count = column("select count from pinyin_wl where word=?", "你好");
+        K1Support.choose(keyboard, R.id.rvWords, "你好");
+        assertEquals("你好", keyboard.text());
+        assertEquals(count + 1, column("select count from pinyin_wl where word=?", "你好"));
+
+        K1Support.type(keyboard, "zhongguoshijie");
+        List<String> words = candidates(keyboard, 2);
+        assertEquals("中国世界", words.get(0));
+        assertEquals(words.size(), new HashSet<>(words).size());
+        K1Support.choose(keyboard, R.id.rvWords, "中国");
+        assertEquals("中国shi'jie", composing.getText().toString());
+        assertEquals("你好", keyboard.text());
+        K1Support.choose(keyboard, R.id.rvWords, "世界");
+        assertEquals("你好中国世界", keyboard.text());
+
+        K1Support.type(keyboard, "women");
+        composing.performClick();
+        StandIn.settle(200);
+        assertEquals("你好中国世界", keyboard.text());
+        K1Support.choose(keyboard, R.id.rvWords, "我");
+        assertEquals("我men", composing.getText().toString());
+        composing.performClick();
+        StandIn.settle(200);
+        assertEquals("你好中国世界我", keyboard.text());
+        assertEquals("", composing.getText().toString());
+    }
+
+    @Test
+    public void expandedGridLoadsMoreAndFillsTheUnfilledSyllables() {
+        Keyboard keyboard = new Keyboard();
+        GridView grid = keyboard.view.findViewById(R.id.gv);
+        K1Support.type(keyboard, "s");
+        candidates(keyboard, 1);
+        keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
+        K1Support.await(() -> grid.getCount() > 0);
+        assertTrue(grid.isShown());
+        assertEquals(40, grid.getCount());
+        K1Support.dragUp(grid);
+        K1Support.await(() -> grid.getCount() > 40);
+        assertEquals(46, grid.getCount());
+        K1Support.dragUp(grid);
+        int last = grid.getCount() - 1;
+        String word = ((TextView) grid.getChildAt(last - grid.getFirstVisiblePosition())).getText().toString();
+        grid.performItemClick(grid.getChildAt(last - grid.getFirstVisiblePosition()), last, 0);
+        StandIn.settle(300);
+        assertEquals(word, keyboard.text());
+        assertFalse(grid.isShown());
+
+        K1Support.type(keyboard, "nihao");
+        candidates(keyboard, 1);
+        K1Support.choose(keyboard, R.id.rvWords, "你");
+        keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
+        K1Support.await(() -> grid.getCount() > 0);
+        assertEquals("[好, 号]", StandIn.texts(grid).toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        StandIn.settle(300);
+        assertEquals(word + "你好", keyboard.text());
+    }
+
+    @Test
+    public void nextWordSuggestionsAndLearnedPairs() {
+        Keyboard keyboard = new Keyboard();
+        K1Support.type(keyboard, "women");
+        K1Support.choose(keyboard, R.id.rvWords, candidates(keyboard, 1).get(0));
+        K1Support.type(keyboard, "shijie");
+        K1Support.choose(keyboard, R.id.rvWords, candidates(keyboard, 1).get(0));
+        assertEquals("我们世界", keyboard.text());
+        assertEquals("[杯]", candidates(keyboard, 1).toString());
+        K1Support.choose(keyboard, R.id.rvWords, "杯");
+        assertEquals("我们世界杯", keyboard.text());
+        String pair = "select count(*) from connect where parent=? and children=?";
+        K1Support.await(() -> column(pair, "我们", "世界") == 1);
+        assertEquals(1, column(pair, "我们", "世界"));
+
+        K1Support.type(keyboard, "women");
+        K1Support.choose(keyboard, R.id.rvWords, candidates(keyboard, 1).get(0));
+        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvWords).contains("世界"));
+        assertEquals("世界", K1Support.candidates(keyboard, R.id.rvWords).get(0));
+        K1Support.choose(keyboard, R.id.rvWords, "世界");
+        assertEquals("我们世界杯我们世界", keyboard.text());
+    }
+}
