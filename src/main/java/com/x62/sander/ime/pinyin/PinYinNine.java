@@ -75,9 +75,9 @@ public class PinYinNine {
 
     /**
      * Splits the digits into syllables from the left, each time taking the longest run of digits
-     * that spells a whole syllable (the commonest one it spells). Where no syllable fits, the
-     * longest run that starts one is taken, and a digit that starts none becomes its first letter.
-     * The last part may thus be a syllable start still being typed. "64426" gives [ni, hao].
+     * that spells a whole syllable (the commonest one it spells) or the start of one, so that a
+     * part is not split off while later digits can still lengthen it ("9466" gives [zhon], not
+     * [xin, o]); a digit that starts none becomes its first letter. "64426" gives [ni, hao].
      */
     public static List<String> numberToPinYinFast(String number) {
         load();
@@ -88,13 +88,7 @@ public class PinYinNine {
             int end = Math.min(number.length(), i + maxLength);
             for (int j = end; j > i && part == null; j--) {
                 List<String> list = syllables.get(number.substring(i, j));
-                if (list != null) {
-                    part = list.get(0);
-                    end = j;
-                }
-            }
-            for (int j = end; j > i && part == null; j--) {
-                part = prefixes.get(number.substring(i, j));
+                part = list != null ? list.get(0) : prefixes.get(number.substring(i, j));
                 end = j;
             }
             if (part == null) {

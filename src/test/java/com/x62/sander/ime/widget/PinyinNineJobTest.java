@@ -2,6 +2,7 @@ package com.x62.sander.ime.widget;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.x62.sander.R;
@@ -10,39 +11,115 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.List;
+
 import commons.utils.Cache;
 import testsupport.K1Support;
 import testsupport.Keyboard;
 import testsupport.StandIn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** K4 and K5: 9-key pinyin, and choosing it or the 26-key keyboard in the settings panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinNineJobTest {
 
+    private static void choose(Keyboard keyboard, int typeRow) {
+        K1Support.touch(keyboard.view.findViewById(R.id.cbAllSetting));
+        keyboard.view.findViewById(R.id.llPinYinKeyboardType).performClick();
+        StandIn.settle(100);
+        keyboard.view.findViewById(typeRow).performClick();
+        StandIn.settle(100);
+    }
+
+    private static void tapRow(RecyclerView row, String text) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (text.equals(((TextView) row.getChildAt(i)).getText().toString())) {
+                row.getChildAt(i).performClick();
+                StandIn.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + StandIn.texts(row));
+    }
+
     @Test
-    public void explore() {
-        Keyboard kb = new Keyboard();
-        K1Support.touch(kb.view.findViewById(R.id.cbAllSetting));
-        System.out.println("Y0 askl " + kb.view.findViewById(R.id.askl).isShown());
-        kb.view.findViewById(R.id.llPinYinKeyboardType).performClick();
+    public void settingsChooseNineKeyThenFullKeyboard() {
+        Keyboard keyboard = new Keyboard();
+        View body = keyboard.view;
+        K1Support.touch(body.findViewById(R.id.cbAllSetting));
+        assertTrue(body.findViewById(R.id.askl).isShown());
+        body.findViewById(R.id.llPinYinKeyboardType).performClick();
         StandIn.settle(100);
-        System.out.println("Y1 pykts " + kb.view.findViewById(R.id.pykts).isShown());
-        kb.view.findViewById(R.id.llPinYinNine).performClick();
+        assertTrue(body.findViewById(R.id.ivPinYinAllSelected).isShown());
+        assertFalse(body.findViewById(R.id.ivPinYinNineSelected).isShown());
+        body.findViewById(R.id.llBack).performClick();
         StandIn.settle(100);
-        System.out.println("Y2 pnkl " + kb.view.findViewById(R.id.pnkl).isShown() + " " + Cache.getInstance().read("PinYinKeyboardType", "?"));
-        RecyclerView first = kb.view.findViewById(R.id.rvFirstPinYin);
-        System.out.println("Y3 " + StandIn.texts(first));
-        K1Support.dial(kb, "64426");
-        TextView tv = kb.view.findViewById(R.id.tvPinYinNineCandidate);
-        System.out.println("Y4 " + tv.getText() + " " + K1Support.candidates(kb, R.id.rvPinYinNineWords) + " " + StandIn.texts(first));
-        K1Support.choose(kb, R.id.rvPinYinNineWords, "你");
-        System.out.println("Y5 " + tv.getText() + " " + K1Support.candidates(kb, R.id.rvPinYinNineWords));
-        View arrow = kb.view.findViewById(R.id.pinYinNineCandidate).findViewById(R.id.ivIMEClose);
-        arrow.performClick();
-        StandIn.settle(400);
-        android.widget.GridView gv = kb.view.findViewById(R.id.gv);
-        System.out.println("Y6 gv " + gv.isShown() + " " + gv.getCount() + " " + StandIn.texts(gv));
-        gv.performItemClick(gv.getChildAt(0), 0, 0);
-        StandIn.settle(400);
-        System.out.println("Y7 [" + kb.text() + "] " + tv.getText() + " " + K1Support.candidates(kb, R.id.rvPinYinNineWords) + " gv " + gv.isShown());
+        assertTrue(body.findViewById(R.id.askl).isShown());
+        assertEquals("PinA", Cache.getInstance().read("PinYinKeyboardType", "PinA"));
+
+        body.findViewById(R.id.llPinYinKeyboardType).performClick();
+        StandIn.settle(100);
+        body.findViewById(R.id.llPinYinNine).performClick();
+        StandIn.settle(100);
+        assertEquals("PinN", Cache.getInstance().read("PinYinKeyboardType", "PinA"));
+        assertTrue(body.findViewById(R.id.pnkl).isShown());
+        assertFalse(body.findViewById(R.id.pakl).isShown());
+        keyboard.ime.onWindowHidden();
+        keyboard.ime.onWindowShown();
+        StandIn.settle(100);
+        assertTrue(body.findViewById(R.id.pnkl).isShown());
+
+        choose(keyboard, R.id.llPinYinAll);
+        assertEquals("PinA", Cache.getInstance().read("PinYinKeyboardType", "PinN"));
+        assertTrue(body.findViewById(R.id.pakl).isShown());
+        assertFalse(body.findViewById(R.id.pnkl).isShown());
+    }
+
+    @Test
+    public void nineKeyCandidatesFirstSyllablesAndPunctuation() {
+        Keyboard keyboard = new Keyboard();
+        choose(keyboard, R.id.llPinYinNine);
+        RecyclerView column = keyboard.view.findViewById(R.id.rvFirstPinYin);
+        TextView composing = keyboard.view.findViewById(R.id.tvPinYinNineCandidate);
+        tapRow(column, "，");
+        assertEquals("，", keyboard.text());
+
+        K1Support.dial(keyboard, "64426");
+        assertEquals("ni'hao", composing.getText().toString());
+        K1Support.await(() -> !K1Support.candidates(keyboard, R.id.rvPinYinNineWords).isEmpty());
+        assertEquals("你好", K1Support.candidates(keyboard, R.id.rvPinYinNineWords).get(0));
+        assertEquals("[ni, mi, o, m]", StandIn.texts(column).subList(0, 4).toString());
+        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
+        assertEquals("你hao", composing.getText().toString());
+        keyboard.view.findViewById(R.id.pinYinNineCandidate).findViewById(R.id.ivIMEClose).performClick();
+        GridView grid = keyboard.view.findViewById(R.id.gv);
+        K1Support.await(() -> grid.getCount() > 0);
+        assertEquals("[好, 号]", StandIn.texts(grid).toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        StandIn.settle(300);
+        assertEquals("，你好", keyboard.text());
+
+        K1Support.dial(keyboard, "64");
+        tapRow(column, "mi");
+        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvPinYinNineWords).contains("米"));
+        assertEquals("mi", composing.getText().toString());
+        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "米");
+        assertEquals("，你好米", keyboard.text());
+        K1Support.dial(keyboard, "9");
+        keyboard.view.findViewById(R.id.pnkl).findViewWithTag("DelAll").performClick();
+        StandIn.settle(200);
+        assertEquals("", composing.getText().toString());
+        assertEquals("，", StandIn.texts(column).get(0));
+        assertEquals("，你好米", keyboard.text());
+
+        K1Support.dial(keyboard, "94664486744543");
+        assertEquals("zhong'guo'shi'jie", composing.getText().toString());
+        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvPinYinNineWords).size() > 1);
+        List<String> words = K1Support.candidates(keyboard, R.id.rvPinYinNineWords);
+        assertEquals(words.size(), new HashSet<>(words).size());
     }
 }
