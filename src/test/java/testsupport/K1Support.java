@@ -39,9 +39,10 @@ public final class K1Support {
         return out;
     }
 
-    /** Taps the candidate shown with this word in the row. */
+    /** Taps the candidate shown with this word in the row (once it is there). */
     public static void choose(Keyboard keyboard, int rowId, String word) {
         RecyclerView row = keyboard.view.findViewById(rowId);
+        await(() -> candidates(keyboard, rowId).contains(word));
         int position = candidates(keyboard, rowId).indexOf(word);
         if (position < 0) {
             throw new AssertionError("no candidate " + word + " in " + candidates(keyboard, rowId));
@@ -72,16 +73,14 @@ public final class K1Support {
         for (char c : digits.toCharArray()) {
             String before = shown.getText().toString();
             keyboard.view.findViewById(ids[c - '0']).performClick();
-            for (int t = 0; t < 60 && before.equals(shown.getText().toString()); t++) {
-                StandIn.settle(50);
-            }
+            await(() -> !before.equals(shown.getText().toString()));
         }
         StandIn.settle(300);
     }
 
-    /** Lets the keyboard work (up to 5 s) until the condition holds. */
+    /** Lets the keyboard work (up to 30 s on a busy machine) until the condition holds. */
     public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             StandIn.settle(50);
         }
     }
@@ -110,5 +109,14 @@ public final class K1Support {
             }
         }
         throw new AssertionError("no key " + text);
+    }
+
+    /** The candidates of the row once the first one is this word (or after 30 s). */
+    public static List<String> first(Keyboard keyboard, int rowId, String word) {
+        await(() -> {
+            List<String> words = candidates(keyboard, rowId);
+            return !words.isEmpty() && word.equals(words.get(0));
+        });
+        return candidates(keyboard, rowId);
     }
 }

@@ -220,14 +220,15 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
     public void onKeyEvent(SanDerKeyEvent event) {
         switch (event.type) {
             case 10: {
-                // An apostrophe is never stored in text; it only adds a trailing "'" to the
-                // display. With no letters typed, it is passed up as type 33.
+                // An apostrophe is kept in text as a syllable break (PinYinSpell splits there) and
+                // shown as a trailing "'". With no letters typed, it is passed up as type 33.
                 if ("'".equals(event.value)) {
                     if (text.length() <= 0) {
                         event.type = 33;
                         onKeyEventListener.onKeyEvent(event);
                         break;
                     }
+                    text.append(event.value);
                     pinyin = PinYinSpell.getPinYinSpellList(text.toString());
                     String wordText = words.toString();
                     int index = words.length();
@@ -389,12 +390,15 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
     }
 
     /**
-     * Runs on a new thread for each search. It is synchronized, so a newer search waits for an
-     * older one instead of sharing list, map and flagPinyin with it. It builds one pattern per
-     * prefix of the syllables, longest first: [ni, hao, ma] gives "ni%'hao%'ma%", "ni%'hao%" and
-     * "ni%".
+     * Runs on a new thread for each search. It is synchronized, so searches do not share list,
+     * map and flagPinyin; one whose thread was interrupted (a newer search started) is dropped, so
+     * it cannot overwrite the newer result. It builds one pattern per prefix of the syllables,
+     * longest first: [ni, hao, ma] gives "ni%'hao%'ma%", "ni%'hao%" and "ni%".
      */
     private synchronized  void handle2(List<String> pinyinList1) {
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         list.clear();
         int i = pinyinList1.size();
         for (; i > 0; i--) {

@@ -41,7 +41,7 @@ public class EnglishAndNumberJobTest {
         Keyboard keyboard = new Keyboard();
         KeyboardView pinyin = keyboard.view.findViewById(R.id.pakl);
         K1Support.type(keyboard, "nihao");
-        K1Support.await(() -> !K1Support.candidates(keyboard, R.id.rvWords).isEmpty());
+        K1Support.first(keyboard, R.id.rvWords, "你好");
         Keyboard.tap(pinyin, -120);
         assertEquals("你好", keyboard.text());
         assertTrue(shown(keyboard, R.id.elkl));

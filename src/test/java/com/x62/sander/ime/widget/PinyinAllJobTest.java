@@ -26,9 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PinyinAllJobTest {
 
-    private static List<String> candidates(Keyboard keyboard, int atLeast) {
-        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvWords).size() >= atLeast);
-        return K1Support.candidates(keyboard, R.id.rvWords);
+    private static List<String> first(Keyboard keyboard, String word) {
+        return K1Support.first(keyboard, R.id.rvWords, word);
     }
 
     private static int column(String sql, String... args) {
@@ -46,14 +45,14 @@ public class PinyinAllJobTest {
         TextView composing = keyboard.view.findViewById(R.id.tvPinYinCandidate);
         K1Support.type(keyboard, "nihao");
         assertEquals("ni'hao", composing.getText().toString());
-        assertEquals("你好", candidates(keyboard, 1).get(0));
+        assertEquals("你好", first(keyboard, "你好").get(0));
         int count = column("select count from pinyin_wl where word=?", "你好");
         K1Support.choose(keyboard, R.id.rvWords, "你好");
         assertEquals("你好", keyboard.text());
         assertEquals(count + 1, column("select count from pinyin_wl where word=?", "你好"));
 
         K1Support.type(keyboard, "zhongguoshijie");
-        List<String> words = candidates(keyboard, 2);
+        List<String> words = first(keyboard, "中国世界");
         assertEquals("中国世界", words.get(0));
         assertEquals(words.size(), new HashSet<>(words).size());
         K1Support.choose(keyboard, R.id.rvWords, "中国");
@@ -72,6 +71,12 @@ public class PinyinAllJobTest {
         StandIn.settle(200);
         assertEquals("你好中国世界我", keyboard.text());
         assertEquals("", composing.getText().toString());
+
+        K1Support.type(keyboard, "xi'an");
+        assertEquals("xi'an", composing.getText().toString());
+        assertEquals("西安", first(keyboard, "西安").get(0));
+        K1Support.choose(keyboard, R.id.rvWords, "西安");
+        assertEquals("你好中国世界我西安", keyboard.text());
     }
 
     @Test
@@ -79,7 +84,7 @@ public class PinyinAllJobTest {
         Keyboard keyboard = new Keyboard();
         GridView grid = keyboard.view.findViewById(R.id.gv);
         K1Support.type(keyboard, "s");
-        candidates(keyboard, 1);
+        first(keyboard, "色");
         keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
         K1Support.await(() -> grid.getCount() > 0);
         assertTrue(grid.isShown());
@@ -96,10 +101,10 @@ public class PinyinAllJobTest {
         assertFalse(grid.isShown());
 
         K1Support.type(keyboard, "nihao");
-        candidates(keyboard, 1);
+        first(keyboard, "你好");
         K1Support.choose(keyboard, R.id.rvWords, "你");
         keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
-        K1Support.await(() -> grid.getCount() > 0);
+        K1Support.await(() -> StandIn.texts(grid).size() == 2);
         assertEquals("[好, 号]", StandIn.texts(grid).toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         StandIn.settle(300);
@@ -110,11 +115,11 @@ public class PinyinAllJobTest {
     public void nextWordSuggestionsAndLearnedPairs() {
         Keyboard keyboard = new Keyboard();
         K1Support.type(keyboard, "women");
-        K1Support.choose(keyboard, R.id.rvWords, candidates(keyboard, 1).get(0));
+        K1Support.choose(keyboard, R.id.rvWords, first(keyboard, "我们").get(0));
         K1Support.type(keyboard, "shijie");
-        K1Support.choose(keyboard, R.id.rvWords, candidates(keyboard, 1).get(0));
+        K1Support.choose(keyboard, R.id.rvWords, first(keyboard, "世界").get(0));
         assertEquals("我们世界", keyboard.text());
-        assertEquals("[杯]", candidates(keyboard, 1).toString());
+        assertEquals("[杯]", first(keyboard, "杯").toString());
         K1Support.choose(keyboard, R.id.rvWords, "杯");
         assertEquals("我们世界杯", keyboard.text());
         String pair = "select count(*) from connect where parent=? and children=?";
@@ -122,9 +127,8 @@ public class PinyinAllJobTest {
         assertEquals(1, column(pair, "我们", "世界"));
 
         K1Support.type(keyboard, "women");
-        K1Support.choose(keyboard, R.id.rvWords, candidates(keyboard, 1).get(0));
-        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvWords).contains("世界"));
-        assertEquals("世界", K1Support.candidates(keyboard, R.id.rvWords).get(0));
+        K1Support.choose(keyboard, R.id.rvWords, first(keyboard, "我们").get(0));
+        assertEquals("世界", first(keyboard, "世界").get(0));
         K1Support.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界杯我们世界", keyboard.text());
     }

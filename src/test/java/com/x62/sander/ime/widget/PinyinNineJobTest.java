@@ -90,22 +90,22 @@ public class PinyinNineJobTest {
 
         K1Support.dial(keyboard, "64426");
         assertEquals("ni'hao", composing.getText().toString());
-        K1Support.await(() -> !K1Support.candidates(keyboard, R.id.rvPinYinNineWords).isEmpty());
-        assertEquals("你好", K1Support.candidates(keyboard, R.id.rvPinYinNineWords).get(0));
+        assertEquals("你好", K1Support.first(keyboard, R.id.rvPinYinNineWords, "你好").get(0));
+        K1Support.await(() -> "ni".equals(StandIn.texts(column).get(0)));
         assertEquals("[ni, mi, o, m]", StandIn.texts(column).subList(0, 4).toString());
         K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
         assertEquals("你hao", composing.getText().toString());
         keyboard.view.findViewById(R.id.pinYinNineCandidate).findViewById(R.id.ivIMEClose).performClick();
         GridView grid = keyboard.view.findViewById(R.id.gv);
-        K1Support.await(() -> grid.getCount() > 0);
+        K1Support.await(() -> StandIn.texts(grid).size() == 2);
         assertEquals("[好, 号]", StandIn.texts(grid).toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         StandIn.settle(300);
         assertEquals("，你好", keyboard.text());
 
         K1Support.dial(keyboard, "64");
+        K1Support.await(() -> StandIn.texts(column).contains("mi"));
         tapRow(column, "mi");
-        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvPinYinNineWords).contains("米"));
         assertEquals("mi", composing.getText().toString());
         K1Support.choose(keyboard, R.id.rvPinYinNineWords, "米");
         assertEquals("，你好米", keyboard.text());
@@ -113,13 +113,13 @@ public class PinyinNineJobTest {
         keyboard.view.findViewById(R.id.pnkl).findViewWithTag("DelAll").performClick();
         StandIn.settle(200);
         assertEquals("", composing.getText().toString());
+        K1Support.await(() -> "，".equals(StandIn.texts(column).get(0)));
         assertEquals("，", StandIn.texts(column).get(0));
         assertEquals("，你好米", keyboard.text());
 
         K1Support.dial(keyboard, "94664486744543");
         assertEquals("zhong'guo'shi'jie", composing.getText().toString());
-        K1Support.await(() -> K1Support.candidates(keyboard, R.id.rvPinYinNineWords).size() > 1);
-        List<String> words = K1Support.candidates(keyboard, R.id.rvPinYinNineWords);
+        List<String> words = K1Support.first(keyboard, R.id.rvPinYinNineWords, "中国世界");
         assertEquals(words.size(), new HashSet<>(words).size());
     }
 }

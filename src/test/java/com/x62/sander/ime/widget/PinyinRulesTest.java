@@ -43,8 +43,7 @@ public class PinyinRulesTest {
         try {
             Keyboard keyboard = new Keyboard();
             K1Support.type(keyboard, "nihao");
-            K1Support.await(() -> !K1Support.candidates(keyboard, R.id.rvWords).isEmpty());
-            assertEquals("你好", K1Support.candidates(keyboard, R.id.rvWords).get(0));
+            assertEquals("你好", K1Support.first(keyboard, R.id.rvWords, "你好").get(0));
         } finally {
             busy.countDown();
         }
@@ -81,7 +80,7 @@ public class PinyinRulesTest {
         for (int i = 0; i < 21; i++) {
             pair("好", "词" + i);
         }
-        StandIn.settle(500);
+        K1Support.await(() -> count("select count(*) from connect where parent='好' and children='词20'") == 1);
         assertEquals(20, count("select count(*) from connect where parent='好'"));
         assertEquals(1, count("select count from connect where parent='好' and children='的'"));
         int words = count("select count(*) from pinyin_wl");
