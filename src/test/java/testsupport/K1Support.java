@@ -2,8 +2,8 @@ package testsupport;
 
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 

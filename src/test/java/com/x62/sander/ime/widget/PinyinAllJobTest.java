@@ -115,9 +115,9 @@ public class PinyinAllJobTest {
     public void nextWordSuggestionsAndLearnedPairs() {
         Keyboard keyboard = new Keyboard();
         K1Support.type(keyboard, "women");
-        K1Support.choose(keyboard, R.id.rvWords, first(keyboard, "我们").get(0));
+        K1Support.choose(keyboard, R.id.rvWords, "我们");
         K1Support.type(keyboard, "shijie");
-        K1Support.choose(keyboard, R.id.rvWords, first(keyboard, "世界").get(0));
+        K1Support.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界", keyboard.text());
         assertEquals("[杯]", first(keyboard, "杯").toString());
         K1Support.choose(keyboard, R.id.rvWords, "杯");
@@ -127,7 +127,7 @@ public class PinyinAllJobTest {
         assertEquals(1, column(pair, "我们", "世界"));
 
         K1Support.type(keyboard, "women");
-        K1Support.choose(keyboard, R.id.rvWords, first(keyboard, "我们").get(0));
+        K1Support.choose(keyboard, R.id.rvWords, "我们");
         assertEquals("世界", first(keyboard, "世界").get(0));
         K1Support.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界杯我们世界", keyboard.text());
