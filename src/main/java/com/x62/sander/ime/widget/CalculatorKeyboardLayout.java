@@ -192,9 +192,10 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
                 showText();
                 break;
             case "0":
-                // A 0 is ignored whenever the whole expression starts with 0, not only the current
-                // number. So "0" stays "0", and "0+1" also stays "0+1".
-                if (sb.length() > 0 && sb.toString().startsWith("0")) {
+                // A 0 is ignored when the current number is just "0" or ends in '%': "0" stays
+                // "0" and "50%" stays "50%", while "0.5×1" takes it.
+                String number = sb.toString().replaceAll(".*[+\\-×÷]", "");
+                if ("0".equals(number) || number.endsWith("%")) {
                 } else {
                     sb.append(s);
                     showText();
