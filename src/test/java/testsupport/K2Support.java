@@ -61,7 +61,7 @@ public final class K2Support {
         if (v == null) {
             throw new AssertionError("nothing shown as " + what + " in " + StandIn.texts(root));
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View
+        while (!v.isClickable() && v.getParent() instanceof View
                 && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }

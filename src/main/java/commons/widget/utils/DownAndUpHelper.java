@@ -39,6 +39,7 @@ public class DownAndUpHelper implements View.OnTouchListener {
         int x = (int) event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                lastX = x;
                 v.setPressed(true);
                 if (listener != null) {
                     listener.onDown();
