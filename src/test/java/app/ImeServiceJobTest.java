@@ -28,7 +28,6 @@ import java.util.List;
 
 import commons.utils.Cache;
 import testsupport.Keyboard;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -37,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.K2Support.click;
+import static testsupport.K2Support.login;
 import static testsupport.K2Support.touch;
 
 /** K17-K21: the input method's keys, cursor drag, key feedback, usage log and clipboard record. */
@@ -132,7 +132,7 @@ public class ImeServiceJobTest {
 
     @Test
     public void usageTimeIsLoggedAndUploaded() throws Exception {
-        Screens.login("13800000020");
+        login("13800000020");
         Keyboard k = new Keyboard();
         Thread.sleep(1100);
         k.ime.onWindowHidden();

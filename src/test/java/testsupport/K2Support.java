@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.function.Predicate;
 
+import app.SanDerActivity;
+import com.x62.sander.R;
 import commons.base.BaseBean;
 import commons.utils.Cache;
 import okhttp3.MediaType;
@@ -19,6 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import sander.bean.TokenBean;
+import sander.login.LoginFragment1;
 
 /** Keyboard panel helpers: shown views by text or tag, real taps, and the stand-in's HTTP API. */
 public final class K2Support {
@@ -89,8 +92,19 @@ public final class K2Support {
         StandIn.settle(200);
     }
 
-    /** The token the app cached at its login. */
-    public static String appToken() {
+    /** Logs in on the app's login screen, waiting for the answer; gives the token the app cached. */
+    public static String login(String phone) {
+        SanDerActivity screen = Screens.open(LoginFragment1.class, null);
+        ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
+        screen.findViewById(R.id.VerificationCode).performClick();
+        for (int i = 0; i < 50 && StandIn.server().lastCode(phone) == null; i++) {
+            StandIn.settle(100);
+        }
+        ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
+        screen.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 50 && !Cache.getInstance().read("isLogin", false); i++) {
+            StandIn.settle(100);
+        }
         return BaseBean.base64ToObject(Cache.getInstance().read("token", ""), TokenBean.class).token;
     }
 

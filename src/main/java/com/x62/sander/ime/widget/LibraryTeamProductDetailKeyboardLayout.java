@@ -125,5 +125,13 @@ public class LibraryTeamProductDetailKeyboardLayout extends BaseKeyboardLayout {
         ProductDetailResp resp = event.t;
         imageAdapter.setData(resp.getImages());
         wordsAdapter.setData(resp.getWords());
+        // The images are fetched to the local paths that an image tap sends.
+        for (String url : resp.getImages()) {
+            if (!Downloader.isDownload(url)) {
+                Downloader.Options options = new Downloader.Options();
+                options.url = url;
+                Downloader.download(options);
+            }
+        }
     }
 }
