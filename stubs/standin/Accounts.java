@@ -48,6 +48,9 @@ class Accounts {
             s.verified.add(phone);
             JsonObject u = s.table("user").first(o -> phone.equals(str(o, "phone")));
             boolean created = u == null;
+            if (created && s.inviteOnly && r.s("invitationCode") == null) {
+                return notFound("该手机号未注册");
+            }
             if (created) {
                 u = newUser(s, phone, r.s("invitationCode"));
             }
@@ -69,6 +72,9 @@ class Accounts {
             }
             if (r.s("openId") != null) {
                 u.addProperty("openId", r.s("openId"));
+                if (WeChat.unionId(r.s("openId")) != null) {
+                    u.addProperty("unionid", WeChat.unionId(r.s("openId")));
+                }
             }
             if (r.s("wxNum") != null) {
                 u.addProperty("wechar", r.s("wxNum"));
@@ -82,12 +88,7 @@ class Accounts {
                 return Resp.fail("微信授权失败");
             }
             JsonObject u = s.table("user").first(o -> id.equals(str(o, key)));
-            boolean created = u == null;
-            if (created) {
-                u = newUser(s, null, null);
-                u.addProperty(key, id);
-            }
-            return login(s, u, created);
+            return u == null ? notFound("该微信未绑定账号") : login(s, u, false);
         });
         s.on("POST", "v1/api/user/bind_wx", true, r -> {
             String id = r.s("unionid");
@@ -276,9 +277,16 @@ class Accounts {
             }
             return a;
         });
-        s.on("GET", "v1/api/home/banner", false, r -> new JsonArray());
+        s.on("GET", "v1/api/home/banner", false, r -> ApiServer.array(s.table("banner").find(b -> r.s("type", "0").equals(str(b, "place")))));
         s.on("GET", "v1/api/user/login", true, r -> s.url() + "mall");
         s.on("GET", "v1/api/pinyin", false, r -> r.page(new ArrayList<JsonObject>()));
+    }
+
+    /** Code 2: no account for this phone or WeChat yet. */
+    static Resp notFound(String msg) {
+        Resp r = Resp.fail(msg);
+        r.code = 2;
+        return r;
     }
 
     static boolean codeOk(Req r, String phone) {

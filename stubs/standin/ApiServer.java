@@ -49,6 +49,8 @@ public class ApiServer {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Random random = new Random();
+    final WeChat wechat = new WeChat();
+    boolean inviteOnly;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,6 +96,23 @@ public class ApiServer {
         ApiServer s = start();
         System.out.println(s.url());
         Thread.currentThread().join();
+    }
+
+    /** What WeChat's app hands back when this WeChat user agrees to sign in: a one-time code. */
+    public synchronized String wxAuthorize(String wxUser) {
+        return wechat.authorize(wxUser);
+    }
+
+    /** The operator's setting: on, a new phone joins only with an invitation code, and logon answers
+     * code 2 (not registered) to one that brings none; off (the default), logon registers it. */
+    public synchronized void inviteOnly(boolean on) {
+        inviteOnly = on;
+    }
+
+    /** The operator's banner at a place (the banner call's type: "0" home, "2" mine); its type "0"
+     * shows content as HTML, "1" opens content as a URL. */
+    public synchronized void addBanner(String place, String type, String picture, String content) {
+        table("banner").add(obj("place", place, "type", type, "pictureTitie", picture, "content", content));
     }
 
     /** The operator's review of a team application: pass makes it active with its captain as member. */
@@ -167,6 +186,12 @@ public class ApiServer {
                     }
                 }
                 send(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
+            } else if (path.startsWith("sns/")) {
+                byte[] data;
+                synchronized (this) {
+                    data = wechat.answer(path, query(ex.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
+                }
+                send(ex, 200, "application/json; charset=utf-8", data);
             } else if (path.equals("mall")) {
                 send(ex, 200, "text/html; charset=utf-8",
                         "<html><body><h3>积分商城</h3><p>敬请期待</p></body></html>".getBytes(StandardCharsets.UTF_8));

@@ -209,7 +209,7 @@ public class LoginFragment1 extends SanDerFragment {
                             // activity finishes.
                             if (user.data.isRegist != 0) {
                                 bundle.putString("from", "login");
-                                open(PersonalInfoFragment1.class);
+                                open(PersonalInfoFragment1.class, bundle);
                             }
                             mContext.finish();
                         } else {
@@ -281,7 +281,7 @@ public class LoginFragment1 extends SanDerFragment {
 
             Bundle bundle = new Bundle();
             bundle.putString("from", "login");
-            open(PersonalInfoFragment1.class);
+            open(PersonalInfoFragment1.class, bundle);
         }
         mContext.finish();
     }
@@ -369,7 +369,7 @@ public class LoginFragment1 extends SanDerFragment {
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("from", "login");
-                        open(PersonalInfoFragment1.class);
+                        open(PersonalInfoFragment1.class, bundle);
                     }
                     mContext.finish();
                 } else if (user.code == 2) {

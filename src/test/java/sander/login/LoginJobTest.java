@@ -1,21 +1,113 @@
 package sander.login;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.x62.sander.R;
+import com.x62.sander.framework.act.RegisterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import app.SanDerActivity;
+import sander.mine.PersonalInfoFragment1;
 import sander.mine.UserInfoSession;
-import testsupport.Screens;
+import standin.ApiServer;
+import testsupport.StandIn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.A1Support.call;
+import static testsupport.A1Support.click;
+import static testsupport.A1Support.clazz;
+import static testsupport.A1Support.follow;
+import static testsupport.A1Support.open;
+import static testsupport.A1Support.smsCode;
+import static testsupport.A1Support.token;
+import static testsupport.A1Support.type;
+import static testsupport.A1Support.until;
 
-/** A2: log in by phone and SMS code. */
+/** A2: log in by phone and SMS code; a phone the server does not know goes to registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
     @Test
     public void phoneAndSmsCodeLogIn() {
-        Screens.login("13800000001");
-        assertTrue(UserInfoSession.getInstance().isLogin());
+        ActivityController<SanDerActivity> c = open(LoginFragment1.class, null);
+        SanDerActivity screen = c.get();
+        click(screen, R.id.VerificationCode);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Login_PhoneNumberEmptyTip),
+                ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.PhoneNumber, "13800000201");
+        String code = smsCode(screen, R.id.VerificationCode, "13800000201");
+        until("code sent", () -> RuntimeEnvironment.getApplication().getString(R.string.Login_GetVerificationCodeSuccessTip)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.EtVerificationCode, code + "9");
+        click(screen, R.id.login_button);
+        until("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserInfoSession.getInstance().isLogin());
+
+        type(screen, R.id.EtVerificationCode, code);
+        click(screen, R.id.login_button);
+        until("logged in", () -> screen.isFinishing());
+        assertEquals("13800000201", UserInfoSession.getInstance().getUser().phone);
+        Intent next = shadowOf(screen).peekNextStartedActivity();
+        assertEquals(PersonalInfoFragment1.class, clazz(next));
+        SanDerActivity info = follow(screen, SanDerActivity.class).get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.Skip).getVisibility());
+
+        SanDerActivity again = open(LoginFragment1.class, null).get();
+        type(again, R.id.PhoneNumber, "13800000201");
+        type(again, R.id.EtVerificationCode, smsCode(again, R.id.VerificationCode, "13800000201"));
+        click(again, R.id.login_button);
+        until("known phone logged in", again::isFinishing);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownPhoneRegistersWithInvitationCode() {
+        ApiServer server = StandIn.server();
+        JsonObject inviter = call("GET", "v1/api/user/me", token("13800000202"), null).getAsJsonObject("data");
+        server.inviteOnly(true);
+        try {
+            SanDerActivity screen = open(LoginFragment1.class, null).get();
+            type(screen, R.id.PhoneNumber, "13800000203");
+            type(screen, R.id.EtVerificationCode, smsCode(screen, R.id.VerificationCode, "13800000203"));
+            click(screen, R.id.login_button);
+            until("registration opened", screen::isFinishing);
+            assertFalse(UserInfoSession.getInstance().isLogin());
+            RegisterActivity register = follow(screen, RegisterActivity.class).get();
+            assertEquals("13800000203", register.getIntent().getStringExtra("loginId"));
+
+            View button = register.findViewById(R.id.tv_register);
+            type(register, R.id.et_invitation_code, "X");
+            type(register, R.id.et_invitation_code, "");
+            assertFalse(button.isEnabled());
+            type(register, R.id.et_invitation_code, "SD999999");
+            click(register, R.id.tv_register);
+            until("unknown code refused", () -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+            type(register, R.id.et_invitation_code, inviter.get("invitationCode").getAsString());
+            type(register, R.id.et_wx_num, "wx_203");
+            click(register, R.id.tv_register);
+            until("registered", register::isFinishing);
+            assertTrue(UserInfoSession.getInstance().isLogin());
+            Intent next = shadowOf(register).getNextStartedActivity();
+            assertEquals(PersonalInfoFragment1.class, clazz(next));
+            assertEquals("login", next.getStringExtra("from"));
+            String row = server.row("user", Long.parseLong(UserInfoSession.getInstance().getUser().id));
+            assertTrue(row, row.contains("\"phone\":\"13800000203\"") && row.contains("\"wechar\":\"wx_203\""));
+            assertTrue(row, row.contains("\"superior\":\"" + inviter.get("id").getAsString() + "\""));
+        } finally {
+            server.inviteOnly(false);
+        }
     }
 }

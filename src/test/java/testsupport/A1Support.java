@@ -1,0 +1,162 @@
+package testsupport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.x62.sander.R;
+import com.x62.sander.WXEntryActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import app.SanDerActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import sander.login.LoginFragment1;
+import sander.mine.UserInfoSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the start, login and profile tests: waiting for answers, following the screens the
+ * program starts, setup calls straight to the stand-in, and the answer WeChat's app gives.
+ */
+public final class A1Support {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private A1Support() {
+    }
+
+    /** Lets the program work until cond holds, at most 8 s. */
+    public static void until(String what, BooleanSupplier cond) {
+        for (int i = 0; i < 160 && !cond.getAsBoolean(); i++) {
+            StandIn.settle(50);
+        }
+        assertTrue(what, cond.getAsBoolean());
+    }
+
+    public static ActivityController<SanDerActivity> open(Class<? extends Fragment> clazz, Bundle params) {
+        StandIn.server();
+        System.setProperty("sander.wx.host", StandIn.server().url());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SanDerActivity.class);
+        intent.putExtra("clazz", clazz);
+        if (params != null) {
+            intent.putExtra("PageParams", params);
+        }
+        return start(intent, SanDerActivity.class);
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Intent intent, Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        StandIn.settle(200);
+        return c;
+    }
+
+    /** The activity that from started last, checked to be of this type, opened as Android would. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(next, type);
+    }
+
+    /** The fragment class a started SanDerActivity shows. */
+    public static Object clazz(Intent intent) {
+        return intent.getSerializableExtra("clazz");
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        StandIn.settle(100);
+    }
+
+    /** Asks the stand-in for an SMS code by tapping the screen's button; the code it "sent". */
+    public static String smsCode(Activity a, int button, String phone) {
+        String before = StandIn.server().lastCode(phone);
+        click(a, button);
+        until("code for " + phone, () -> StandIn.server().lastCode(phone) != null
+                && !StandIn.server().lastCode(phone).equals(before));
+        return StandIn.server().lastCode(phone);
+    }
+
+    /** Logs in on the login screen, waiting for each answer; the login screen is left open. */
+    public static ActivityController<SanDerActivity> login(String phone) {
+        ActivityController<SanDerActivity> c = open(LoginFragment1.class, null);
+        type(c.get(), R.id.PhoneNumber, phone);
+        type(c.get(), R.id.EtVerificationCode, smsCode(c.get(), R.id.VerificationCode, phone));
+        click(c.get(), R.id.login_button);
+        until("login of " + phone, () -> UserInfoSession.getInstance().isLogin()
+                && phone.equals(UserInfoSession.getInstance().getUser().phone));
+        return c;
+    }
+
+    /** A token of this phone's account (made if new), got straight from the stand-in. */
+    public static String token(String phone) {
+        call("POST", "v1/api/verification/start", null, "{\"phone\":\"" + phone + "\"}");
+        return call("POST", "v1/api/account/logon", null, "{\"loginId\":\"" + phone + "\",\"code\":\""
+                + StandIn.server().lastCode(phone) + "\"}").getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** A setup call straight to the stand-in's API; its answer envelope. */
+    @SuppressWarnings("deprecation")
+    public static JsonObject call(String method, String path, String token, String json) {
+        Request.Builder b = new Request.Builder().url(StandIn.server().url() + "app-serve/" + path);
+        if (token != null) {
+            b.header("token", token);
+        }
+        b.method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * WeChat's app answering the program's SendAuth request once wxUser agrees: it starts
+     * <package>.wxapi.WXEntryActivity with the code, as the SDK's channel does; then the program
+     * trades the code with WeChat's servers.
+     */
+    public static void wechatAnswers(String wxUser) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = StandIn.server().wxAuthorize(wxUser);
+        resp.state = "state";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.x62.sander.wxapi.WXEntryActivity", intent.getComponent().getClassName());
+        assertEquals(WXEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.targetActivity);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        StandIn.settle(300);
+    }
+}
