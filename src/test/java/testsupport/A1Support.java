@@ -102,15 +102,16 @@ public final class A1Support {
         return StandIn.server().lastCode(phone);
     }
 
-    /** Logs in on the login screen, waiting for each answer; the login screen is left open. */
-    public static ActivityController<SanDerActivity> login(String phone) {
+    /** Logs in on the login screen, waiting for each answer, and closes it; the closed screen. */
+    public static Activity login(String phone) {
         ActivityController<SanDerActivity> c = open(LoginFragment1.class, null);
         type(c.get(), R.id.PhoneNumber, phone);
         type(c.get(), R.id.EtVerificationCode, smsCode(c.get(), R.id.VerificationCode, phone));
         click(c.get(), R.id.login_button);
         until("login of " + phone, () -> UserInfoSession.getInstance().isLogin()
                 && phone.equals(UserInfoSession.getInstance().getUser().phone));
-        return c;
+        c.destroy();
+        return c.get();
     }
 
     /** A token of this phone's account (made if new), got straight from the stand-in. */
