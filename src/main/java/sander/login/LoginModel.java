@@ -26,6 +26,7 @@ public class LoginModel {
         LoginReq loginReq = new LoginReq();
         loginReq.loginId = t[0];
         loginReq.code = t[1];
+        loginReq.invitationCode = t[2];
         LoginApi loginApi = SanDerRetrofit.getApi(LoginApi.class, false);
         SanDerCall<LoginResp> call = new SanDerCall<>();
         call.call = loginApi.login(loginReq);

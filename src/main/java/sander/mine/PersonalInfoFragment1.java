@@ -318,6 +318,15 @@ public class PersonalInfoFragment1 extends SanDerFragment {
     }
 
     /**
+     * A failed load (400900) comes as the general error 100028, which the activity shows and
+     * cancels; this runs first and only stops the loading.
+     */
+    @MsgReceiver(id = 100028, priority = 1)
+    void getMyInfoFail(MsgEvent<String> msgEvent) {
+        hideLoading();
+    }
+
+    /**
      * 获取个人信息成功
      */
     @MsgReceiver(id = 400901)
