@@ -93,6 +93,12 @@ public final class A1Support {
         StandIn.settle(100);
     }
 
+    /** Taps a tab (a RadioButton) of the main screen. */
+    public static void tab(Activity a, int id) {
+        ((android.widget.RadioButton) a.findViewById(id)).setChecked(true);
+        StandIn.settle(200);
+    }
+
     /** Asks the stand-in for an SMS code by tapping the screen's button; the code it "sent". */
     public static String smsCode(Activity a, int button, String phone) {
         String before = StandIn.server().lastCode(phone);

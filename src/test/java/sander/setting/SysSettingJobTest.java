@@ -1,0 +1,85 @@
+package sander.setting;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.widget.RadioButton;
+
+import app.SanDerActivity;
+import sander.login.LoginFragment1;
+import sander.main.SanDerMainFragment;
+import sander.mine.UserInfoSession;
+import sander.webview.WebViewFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.A1Support.clazz;
+import static testsupport.A1Support.click;
+import static testsupport.A1Support.follow;
+import static testsupport.A1Support.login;
+import static testsupport.A1Support.open;
+import static testsupport.A1Support.tab;
+import static testsupport.A1Support.text;
+import static testsupport.A1Support.until;
+
+/** A7: the settings' about, agreement and privacy pages, and logging out after a cancelled try. */
+@RunWith(RobolectricTestRunner.class)
+public class SysSettingJobTest {
+
+    @Test
+    public void pagesShowAndLogOutReturnsToHome() {
+        login("13800000901");
+        String id = UserInfoSession.getInstance().getUser().id;
+        SanDerActivity main = open(SanDerMainFragment.class, null).get();
+        assertEquals(id, alias());
+        tab(main, R.id.itemMine);
+        click(main, R.id.ll_system_setting);
+        SanDerActivity settings = follow(main, SanDerActivity.class).get();
+
+        int[] items = {R.id.itemAboutUs, R.id.itemUserProtocol, R.id.itemPrivacyClause};
+        String[] titles = {"关于我们", "用户协议", "隐私政策"};
+        for (int i = 0; i < items.length; i++) {
+            click(settings, items[i]);
+            assertEquals(WebViewFragment.class, clazz(shadowOf(settings).peekNextStartedActivity()));
+            SanDerActivity page = follow(settings, SanDerActivity.class).get();
+            assertEquals(titles[i], text(page, R.id.title));
+            WebView web = page.findViewById(R.id.web_view);
+            String title = titles[i];
+            until(title + " page", () -> shadowOf(web).getLastLoadData() != null
+                    && shadowOf(web).getLastLoadData().data.contains(title));
+        }
+
+        click(settings, R.id.ExitLogin);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出吗？", ((android.widget.TextView) ask.findViewById(R.id.askDialogContent)).getText().toString());
+        ask.findViewById(R.id.askCancel).performClick();
+        assertTrue(UserInfoSession.getInstance().isLogin());
+        assertFalse(settings.isFinishing());
+
+        click(settings, R.id.ExitLogin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.askConfirm).performClick();
+        until("logged out", settings::isFinishing);
+        assertFalse(UserInfoSession.getInstance().isLogin());
+        assertNull(alias());
+        assertTrue(((RadioButton) main.findViewById(R.id.itemMain)).isChecked());
+        tab(main, R.id.itemMine);
+        assertEquals(LoginFragment1.class, clazz(shadowOf(main).getNextStartedActivity()));
+        assertTrue(((RadioButton) main.findViewById(R.id.itemMain)).isChecked());
+    }
+
+    private static String alias() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
+    }
+}
