@@ -120,6 +120,66 @@ public final class A1Support {
         return c.get();
     }
 
+    /** The texts of the views with this id under root, in tree order. */
+    public static java.util.List<String> texts(android.view.View root, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A finger pulling the list down from its top and letting go. The spinner's animation ends in
+     * a drawn frame, which Robolectric does not draw: its end is delivered to the spinner view as a
+     * frame would, and that starts the refresh.
+     */
+    public static void pull(android.view.ViewGroup refresh) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 1000; y += 40) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x, 1000, 0));
+        StandIn.settle(300);
+        try {
+            java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < refresh.getChildCount(); i++) {
+                if (refresh.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    end.invoke(refresh.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        StandIn.settle(100);
+    }
+
+    /** An active team of a new captain, set up straight on the stand-in; its id. */
+    public static long team(String captain, String name) {
+        String token = token(captain);
+        call("POST", "v1/api/agent/apply", token, "{\"groupName\":\"" + name + "\",\"groupIntroduce\":\"" + name + "的介绍\"}");
+        long id = call("GET", "v1/api/user/my_group", token, null).getAsJsonObject("data")
+                .getAsJsonObject("myGroupInfo").get("groupId").getAsLong();
+        StandIn.server().approveTeam(id, true);
+        return id;
+    }
+
+    /** A new member of the team, applied and accepted straight on the stand-in. */
+    public static void join(String phone, long groupId, String captain) {
+        String token = token(phone);
+        call("POST", "v1/api/agent/apply/group", token, "{\"groupId\":" + groupId + "}");
+        String userId = call("GET", "v1/api/user/me", token, null).getAsJsonObject("data").get("id").getAsString();
+        call("PUT", "v1/api/agent/group/accept", token(captain), "{\"groupId\":" + groupId + ",\"userId\":" + userId + "}");
+    }
+
     /** A token of this phone's account (made if new), got straight from the stand-in. */
     public static String token(String phone) {
         call("POST", "v1/api/verification/start", null, "{\"phone\":\"" + phone + "\"}");
