@@ -60,6 +60,8 @@ public class MainJobTest {
         until("newest first", () -> names(list).equals(Arrays.asList("丙队", "乙队", "甲队")));
         click(main, R.id.ApplyRateSort);
         until("by rate", () -> names(list).size() == 3);
+        assertEquals(main.getResources().getColor(R.color.SanDerBlue),
+                ((android.widget.TextView) main.findViewById(R.id.ApplyRateSort)).getCurrentTextColor());
         click(main, R.id.DefaultSort);
         until("default order", () -> names(list).equals(Arrays.asList("甲队", "乙队", "丙队")));
         team("13800001005", "丁队");
