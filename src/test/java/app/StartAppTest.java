@@ -3,6 +3,10 @@ package app;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+
+import com.x62.sander.R;
+import com.x62.sander.framework.service.BackService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import sander.login.LoginFragment1;
 import sander.main.SanDerMainFragment;
 import testsupport.StandIn;
 
@@ -19,7 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The README's start command: LoadingActivity to the main screen with its five tabs. */
+/**
+ * The README's start command and A1: LoadingActivity to the main screen with its five tabs, the
+ * background service started, and a tab that needs a login sending to the login screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
@@ -44,5 +52,11 @@ public class StartAppTest {
         for (String tab : new String[]{"首页", "加入团队", "我的团队", "设置", "我的"}) {
             assertTrue(tab + " in " + texts, texts.contains(tab));
         }
+        assertEquals(BackService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        ((RadioButton) main.findViewById(R.id.itemMine)).setChecked(true);
+        StandIn.settle(200);
+        assertEquals(LoginFragment1.class, shadowOf(main).getNextStartedActivity().getSerializableExtra("clazz"));
+        assertTrue(((RadioButton) main.findViewById(R.id.itemMain)).isChecked());
     }
 }
