@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.BooleanSupplier;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -112,10 +114,15 @@ public final class A2Support {
 
     /** Lets the program run until root shows this text (at most 5 s); false if it never does. */
     public static boolean shows(View root, String text) {
-        for (int t = 0; t < 5000 && find(root, text) == null; t += 100) {
+        return until(() -> find(root, text) != null);
+    }
+
+    /** Lets the program run until the condition holds (at most 5 s); false if it never does. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 100) {
             StandIn.settle(100);
         }
-        return find(root, text) != null;
+        return condition.getAsBoolean();
     }
 
     private static View find(View v, String text) {

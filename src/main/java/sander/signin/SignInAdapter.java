@@ -46,6 +46,7 @@ public class SignInAdapter extends BaseRecyclerViewAdapter<SignInDateBean, SignI
             holder.signIn.setVisibility(View.INVISIBLE);
             holder.date.setVisibility(View.INVISIBLE);
         } else {
+            holder.date.setVisibility(View.VISIBLE);
             if (bean.isWeekend) {
                 holder.date.setTextColor(ResUtils.getColor(R.color.colorTextHint));
             } else {

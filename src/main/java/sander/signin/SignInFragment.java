@@ -53,9 +53,8 @@ public class SignInFragment extends SanDerFragment {
         mSignInDate.setLayoutManager(new GridLayoutManager(mContext, 7));
         adapter = new SignInAdapter(mContext);
         mSignInDate.setAdapter(adapter);
-        // Holds only the day of the month, for example "5", in the same form as
-        // SignInDateBean.date.
-        currentDay = calendar.get(Calendar.DAY_OF_MONTH) + "";
+        // Today in yyyy-MM-dd form, as getDay builds the days of the shown month.
+        currentDay = DateUtils.getDate(SignInModel.patternDay, calendar.getTime());
         show();
         // Registers SignInModel's static receivers before the first fetch event is sent.
         MsgBus.register(SignInModel.class);
@@ -88,13 +87,15 @@ public class SignInFragment extends SanDerFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.Left:
-                // Redraws the grid for the new month from the sign-in list already held.
+                // Redraws the grid for the new month, then fetches that month's sign-ins.
                 calendar.add(Calendar.MONTH, -1);
                 show();
+                getSignInData();
                 break;
             case R.id.Right:
                 calendar.add(Calendar.MONTH, 1);
                 show();
+                getSignInData();
                 break;
             case R.id.SignIn:
                 // Key in yyyy-MM-dd form, the same form SignInModel produces from createdAt.
@@ -155,7 +156,7 @@ public class SignInFragment extends SanDerFragment {
                 bean.isWeekend = true;
             }
             //判断是不是当天
-            if (currentDay.equals(date)) {
+            if (currentDay.equals(getDay(i + 1))) {
                 bean.isCurrentDay = true;
             }
         }
