@@ -32,12 +32,8 @@ import sander.account.ScoreRechargeFragment;
  * 积分管理
  */
 public class IntegralManageActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<BaseListView> {
-    /**
-     * Page index for the message list. It stays 0 on the first load after initData and becomes 1
-     * once a pull-down runs.
-     */
     private ActivityIntegralManageBinding binding;
-    private int pageNum;//分页页码
+    private int pageNum = 1;//分页页码
     private List<MyMessageBean.Data> list = new ArrayList<>();//列表数据集合
     private MyAdapter adapter;
     private HeaderIntegralManageBinding headerBinding;
