@@ -102,8 +102,8 @@ public class MineModel {
                     MsgBus.send(success);
                 }
             };
-            // Success and failure share 400691 in both branches, so the listener has to tell them
-            // apart from the payload.
+            // Success and failure share 400691 here, so the listener has to tell them apart from
+            // the payload.
             call.callback.failId = 400691;
             call.callback.defaultFailMsg = "支付失败";
             SanDerRetrofit.http(call);
@@ -112,7 +112,6 @@ public class MineModel {
             call.call = api.pay(req);
             call.callback = new SanDerCallback<>();
             call.callback.successId = 400691;
-            call.callback.failId = 400691;
             call.callback.defaultFailMsg = "支付失败";
             SanDerRetrofit.http(call);
         }
@@ -217,6 +216,7 @@ public class MineModel {
                 MsgBus.send(successEvent);
             }
         };
+        call.callback.failId = 400782;
         call.callback.defaultFailMsg = "请求失败";
         SanDerRetrofit.http(call);
     }

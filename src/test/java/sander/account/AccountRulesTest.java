@@ -1,0 +1,58 @@
+package sander.account;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.SanDerActivity;
+import sander.mine.ActivityLevelFragment;
+import testsupport.A2Support;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Failures of the account screens' requests (here: no login) reach the user and end the loading. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRulesTest {
+
+    @Test
+    public void failedLoadsShowTheMessageAndStopLoading() {
+        Class<?>[] screens = {AccountInfoFragment.class, WalletFragment.class, ScoreDetailFragment.class,
+                CashWithdrawalRecordFragment.class, ActivityLevelFragment.class, BuyMemberFragment.class};
+        for (Class<?> type : screens) {
+            ShadowToast.reset();
+            @SuppressWarnings("unchecked")
+            SanDerActivity screen = Screens.open((Class<? extends Fragment>) type, null);
+            View root = screen.getWindow().getDecorView();
+            if (type == BuyMemberFragment.class) {
+                A2Support.click(root, "高级会员（1个月）");
+                A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            }
+            assertTrue(type.getSimpleName(), A2Support.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+            StandIn.settle(100);
+            assertFalse(type.getSimpleName(), StandIn.texts(root).contains("请稍候..."));
+        }
+    }
+
+    @Test
+    public void failedAlipayOrderShowsTheMessageInsteadOfPaying() {
+        ShadowToast.reset();
+        SanDerActivity screen = Screens.open(ScoreRechargeFragment.class, null);
+        ((EditText) screen.findViewById(R.id.Money)).setText("50");
+        A2Support.click(screen.getWindow().getDecorView(), "支付宝支付");
+        StandIn.settle(1500);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StandIn.server().count("order"));
+    }
+}
