@@ -1,0 +1,180 @@
+package testsupport;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.x62.sander.R;
+import com.x62.sander.network.AliOss;
+import com.x62.sander.network.model.req.CreateProductReq;
+import com.x62.sander.network.model.req.CreateTeamReq;
+import com.x62.sander.team.bean.ProductBean;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
+
+import com.x62.sander.network.model.resp.MyTeamStatus;
+import commons.base.BaseBean;
+import commons.msgbus.MsgBus;
+import commons.utils.Cache;
+import app.SanDerActivity;
+import commons.msgbus.MsgEvent;
+import sander.login.LoginFragment1;
+import sander.bean.UserBean;
+import sander.mine.UserInfoSession;
+
+/**
+ * Helper a3's test data, made through the program's own models (the MsgBus events its screens send)
+ * as the logged-in user: teams (approved through the stand-in as the operator would), products,
+ * tasks and members.
+ */
+public final class A3Support {
+    private A3Support() {
+    }
+
+    /** A small PNG file, as the image picker hands back. */
+    public static String picture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Lets the looper and the background run until the condition holds (at most about 6 s). */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            StandIn.settle(100);
+        }
+        StandIn.settle(100);
+    }
+
+    /** The team status the program cached from 400090 ("4" none, "0" in review, "2" approved). */
+    public static String myTeamStatus() {
+        MyTeamStatus s = BaseBean.base64ToObject(Cache.getInstance().read("MyTeam", "{}"), MyTeamStatus.class);
+        return s == null || s.myGroupInfo == null ? null : s.myGroupInfo.status;
+    }
+
+    /** The stand-in's row of a collection whose field has this value, null if none. */
+    public static JsonObject find(String collection, String field, String value) {
+        for (long id = 1; id < 500; id++) {
+            String row = StandIn.server().row(collection, id);
+            if (row != null) {
+                JsonObject o = new JsonParser().parse(row).getAsJsonObject();
+                if (o.has(field) && value.equals(o.get(field).getAsString())) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static long id(String collection, String field, String value) {
+        JsonObject o = find(collection, field, value);
+        return o == null ? -1 : o.get("id").getAsLong();
+    }
+
+    /** Logs in on the login screen as Screens.login does, waiting for each answer. */
+    public static void login(String phone) {
+        SanDerActivity screen = Screens.open(LoginFragment1.class, null);
+        ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
+        String old = StandIn.server().lastCode(phone);
+        screen.findViewById(R.id.VerificationCode).performClick();
+        for (int i = 0; i < 50 && Objects.equals(old, StandIn.server().lastCode(phone)); i++) {
+            StandIn.settle(100);
+        }
+        ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
+        screen.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 50 && !loggedIn(phone); i++) {
+            StandIn.settle(100);
+        }
+        if (!loggedIn(phone)) {
+            throw new AssertionError("login " + phone);
+        }
+        StandIn.settle(200);
+    }
+
+    private static boolean loggedIn(String phone) {
+        UserBean u = UserInfoSession.getInstance().getUser();
+        return UserInfoSession.getInstance().isLogin() && u != null && phone.equals(u.phone);
+    }
+
+    /** Logs the captain in, applies for a team and has the operator approve it; the team's id. */
+    public static long team(String captainPhone, String name) {
+        login(captainPhone);
+        CreateTeamReq req = new CreateTeamReq();
+        req.groupName = name;
+        req.groupLogo = StandIn.server().url() + "oss/none";
+        req.groupIntroduce = name + "的介绍";
+        req.agentName = "队长";
+        req.agentPhone = captainPhone;
+        req.agentWechat = "wx" + captainPhone;
+        send(400110, req);
+        long id = id("group", "groupName", name);
+        StandIn.server().approveTeam(id, true);
+        return id;
+    }
+
+    /** A product of the logged-in captain's team, with one uploaded picture and a text block. */
+    public static void product(long groupId, String name, String market, String agent) throws Exception {
+        String path = picture(name, Color.RED);
+        AliOss.getInstance().upload(path, new int[]{0, 0});
+        StandIn.settle(300);
+        CreateProductReq req = new CreateProductReq();
+        req.groupId = "" + groupId;
+        req.productName = name;
+        req.productTitle = name + "标题";
+        req.marketPrice = market;
+        req.agentPrice = agent;
+        ProductBean.Picture p = new ProductBean.Picture();
+        p.picture = path;
+        req.picturesList.add(p);
+        com.x62.sander.network.model.resp.ProductDetailResp.Detail d =
+                new com.x62.sander.network.model.resp.ProductDetailResp.Detail();
+        d.text = name + "详情";
+        req.details.add(d);
+        send(400440, req);
+    }
+
+    /** A task of the logged-in captain's team with one picture URL. */
+    public static long task(long groupId, String name, int award, int limit) {
+        String picture = StandIn.server().url() + "oss/task.png";
+        send(400200, new String[]{"" + groupId, name, name + "说明", "" + award, "" + limit, "", "1", picture, "0"});
+        return id("task", "taskName", name);
+    }
+
+    /** The member applies to the team and the captain accepts; the member stays logged in. */
+    public static void member(String phone, long groupId, String captainPhone) {
+        login(phone);
+        String userId = UserInfoSession.getInstance().getUser().id;
+        send(400270, new String[]{"" + groupId, "我想加入"});
+        login(captainPhone);
+        send(400300, new String[]{"" + groupId, userId, ""});
+        login(phone);
+    }
+
+    public static <T> void send(int id, T t) {
+        MsgEvent<T> event = new MsgEvent<>();
+        event.id = id;
+        event.t = t;
+        MsgBus.send(event);
+        StandIn.settle(400);
+    }
+
+    /** Confirms the AskDialog last shown. */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.askConfirm).performClick();
+        StandIn.settle(400);
+    }
+}
