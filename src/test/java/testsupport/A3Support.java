@@ -3,6 +3,8 @@ package testsupport;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -79,6 +81,21 @@ public final class A3Support {
         return null;
     }
 
+    /** The stand-in's member row of that phone's user in the team, null if none. */
+    public static JsonObject member(long groupId, String phone) {
+        long userId = id("user", "phone", phone);
+        for (long id = 1; id < 500; id++) {
+            String row = StandIn.server().row("member", id);
+            if (row != null) {
+                JsonObject o = new JsonParser().parse(row).getAsJsonObject();
+                if (o.get("groupId").getAsLong() == groupId && o.get("userId").getAsLong() == userId) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
     public static long id(String collection, String field, String value) {
         JsonObject o = find(collection, field, value);
         return o == null ? -1 : o.get("id").getAsLong();
@@ -120,6 +137,7 @@ public final class A3Support {
         req.agentPhone = captainPhone;
         req.agentWechat = "wx" + captainPhone;
         send(400110, req);
+        until(() -> id("group", "groupName", name) > 0);
         long id = id("group", "groupName", name);
         StandIn.server().approveTeam(id, true);
         return id;
@@ -129,7 +147,7 @@ public final class A3Support {
     public static void product(long groupId, String name, String market, String agent) throws Exception {
         String path = picture(name, Color.RED);
         AliOss.getInstance().upload(path, new int[]{0, 0});
-        StandIn.settle(300);
+        until(() -> AliOss.getInstance().getAliOssUrl(path) != null);
         CreateProductReq req = new CreateProductReq();
         req.groupId = "" + groupId;
         req.productName = name;
@@ -144,22 +162,30 @@ public final class A3Support {
         d.text = name + "详情";
         req.details.add(d);
         send(400440, req);
+        until(() -> find("product", "productName", name) != null);
     }
 
     /** A task of the logged-in captain's team with one picture URL. */
     public static long task(long groupId, String name, int award, int limit) {
         String picture = StandIn.server().url() + "oss/task.png";
         send(400200, new String[]{"" + groupId, name, name + "说明", "" + award, "" + limit, "", "1", picture, "0"});
+        until(() -> id("task", "taskName", name) > 0);
         return id("task", "taskName", name);
     }
 
-    /** The member applies to the team and the captain accepts; the member stays logged in. */
+    /** The member applies to the team and the captain accepts; the member is logged in after. */
     public static void member(String phone, long groupId, String captainPhone) {
         login(phone);
-        String userId = UserInfoSession.getInstance().getUser().id;
         send(400270, new String[]{"" + groupId, "我想加入"});
+        until(() -> member(groupId, phone) != null);
+        accept(captainPhone, groupId, phone);
+    }
+
+    /** The captain accepts the member's application; the member is logged in after. */
+    public static void accept(String captainPhone, long groupId, String phone) {
         login(captainPhone);
-        send(400300, new String[]{"" + groupId, userId, ""});
+        send(400300, new String[]{"" + groupId, "" + id("user", "phone", phone), ""});
+        until(() -> member(groupId, phone).get("status").getAsInt() == 1);
         login(phone);
     }
 
@@ -169,6 +195,37 @@ public final class A3Support {
         event.t = t;
         MsgBus.send(event);
         StandIn.settle(400);
+    }
+
+    /** Taps the shown text as a finger would: the nearest view holding it that takes clicks. */
+    public static void tap(View root, String text) {
+        View v = shown(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + StandIn.texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        StandIn.settle(200);
+    }
+
+    private static View shown(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Confirms the AskDialog last shown. */
