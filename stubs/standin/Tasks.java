@@ -180,9 +180,11 @@ class Tasks {
         }
         JsonObject v = obj("taskId", num(t, "id"), "totalNum", done.size(), "checkNum", checked,
                 "toAuditNum", done.size() - checked, "isRead", isRead(s, t, uid) ? 1 : 0, "taskUser", users);
-        for (String k : new String[]{"id", "groupId", "userId", "singleAward", "numberLimit", "status", "createdAt"}) {
+        for (String k : new String[]{"id", "groupId", "userId", "singleAward", "numberLimit", "createdAt"}) {
             v.addProperty(k, num(t, k));
         }
+        JsonObject mine = s.table("taskUser").first(d -> num(d, "taskId") == num(t, "id") && num(d, "userId") == uid);
+        v.addProperty("status", mine == null ? 3 : num(mine, "status") == 0 ? 0 : 1);
         for (String k : new String[]{"taskName", "taskDescribe", "taskPicture", "taskDeadline", "resourceType", "isCommon"}) {
             v.addProperty(k, str(t, k));
         }

@@ -203,7 +203,7 @@ public final class A3Support {
         if (v == null) {
             throw new AssertionError("no " + text + " in " + StandIn.texts(root));
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
