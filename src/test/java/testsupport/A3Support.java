@@ -146,8 +146,7 @@ public final class A3Support {
     /** A product of the logged-in captain's team, with one uploaded picture and a text block. */
     public static void product(long groupId, String name, String market, String agent) throws Exception {
         String path = picture(name, Color.RED);
-        AliOss.getInstance().upload(path, new int[]{0, 0});
-        until(() -> AliOss.getInstance().getAliOssUrl(path) != null);
+        upload(path);
         CreateProductReq req = new CreateProductReq();
         req.groupId = "" + groupId;
         req.productName = name;
@@ -165,9 +164,19 @@ public final class A3Support {
         until(() -> find("product", "productName", name) != null);
     }
 
+    /** Stores the file in the stand-in's file store through AliOss; its URL. */
+    public static String upload(String path) {
+        AliOss.getInstance().upload(path, new int[]{0, 0});
+        until(() -> AliOss.getInstance().getAliOssUrl(path) != null);
+        return AliOss.getInstance().getAliOssUrl(path);
+    }
+
     /** A task of the logged-in captain's team with one picture URL. */
     public static long task(long groupId, String name, int award, int limit) {
-        String picture = StandIn.server().url() + "oss/task.png";
+        return task(groupId, name, award, limit, StandIn.server().url() + "oss/task.png");
+    }
+
+    public static long task(long groupId, String name, int award, int limit, String picture) {
         send(400200, new String[]{"" + groupId, name, name + "说明", "" + award, "" + limit, "", "1", picture, "0"});
         until(() -> id("task", "taskName", name) > 0);
         return id("task", "taskName", name);
