@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welmeza.network.business.Net;
+import com.welmeza.network.interfaces.OnRecvDataListener;
 import com.x62.sander.R;
+import com.x62.sander.framework.model.CommonBean;
+import com.x62.sander.net.NetConfigMsg;
 import com.x62.sander.network.AliOss;
 import com.x62.sander.network.model.req.CreateProductReq;
 import com.x62.sander.network.model.req.CreateTeamReq;
@@ -182,12 +186,42 @@ public final class A3Support {
         return id("task", "taskName", name);
     }
 
+    /** The logged-in member hands in a screenshot for the task, as DoTaskActivity sends it. */
+    public static void doTask(long taskId, String screenshot) {
+        Net.startRequestData(NetConfigMsg.getService().do_task("{\"taskId\": \"" + taskId
+                + "\",\"screenshot\": \"" + screenshot + "\"}"), new OnRecvDataListener<CommonBean>() {
+            @Override
+            public void onRecvData(CommonBean o) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        until(() -> find("taskUser", "taskId", "" + taskId) != null);
+    }
+
+    /** A word group with its words in the logged-in captain's team. */
+    public static void words(long groupId, String title, String... words) {
+        send(400510, new String[]{"0", title, "" + groupId});
+        until(() -> id("term", "title", title) > 0);
+        for (String w : words) {
+            send(400540, new String[]{"0", w, "" + id("term", "title", title), "" + groupId});
+            until(() -> id("termContent", "content", w) > 0);
+        }
+    }
+
     /** The member applies to the team and the captain accepts; the member is logged in after. */
     public static void member(String phone, long groupId, String captainPhone) {
+        apply(phone, groupId);
+        accept(captainPhone, groupId, phone);
+    }
+
+    /** The user logs in and applies to join the team. */
+    public static void apply(String phone, long groupId) {
         login(phone);
         send(400270, new String[]{"" + groupId, "我想加入"});
         until(() -> member(groupId, phone) != null);
-        accept(captainPhone, groupId, phone);
     }
 
     /** The captain accepts the member's application; the member is logged in after. */

@@ -1,0 +1,76 @@
+package sander.captain;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.SanDerActivity;
+import sander.main.SanDerMainFragment;
+import testsupport.A3Support;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A22: the captain tab's four pages (products, members, words, tasks) and their badges. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptainTabJobTest {
+    static final String CAPTAIN = "13800000701";
+
+    @Test
+    public void productsMembersWordsTasksAndBadges() throws Exception {
+        long team = A3Support.team(CAPTAIN, "雄鹰团队");
+        A3Support.product(team, "鹰产品一", "10", "8");
+        A3Support.product(team, "鹰产品二", "20", "16");
+        long task = A3Support.task(team, "鹰任务一", 2, 5);
+        A3Support.task(team, "鹰任务二", 3, 5);
+        A3Support.words(team, "开场白", "您好，欢迎光临", "今天有优惠");
+        A3Support.member("13800000702", team, CAPTAIN);
+        A3Support.doTask(task, StandIn.server().url() + "oss/shot.png");
+        A3Support.apply("13800000703", team);
+
+        A3Support.login(CAPTAIN);
+        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
+        A3Support.until(() -> "2".equals(A3Support.myTeamStatus()));
+        main.findViewById(R.id.itemMyTeam).performClick();
+        View root = main.getWindow().getDecorView();
+        A3Support.until(() -> StandIn.texts(root).contains("鹰产品一"));
+        TextView captainBadge = main.findViewById(R.id.MyTeamNumber);
+        A3Support.until(() -> "2".contentEquals(captainBadge.getText()));
+        List<String> texts = StandIn.texts(root);
+        System.out.println("Captain tab shows: " + texts);
+        assertTrue(texts.contains("鹰产品二"));
+        assertEquals("1", texts.get(texts.indexOf("成员") + 1));
+        assertEquals("1", texts.get(texts.indexOf("任务管理") + 1));
+        assertEquals("2", captainBadge.getText().toString());
+
+        A3Support.tap(root, "成员");
+        A3Support.until(() -> StandIn.texts(root).contains("团队成员（2）"));
+        texts = StandIn.texts(root);
+        System.out.println("Members page shows: " + texts);
+        assertTrue(texts.contains("雄鹰团队") && texts.contains("雄鹰团队的介绍"));
+        assertEquals(2, texts.stream().filter("时长：0"::equals).count());
+        assertEquals("1", ((TextView) main.findViewById(R.id.join_number)).getText().toString());
+
+        A3Support.tap(root, "词库");
+        A3Support.until(() -> StandIn.texts(root).contains("开场白"));
+        texts = StandIn.texts(root);
+        assertTrue(texts.contains("您好，欢迎光临") && texts.contains("今天有优惠"));
+
+        A3Support.tap(root, "任务管理");
+        A3Support.until(() -> StandIn.texts(root).contains("鹰任务一"));
+        texts = StandIn.texts(root);
+        System.out.println("Tasks page shows: " + texts);
+        assertTrue(texts.contains("鹰任务二"));
+        assertEquals("已完成 (0/1)", texts.get(texts.indexOf("鹰任务一") + 1));
+        assertEquals("1", texts.get(texts.indexOf("鹰任务一") + 4));
+    }
+}
