@@ -132,6 +132,13 @@ public final class A3Support {
 
     /** Logs the captain in, applies for a team and has the operator approve it; the team's id. */
     public static long team(String captainPhone, String name) {
+        long id = applyTeam(captainPhone, name);
+        StandIn.server().approveTeam(id, true);
+        return id;
+    }
+
+    /** Logs the captain in and applies for a team (not yet reviewed); the team's id. */
+    public static long applyTeam(String captainPhone, String name) {
         login(captainPhone);
         CreateTeamReq req = new CreateTeamReq();
         req.groupName = name;
@@ -142,9 +149,7 @@ public final class A3Support {
         req.agentWechat = "wx" + captainPhone;
         send(400110, req);
         until(() -> id("group", "groupName", name) > 0);
-        long id = id("group", "groupName", name);
-        StandIn.server().approveTeam(id, true);
-        return id;
+        return id("group", "groupName", name);
     }
 
     /** A product of the logged-in captain's team, with one uploaded picture and a text block. */

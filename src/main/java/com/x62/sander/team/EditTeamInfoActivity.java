@@ -265,6 +265,13 @@ public class EditTeamInfoActivity extends SanDerBaseActivity {
         toast(event.t);
     }
 
+    @MsgReceiver(id = 400422)
+    // 解散团队失败
+    void dissolveTeamFail(MsgEvent<String> event) {
+        hideLoading();
+        toast(event.t);
+    }
+
     @MsgReceiver(id = 400421)
     // 解散团队成功
     void dissolveTeamSuccess(MsgEvent<String> event) {
