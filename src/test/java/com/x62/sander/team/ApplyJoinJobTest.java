@@ -1,0 +1,69 @@
+package com.x62.sander.team;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.SanDerActivity;
+import sander.main.CaptainFragment;
+import testsupport.A4Support;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.A4Support.click;
+import static testsupport.A4Support.next;
+import static testsupport.A4Support.row;
+import static testsupport.A4Support.texts;
+import static testsupport.A4Support.type;
+
+/** A24: the captain reviews join applications, passes one with a remark and refuses the other. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyJoinJobTest {
+
+    @Test
+    public void captainPassesOneWithRemarkAndRefusesOne() {
+        String gid = A4Support.captain("13800000021", "星火团队");
+        A4Support.applyToJoin("13800000022", gid, "我是新人");
+        A4Support.applyToJoin("13800000023", gid, "想加入");
+        A4Support.login("13800000021");
+        A4Support.myTeam();
+        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
+        A4Support.tap(tab, "成员");
+        assertTrue(texts(tab), texts(tab).contains("入队申请, 2, 团队成员（1）"));
+
+        click(tab, R.id.Notice);
+        Activity list = next(tab);
+        assertEquals("[申请列表, 用户0022, 我是新人, 用户0023, 想加入]", texts(list));
+
+        row((RecyclerView) list.findViewById(R.id.ApplyJoinList), 0);
+        Activity detail = next(list);
+        assertTrue(texts(detail), texts(detail).contains("手机号, 13800000022"));
+        click(detail, R.id.itemModifyRemarks);
+        Activity remarks = next(detail);
+        click(remarks, R.id.modifyRemarksDone);
+        assertEquals("请输入备注名", ShadowToast.getTextOfLatestToast());
+        type(remarks, R.id.newRemarksName, "小王");
+        click(remarks, R.id.modifyRemarksDone);
+        assertTrue(texts(detail), texts(detail).startsWith("[申请详情, 小王,"));
+        click(detail, R.id.Pass);
+        assertEquals("[申请列表, 用户0023, 想加入]", texts(list));
+        String passed = StandIn.server().row("member", 2);
+        assertTrue(passed, passed.contains("\"remark\":\"小王\"") && passed.contains("\"status\":1"));
+
+        row((RecyclerView) list.findViewById(R.id.ApplyJoinList), 0);
+        click(next(list), R.id.Refuse);
+        assertEquals("[申请列表]", texts(list));
+        assertTrue(StandIn.server().row("member", 3).contains("\"status\":2"));
+
+        A4Support.close(list);
+        assertTrue(texts(tab), texts(tab).contains("入队申请, 团队成员（2）"));
+    }
+}
