@@ -132,6 +132,44 @@ public final class A4Support {
         StandIn.settle(500);
     }
 
+    /** Has the member apply to join and the captain pass the application (400300, as the review screen sends it). */
+    public static void member(String captainPhone, String memberPhone, String groupId) {
+        applyToJoin(memberPhone, groupId, "我来了");
+        login(captainPhone);
+        MsgEvent<String[]> e = new MsgEvent<>();
+        e.id = 400300;
+        e.t = new String[]{groupId, userId(memberPhone), ""};
+        MsgBus.send(e);
+        StandIn.settle(500);
+    }
+
+    /** The stand-in's id of the user with this phone. */
+    public static String userId(String phone) {
+        for (int i = 1; i <= StandIn.server().count("user"); i++) {
+            String row = StandIn.server().row("user", i);
+            if (row != null && row.contains("\"phone\":\"" + phone + "\"")) {
+                return "" + i;
+            }
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
+    /** The first list (RecyclerView) under this view. */
+    public static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The activity that a started (its next started Intent), created and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
