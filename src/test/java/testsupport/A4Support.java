@@ -107,7 +107,8 @@ public final class A4Support {
     /** Logs in, applies for a team on the create-team screen and has the operator approve it; the group id. */
     public static String captain(String phone, String teamName) {
         login(phone);
-        Activity a = Robolectric.buildActivity(ApplyCreateTeamActivity.class).setup().get();
+        ActivityController<ApplyCreateTeamActivity> apply = Robolectric.buildActivity(ApplyCreateTeamActivity.class).setup();
+        Activity a = apply.get();
         type(a, R.id.CreatorName, "队长" + phone.substring(7));
         type(a, R.id.WeXinNumber, "wx" + phone);
         type(a, R.id.TeamName, teamName);
@@ -115,6 +116,7 @@ public final class A4Support {
         pick(100012, picture("logo" + phone, Color.BLUE));
         click(a, R.id.createTeamSubmit);
         StandIn.settle(1000);
+        apply.pause().stop().destroy();
         long groupId = myTeam().myGroupInfo.groupId;
         StandIn.server().approveTeam(groupId, true);
         myTeam();

@@ -18,6 +18,7 @@ import com.x62.sander.network.model.req.CreateProductReq;
 import com.x62.sander.network.model.resp.ProductDetailResp;
 import com.x62.sander.product.adapter.AddProductWordAdapter;
 import com.x62.sander.team.bean.ProductBean;
+import com.x62.sander.widget.HistoryProductWordDialog;
 
 import commons.annotations.OldLayoutBind;
 import commons.msgbus.MsgBus;
@@ -84,7 +85,7 @@ public class AddProductActivity extends SanDerBaseActivity implements AddProduct
                 // Cleared on every tap, so retrying after a failed check does not add the pictures
                 // twice.
                 req.picturesList.clear();
-                List<String> images = mNineImageChooseLayout.getImages();
+                List<String> images = new ArrayList<>(mNineImageChooseLayout.getImages());
                 // The checks run in order: pictures, title, name, market price, agent price. The
                 // first empty one shows a toast and stops the submit.
                 if (images.size() > 0) {
@@ -215,6 +216,9 @@ public class AddProductActivity extends SanDerBaseActivity implements AddProduct
 
     @Override
     public void onHistoryClick(int position) {
+        HistoryProductWordDialog dialog = new HistoryProductWordDialog(mContext);
+        dialog.setData(historyProductData, historyWordData);
+        dialog.show();
     }
 
 
