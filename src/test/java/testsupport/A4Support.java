@@ -95,6 +95,22 @@ public final class A4Support {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         StandIn.settle(300);
+        sweep();
+    }
+
+    /** Lets answers arrive, then destroys what finished meanwhile. */
+    public static void idle(long millis) {
+        StandIn.settle(millis);
+        sweep();
+    }
+
+    /** Destroys the opened activities that have finished, as Android would. */
+    public static void sweep() {
+        for (Activity a : new ArrayList<>(OPEN.keySet())) {
+            if (a.isFinishing()) {
+                close(a);
+            }
+        }
     }
 
     /** The team status the program caches under "MyTeam" (400090, as the main screen asks it). */
@@ -200,6 +216,7 @@ public final class A4Support {
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.askConfirm).performClick();
         StandIn.settle(500);
+        sweep();
     }
 
     /** Taps the shown view whose text is exactly this (a tab, a button). */

@@ -105,6 +105,7 @@ public class CreateTaskActivity extends SanDerBaseActivity {
                 }
                 if (TaskModel.isPositiveInteger(param)) {
                     toast("请输入正确的奖励积分");
+                    break;
                 }
                 params[3] = param;
                 param = mTaskNumberLimit.getText().toString().trim();
@@ -114,6 +115,7 @@ public class CreateTaskActivity extends SanDerBaseActivity {
                 }
                 if (TaskModel.isPositiveInteger(param)) {
                     toast("请输入正确的人数上限");
+                    break;
                 }
                 params[4] = param;
                 param = mTaskDeadline.getText().toString().trim();
@@ -123,6 +125,7 @@ public class CreateTaskActivity extends SanDerBaseActivity {
                 }
                 if (TaskModel.isPositiveInteger(param)) {
                     toast("请输入正确的任务期限");
+                    break;
                 }
                 params[5] = param;
 

@@ -52,10 +52,10 @@ public class AddProductJobTest {
         RecyclerView words = (RecyclerView) add.findViewById(R.id.ProductWord);
         ((TextView) at(words, 0).findViewById(R.id.word)).setText("轻便透气");
         at(words, 0).findViewById(R.id.add).performClick();
-        StandIn.settle(100);
+        A4Support.idle(100);
         ((TextView) at(words, 1).findViewById(R.id.word)).setText("限时特价");
         at(words, 1).findViewById(R.id.history).performClick();
-        StandIn.settle(200);
+        A4Support.idle(200);
         View history = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(StandIn.texts(history).toString(), StandIn.texts(history).contains("耐克鞋子"));
         history.findViewById(R.id.tabHistoryWord).performClick();
@@ -66,16 +66,16 @@ public class AddProductJobTest {
         Activity detail = next(add);
         click(detail, R.id.AddType);
         ShadowDialog.getLatestDialog().findViewById(R.id.AddWord).performClick();
-        StandIn.settle(100);
+        A4Support.idle(100);
         ((TextView) ((ViewGroup) detail.findViewById(R.id.ProductContentLayout)).getChildAt(0)).setText("鞋面采用网布");
         click(detail, R.id.AddType);
         ShadowDialog.getLatestDialog().findViewById(R.id.AddImage).performClick();
-        StandIn.settle(100);
+        A4Support.idle(100);
         pick(100012, picture("d1", Color.BLUE));
         click(detail, R.id.Save);
 
         click(add, R.id.AddProductDone);
-        StandIn.settle(1500);
+        A4Support.idle(1500);
         assertEquals("添加产品成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(tab), texts(tab).contains("运动鞋, 市场价, ¥299, 代理价, ¥199"));
         String product = StandIn.server().row("product", 1);

@@ -57,12 +57,12 @@ public class AddProductRulesTest {
         }
         System.setProperty("sander.api.host", "http://127.0.0.1:" + dead + "/");
         click(add, R.id.AddProductDone);
-        StandIn.settle(1000);
+        A4Support.idle(1000);
         System.setProperty("sander.api.host", host);
         assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.AddProductDone);
-        StandIn.settle(1500);
+        A4Support.idle(1500);
         assertEquals("添加产品成功", ShadowToast.getTextOfLatestToast());
         String product = StandIn.server().row("product", 1);
         assertEquals(product, 2, product.split("\"picture\"").length - 1);

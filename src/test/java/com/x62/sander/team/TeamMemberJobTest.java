@@ -66,7 +66,7 @@ public class TeamMemberJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
         intent.putExtra("groupId", Long.parseLong(gid));
         Activity team = Robolectric.buildActivity(TeamDetailNewActivity.class, intent).setup().get();
-        StandIn.settle(1000);
+        A4Support.idle(1000);
         row(A4Support.list(team.findViewById(R.id.memberList)), 0);
         String captain = texts(next(team));
         assertTrue(captain, captain.contains("昵称：用户0031") && captain.contains("13800000031"));

@@ -1,0 +1,53 @@
+package com.x62.sander.team;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.A4Support;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static testsupport.A4Support.click;
+import static testsupport.A4Support.pick;
+import static testsupport.A4Support.picture;
+import static testsupport.A4Support.type;
+
+/** Rules of creating a task: a picture is needed, and a negative limit or period stops the submit. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTaskRulesTest {
+
+    @Test
+    public void missingPictureAndNegativeNumbersStopTheSubmit() {
+        A4Support.captain("13800000081", "规则团队");
+        Activity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+        A4Support.idle(300);
+        type(create, R.id.TaskName, "拉新");
+        type(create, R.id.TaskDescribe, "邀请好友注册");
+        type(create, R.id.TaskReward, "8");
+        type(create, R.id.TaskNumberLimit, "-1");
+        type(create, R.id.TaskDeadline, "-2");
+        click(create, R.id.CreateTaskSubmit);
+        assertEquals("请输选择图片", ShadowToast.getTextOfLatestToast());
+        pick(100007, picture("r1", Color.RED));
+        click(create, R.id.CreateTaskSubmit);
+        assertEquals("请输入正确的人数上限", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.TaskNumberLimit, "3");
+        click(create, R.id.CreateTaskSubmit);
+        A4Support.idle(700);
+        assertEquals("请输入正确的任务期限", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StandIn.server().count("task"));
+        type(create, R.id.TaskDeadline, "2");
+        click(create, R.id.CreateTaskSubmit);
+        A4Support.idle(1000);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandIn.server().count("task"));
+    }
+}
