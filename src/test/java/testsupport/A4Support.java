@@ -8,11 +8,14 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.x62.sander.R;
 import com.x62.sander.network.model.resp.MyTeamStatus;
+import com.x62.sander.framework.act.DoTaskActivity;
 import com.x62.sander.team.ApplyCreateTeamActivity;
+import com.x62.sander.team.CreateTaskActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -159,6 +162,38 @@ public final class A4Support {
         e.t = new String[]{groupId, userId(memberPhone), ""};
         MsgBus.send(e);
         StandIn.settle(500);
+    }
+
+    /** The captain publishes a task on the create-task screen (public when common). */
+    public static void createTask(String name, String reward, boolean common) {
+        ActivityController<CreateTaskActivity> c = Robolectric.buildActivity(CreateTaskActivity.class).setup();
+        Activity a = c.get();
+        type(a, R.id.TaskName, name);
+        type(a, R.id.TaskDescribe, name + "，截图为证");
+        pick(100007, picture(name, Color.YELLOW));
+        type(a, R.id.TaskReward, reward);
+        type(a, R.id.TaskNumberLimit, "10");
+        type(a, R.id.TaskDeadline, "5");
+        ((CheckBox) a.findViewById(R.id.cb)).setChecked(common);
+        a.findViewById(R.id.CreateTaskSubmit).performClick();
+        StandIn.settle(1000);
+        c.pause().stop().destroy();
+    }
+
+    /** The user does a task on the do-task screen with a screenshot handed in by the picker. */
+    public static void doTask(String phone, String taskId, String groupId) {
+        login(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoTaskActivity.class);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("taskName", "任务");
+        intent.putExtra("groupId", Long.parseLong(groupId));
+        ActivityController<DoTaskActivity> c = Robolectric.buildActivity(DoTaskActivity.class, intent).setup();
+        c.get().findViewById(R.id.iv).performClick();
+        Intent result = new Intent().putExtra("list", new String[]{picture("shot" + phone, Color.CYAN)});
+        shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), 400907, result);
+        c.get().findViewById(R.id.tv_submit).performClick();
+        StandIn.settle(1000);
+        c.pause().stop().destroy();
     }
 
     /** The stand-in's id of the user with this phone. */
