@@ -118,6 +118,7 @@ public class TaskModel {
             @Override
             public void onSuccess(HttpResp<List<TaskBean>> resp) {
                 TaskListResp listResp = new TaskListResp();
+                listResp.data = new TaskListResp.Data();
                 listResp.data.tasks = resp.data;
                 listResp.pageSize = resp.pageSize;
                 listResp.pageNum = resp.pageNum;
@@ -131,6 +132,7 @@ public class TaskModel {
             @Override
             public void onSuccess(List<TaskBean> data) {
                 TaskListResp listResp = new TaskListResp();
+                listResp.data = new TaskListResp.Data();
                 listResp.data.tasks = data;
                 listResp.pageSize = 15;
                 listResp.pageNum = 1;

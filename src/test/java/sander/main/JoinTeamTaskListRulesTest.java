@@ -1,0 +1,31 @@
+package sander.main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.SanDerActivity;
+import testsupport.A4Support;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertTrue;
+import static testsupport.A4Support.texts;
+
+/** The old member tab's team tasks (400380, TaskModel): a member sees the tasks of the team picked. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinTeamTaskListRulesTest {
+
+    @Test
+    public void teamTasksTabListsThePickedTeamsTasks() {
+        String gid = A4Support.captain("13800000111", "旧版团队");
+        A4Support.createTask("点赞", "3", false);
+        A4Support.createTask("评论", "4", false);
+        A4Support.member("13800000111", "13800000112", gid);
+        A4Support.login("13800000112");
+        SanDerActivity tab = Screens.open(JoinTeamFragment.class, null);
+        A4Support.idle(500);
+        A4Support.tap(tab, "团队任务");
+        A4Support.idle(500);
+        assertTrue(texts(tab), texts(tab).contains("旧版团队, 评论, 点赞"));
+    }
+}
