@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.x62.sander.R;
-import com.x62.sander.network.model.resp.MyTeamStatus;
 import com.x62.sander.framework.act.DoTaskActivity;
+import com.x62.sander.network.model.resp.MyTeamStatus;
 import com.x62.sander.team.ApplyCreateTeamActivity;
 import com.x62.sander.team.CreateTaskActivity;
 
@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
 
 import app.SanDerActivity;
 import commons.base.BaseBean;

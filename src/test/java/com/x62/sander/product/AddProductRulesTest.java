@@ -1,9 +1,8 @@
 package com.x62.sander.product;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.x62.sander.R;
 
@@ -20,16 +19,13 @@ import testsupport.A4Support;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.at;
 import static testsupport.A4Support.click;
 import static testsupport.A4Support.next;
 import static testsupport.A4Support.pick;
 import static testsupport.A4Support.picture;
-import static testsupport.A4Support.texts;
 import static testsupport.A4Support.type;
 
-/** Rules of adding a product: a retry after a failed upload, the words' history. */
+/** Adding a product: a retry after a failed upload sends the chosen pictures only. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductRulesTest {
 
@@ -37,7 +33,7 @@ public class AddProductRulesTest {
     public void retryAfterFailedUploadSendsOnlyTheChosenPictures() throws Exception {
         String gid = A4Support.captain("13800000061", "重试团队");
         Activity add = Robolectric.buildActivity(AddProductActivity.class,
-                new android.content.Intent().putExtra("groupId", gid)).setup().get();
+                new Intent().putExtra("groupId", gid)).setup().get();
         pick(100007, picture("q1", Color.RED), picture("q2", Color.GREEN));
         type(add, R.id.ProductTitle, "秋季款");
         type(add, R.id.ProductName, "外套");
