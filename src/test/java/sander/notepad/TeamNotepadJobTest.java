@@ -1,0 +1,72 @@
+package sander.notepad;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.SanDerActivity;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testsupport.A5Support.click;
+import static testsupport.A5Support.dialogTap;
+import static testsupport.A5Support.find;
+import static testsupport.A5Support.login;
+import static testsupport.A5Support.next;
+import static testsupport.A5Support.ownTeam;
+import static testsupport.A5Support.shown;
+import static testsupport.A5Support.tap;
+import static testsupport.A5Support.tapRow;
+import static testsupport.A5Support.toast;
+import static testsupport.A5Support.type;
+
+/** A32: the team notepad of the user's own team: notes created, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamNotepadJobTest {
+
+    @Test
+    public void ownTeamNotesCreateEditDelete() {
+        login("13800000321");
+        ownTeam("销售一队");
+        SanDerActivity notepad = Screens.open(NotepadFragment.class, null);
+        tap(find(notepad.getWindow().getDecorView(), "团队"));
+        assertTrue(shown(notepad).contains("销售一队"));
+        for (String note : new String[]{"", "周一例会", "新品上架"}) {
+            click(notepad, R.id.CreateTeamNotepad);
+            SanDerActivity editor = next(notepad);
+            type(editor, R.id.NotepadContent, note);
+            click(editor, R.id.EditTeamNotepadDone);
+            if (note.isEmpty()) {
+                assertEquals("请输入记事本内容", toast());
+                editor.finish();
+            }
+        }
+        assertTrue(shown(notepad).containsAll(Arrays.asList("周一例会", "新品上架")));
+
+        tapRow((RecyclerView) notepad.findViewById(R.id.TeamNotepad), 1);
+        SanDerActivity editor = next(notepad);
+        type(editor, R.id.NotepadContent, "周一九点例会");
+        click(editor, R.id.EditTeamNotepadDone);
+        assertTrue(shown(notepad).containsAll(Arrays.asList("周一九点例会", "新品上架")));
+
+        click(notepad, R.id.Edit);
+        RecyclerView list = notepad.findViewById(R.id.TeamNotepad);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbSelected));
+        click(notepad, R.id.Delete);
+        dialogTap(R.id.askConfirm);
+        assertEquals("删除成功", toast());
+        assertFalse(shown(notepad).contains("新品上架"));
+        assertTrue(shown(notepad).contains("周一九点例会"));
+        assertEquals(1, StandIn.server().count("notepad"));
+    }
+}

@@ -1,0 +1,172 @@
+package testsupport;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Follows the screens a screen starts, as Android would, and reads dialogs and toasts. */
+public final class A5Support {
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+
+    private A5Support() {
+    }
+
+    /** Starts the activity that `from` asked for; finished screens are destroyed first. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started from " + from);
+        }
+        return (T) start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        reap();
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+            live.add(controller);
+            StandIn.settle(300);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys the started screens that have finished, as Android does after finish(). */
+    public static void reap() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = live.get(i);
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                live.remove(i);
+            }
+        }
+        StandIn.settle(20);
+    }
+
+    /** Lets the looper and the stand-in run until the condition holds (at most 5 s). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            StandIn.settle(50);
+        }
+    }
+
+    /** Logs in on the login screen and waits for the answer. */
+    public static void login(String phone) {
+        app.SanDerActivity screen = Screens.open(sander.login.LoginFragment1.class, null);
+        type(screen, com.x62.sander.R.id.PhoneNumber, phone);
+        screen.findViewById(com.x62.sander.R.id.VerificationCode).performClick();
+        until(() -> StandIn.server().lastCode(phone) != null);
+        type(screen, com.x62.sander.R.id.EtVerificationCode, StandIn.server().lastCode(phone));
+        screen.findViewById(com.x62.sander.R.id.login_button).performClick();
+        until(() -> sander.mine.UserInfoSession.getInstance().isLogin());
+        if (!sander.mine.UserInfoSession.getInstance().isLogin()) {
+            throw new AssertionError("login failed: " + toast());
+        }
+    }
+
+    /** The logged-in user applies for a team (as ApplyCreateTeamActivity sends it), the operator
+     * approves it and the app caches the team status as the main screen does (400090). */
+    public static long ownTeam(String name) {
+        com.x62.sander.network.model.req.CreateTeamReq req = new com.x62.sander.network.model.req.CreateTeamReq();
+        req.groupName = name;
+        req.groupIntroduce = name;
+        req.agentName = "队长";
+        req.agentPhone = "13900000000";
+        req.agentWechat = "wx";
+        req.groupLogo = StandIn.server().url() + "oss/logo";
+        commons.msgbus.MsgEvent<Object> apply = new commons.msgbus.MsgEvent<>(400110);
+        apply.t = req;
+        int before = StandIn.server().count("group");
+        commons.msgbus.MsgBus.send(apply);
+        until(() -> StandIn.server().count("group") > before);
+        long id = StandIn.server().count("group");
+        StandIn.server().approveTeam(id, true);
+        commons.msgbus.MsgBus.send(400090);
+        until(() -> commons.utils.Cache.getInstance().read("MyTeam", "").length() > 2);
+        return id;
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        StandIn.settle(300);
+    }
+
+    /** A finger's tap: the view is pressed while its click runs. */
+    public static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        StandIn.settle(300);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the view showing this text in the latest dialog. */
+    public static void dialogTap(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in dialog " + StandIn.texts(dialog.getWindow().getDecorView()));
+        }
+        v.performClick();
+        StandIn.settle(300);
+    }
+
+    /** Taps the view with this id in the latest dialog. */
+    public static void dialogTap(int id) {
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(id).performClick();
+        StandIn.settle(300);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static List<String> shown(Activity a) {
+        return StandIn.texts(a.getWindow().getDecorView());
+    }
+
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps row `position` of a list, scrolling it into view first. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        StandIn.settle(50);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        StandIn.settle(300);
+    }
+}
