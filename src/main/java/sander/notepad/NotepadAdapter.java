@@ -152,10 +152,12 @@ public class NotepadAdapter extends BaseRecyclerViewAdapter<PersonalNotepadBean,
      */
     public void setSelectAll(boolean b) {
         selectAll = b;
-        // Selecting all only sets the flag. Ids enter the map when bound rows are checked and
-        // their listener fires.
         if (!b) {
             map.clear();
+        } else {
+            for (PersonalNotepadBean bean : data) {
+                map.put(bean.id, true);
+            }
         }
         notifyDataSetChanged();
     }

@@ -83,6 +83,7 @@ public class NotepadModel {
                 notepadResp.data = resp.data;
                 notepadResp.pageNum = resp.pageNum;
                 notepadResp.pageSize = resp.pageSize;
+                notepadResp.type = params[2];
                 MsgEvent<NotepadResp> msg = new MsgEvent<>();
                 msg.id = 400571;
                 msg.t = notepadResp;
@@ -97,6 +98,7 @@ public class NotepadModel {
                 // This matches what the personal list screen requests.
                 notepadResp.pageNum = 1L;
                 notepadResp.pageSize = 100L;
+                notepadResp.type = params[2];
                 MsgEvent<NotepadResp> msg = new MsgEvent<>();
                 msg.id = 400571;
                 msg.t = notepadResp;

@@ -131,6 +131,9 @@ public class PersonalNotepadFragment extends SanDerFragment implements BaseRecyc
      */
     @MsgReceiver(id = 400571)
     void getNotepadListSuccess(MsgEvent<NotepadResp> msg) {
+        if ("2".equals(msg.t.type)) {
+            return;
+        }
         hideLoading();
         // The count is the size of the returned list, not a server-side total.
         adapter.setData(msg.t.data);

@@ -94,11 +94,11 @@ public class TeamNotepadFragment extends SanDerFragment
       }
     });
 
-    // groupId is set only when the cached status is "2". Otherwise it stays null, which blocks
-    // create, edit and opening notes.
+    // groupId is set only when the cached status is "2". Otherwise (also when no status is cached
+    // yet) it stays null, which blocks create, edit and opening notes.
     String base64 = Cache.getInstance().read("MyTeam", "{}");
     MyTeamStatus myTeamStatus = BaseBean.base64ToObject(base64, MyTeamStatus.class);
-    if ("2".equals(myTeamStatus.myGroupInfo.status)) {
+    if (myTeamStatus.myGroupInfo != null && "2".equals(myTeamStatus.myGroupInfo.status)) {
       groupId = myTeamStatus.myGroupInfo.groupId + "";
     }
 
@@ -180,6 +180,9 @@ public class TeamNotepadFragment extends SanDerFragment
 
   @MsgReceiver(id = 400571)
   void getNotepadListSuccess(MsgEvent<NotepadResp> event) {
+    if ("1".equals(event.t.type)) {
+      return;
+    }
     hideLoading();
     adapter.setData(event.t.data);
   }

@@ -22,4 +22,8 @@ public class NotepadResp extends BaseBean {
     public Long pageNum;
     @SerializedName("totalPage")
     public Long totalPage;
+    /**
+     * The type the list was asked for ("1" personal, "2" team): both notepads hear the reply.
+     */
+    public transient String type;
 }
