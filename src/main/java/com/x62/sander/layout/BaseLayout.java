@@ -42,7 +42,7 @@ public class BaseLayout extends LinearLayout implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(getLayoutId(), this, false);
         addView(view);
-        ViewBind.bind(this, this);
+        ViewBind.bind(this, view);
         initView();
     }
 
