@@ -63,7 +63,10 @@ public final class A5Support {
 
     /** Lets the looper and the stand-in run until the condition holds (at most 5 s). */
     public static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 100) {
+                throw new AssertionError("still not so after 5 s");
+            }
             StandIn.settle(50);
         }
     }
@@ -77,9 +80,6 @@ public final class A5Support {
         type(screen, com.x62.sander.R.id.EtVerificationCode, StandIn.server().lastCode(phone));
         screen.findViewById(com.x62.sander.R.id.login_button).performClick();
         until(() -> sander.mine.UserInfoSession.getInstance().isLogin());
-        if (!sander.mine.UserInfoSession.getInstance().isLogin()) {
-            throw new AssertionError("login failed: " + toast());
-        }
     }
 
     /** The logged-in user applies for a team (as ApplyCreateTeamActivity sends it), the operator
@@ -160,6 +160,19 @@ public final class A5Support {
             }
         }
         return null;
+    }
+
+    /** A finger drags the list up by most of its height and lets go. */
+    public static void dragUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 5;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * (y - 10) / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        StandIn.settle(1000);
     }
 
     /** Taps row `position` of a list, scrolling it into view first. */

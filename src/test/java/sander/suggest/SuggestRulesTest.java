@@ -1,0 +1,50 @@
+package sander.suggest;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.x62.sander.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.SanDerActivity;
+import commons.msgbus.MsgBus;
+import commons.msgbus.MsgEvent;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static testsupport.A5Support.dragUp;
+import static testsupport.A5Support.login;
+import static testsupport.A5Support.until;
+
+/** Rules of the feedback results screen: pages of 15 loaded on reaching the end, one list per status. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestRulesTest {
+
+    @Test
+    public void resultsLoadTheNextPageAtTheEndAndKeepStatusesApart() {
+        login("13800000342");
+        MsgBus.register(SuggestModel.class);
+        for (int i = 0; i < 17; i++) {
+            MsgEvent<String[]> create = new MsgEvent<>(400150);
+            create.t = new String[]{"1", "建议" + i, ""};
+            MsgBus.send(create);
+        }
+        until(() -> StandIn.server().count("feedback") == 17);
+        StandIn.server().handleFeedback(3, true, "好");
+        SanDerActivity results = Screens.open(FeedbackResultFragment.class, null);
+        RecyclerView list = results.findViewById(R.id.rvSuggestResult);
+        assertEquals(15, list.getAdapter().getItemCount());
+        dragUp(list);
+        assertEquals(16, list.getAdapter().getItemCount());
+
+        results.findViewById(R.id.rbAdopt).performClick();
+        StandIn.settle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        results.findViewById(R.id.rbNotAdopted).performClick();
+        StandIn.settle(500);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
