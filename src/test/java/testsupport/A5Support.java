@@ -164,14 +164,32 @@ public final class A5Support {
 
     /** A finger drags the list up by most of its height and lets go. */
     public static void dragUp(View list) {
+        drag(list, list.getHeight() - 5, 5);
+    }
+
+    /** A finger pulls the refresh layout down and lets go; its spinner's settle animation ends as
+     * it does on a device, where the layout then tells its listener. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout srl) {
+        drag(srl, 5, srl.getHeight() - 5);
+        if (srl.isRefreshing()) {
+            try {
+                java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                f.setAccessible(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void drag(View list, float y, float to) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 5;
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * (y - 10) / 10, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + i * (to - y) / 10, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
         StandIn.settle(1000);
     }
 

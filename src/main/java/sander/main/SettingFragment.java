@@ -208,7 +208,8 @@ public class SettingFragment extends SanDerFragment implements CompoundButton.On
         // Only the first guide entry is used.
         if (t == null || t.size() < 1) return;
         //获取url成功后判断有没有下载
-        videoPath = "http://203.0.113.10:8080/htxFile/shanda/" + t.get(0).pictureUrl;
+        videoPath = System.getProperty("sander.file.host", "http://203.0.113.10:8080/") + "htxFile/shanda/"
+                + t.get(0).pictureUrl;
         if (Downloader.isDownload(videoPath)) {
             //视频已下载
             String localPath = Downloader.getLocalPathByUrl(videoPath);
@@ -226,7 +227,10 @@ public class SettingFragment extends SanDerFragment implements CompoundButton.On
         mSrl.setRefreshing(false);
     }
 
-    @MsgReceiver(id = 100028)
+    /**
+     * Ahead of the activity's 100028 toast, which stops the event from going further.
+     */
+    @MsgReceiver(id = 100028, priority = 1)
     void getVideoFail(MsgEvent<String> msgEvent) {
         //获取视频失败
         mSrl.setRefreshing(false);
