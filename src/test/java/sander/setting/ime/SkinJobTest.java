@@ -1,0 +1,102 @@
+package sander.setting.ime;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.x62.sander.R;
+import com.x62.sander.image.pick.SkinPickActivity;
+import com.x62.sander.ime.utils.SkinUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import app.SanDerActivity;
+import testsupport.A5Gallery;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.A5Support.click;
+import static testsupport.A5Support.dialogTap;
+import static testsupport.A5Support.next;
+import static testsupport.A5Support.reap;
+
+/** A35: a skin from the camera, one ticked and one previewed in the gallery, one reused from the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinJobTest {
+
+    private static String skinName() {
+        return new File(SkinUtils.getSkin()).getName();
+    }
+
+    @Test
+    public void cameraGalleryPreviewAndHistory() throws Exception {
+        A5Gallery.install();
+        A5Gallery.add("beach.png", "Camera");
+        A5Gallery.add("forest.png", "Camera");
+        SanDerActivity setting = Screens.open(SkinSettingFragment.class, null);
+
+        click(setting, R.id.itemOneKeyChange);
+        dialogTap("拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(A5Gallery.picture("shot.png", Color.RED).toPath()));
+        }
+        shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(skinName(), skinName().startsWith("output_image"));
+        String cameraSkin = SkinUtils.getSkin();
+
+        click(setting, R.id.itemOneKeyChange);
+        dialogTap("从相册选择");
+        SkinPickActivity pick = next(setting);
+        RecyclerView photos = pick.findViewById(R.id.rvPhoto);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        photos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cbSelected).performClick();
+        click(pick, R.id.btUseSkin);
+        assertTrue(pick.isFinishing());
+        assertEquals("beach.png", skinName());
+
+        click(setting, R.id.itemOneKeyChange);
+        dialogTap("从相册选择");
+        pick = next(setting);
+        ((RecyclerView) pick.findViewById(R.id.rvPhoto)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity preview = next(pick);
+        click(preview, R.id.ivUseSkin);
+        dialogTap("使用皮肤");
+        assertEquals("forest.png", skinName());
+        assertTrue(preview.isFinishing() && pick.isFinishing());
+        reap();
+
+        click(setting, R.id.itemHistorySkin);
+        SanDerActivity history = next(setting);
+        RecyclerView skins = history.findViewById(R.id.historySkinList);
+        assertEquals(3, skins.getAdapter().getItemCount());
+        skins.findViewHolderForAdapterPosition(2).itemView.performClick();
+        StandIn.settle(100);
+        preview = next(history);
+        click(preview, R.id.ivUseSkin);
+        dialogTap("使用皮肤");
+        assertEquals(cameraSkin, SkinUtils.getSkin());
+        assertTrue(history.isFinishing());
+        assertEquals(cameraSkin, SkinUtils.getSkinList().get(0).path);
+        try (FileInputStream in = new FileInputStream(cameraSkin)) {
+            assertTrue(in.available() > 0);
+        }
+    }
+}
