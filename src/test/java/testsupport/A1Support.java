@@ -3,7 +3,12 @@ package testsupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.SanDerActivity;
@@ -24,6 +33,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import sander.login.LoginFragment1;
 import sander.mine.UserInfoSession;
 
@@ -52,7 +62,6 @@ public final class A1Support {
 
     public static ActivityController<SanDerActivity> open(Class<? extends Fragment> clazz, Bundle params) {
         StandIn.server();
-        System.setProperty("sander.wx.host", StandIn.server().url());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SanDerActivity.class);
         intent.putExtra("clazz", clazz);
         if (params != null) {
@@ -95,7 +104,7 @@ public final class A1Support {
 
     /** Taps a tab (a RadioButton) of the main screen. */
     public static void tab(Activity a, int id) {
-        ((android.widget.RadioButton) a.findViewById(id)).setChecked(true);
+        ((RadioButton) a.findViewById(id)).setChecked(true);
         StandIn.settle(200);
     }
 
@@ -121,14 +130,14 @@ public final class A1Support {
     }
 
     /** The texts of the views with this id under root, in tree order. */
-    public static java.util.List<String> texts(android.view.View root, int id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
         if (root.getId() == id && root instanceof TextView) {
             out.add(((TextView) root).getText().toString());
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i), id));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
             }
         }
         return out;
@@ -139,17 +148,17 @@ public final class A1Support {
      * a drawn frame, which Robolectric does not draw: its end is delivered to the spinner view as a
      * frame would, and that starts the refresh.
      */
-    public static void pull(android.view.ViewGroup refresh) {
-        long t = android.os.SystemClock.uptimeMillis();
+    public static void pull(ViewGroup refresh) {
+        long t = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 20, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
         for (int y = 40; y <= 1000; y += 40) {
-            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
         StandIn.settle(300);
         try {
-            java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
             end.setAccessible(true);
             for (int i = 0; i < refresh.getChildCount(); i++) {
                 if (refresh.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
@@ -195,9 +204,9 @@ public final class A1Support {
             b.header("token", token);
         }
         b.method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
+        try (Response r = HTTP.newCall(b.build()).execute()) {
             return new JsonParser().parse(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -208,6 +217,7 @@ public final class A1Support {
      * trades the code with WeChat's servers.
      */
     public static void wechatAnswers(String wxUser) {
+        System.setProperty("sander.wx.host", StandIn.server().url());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = StandIn.server().wxAuthorize(wxUser);
         resp.state = "state";

@@ -126,7 +126,7 @@ public class PersonalInfoFragment1 extends SanDerFragment {
     protected void initData() {
         super.initData();
         // The form is filled only when the 400901 reply reaches getMyInfoSuccess; the loading
-        // state stays up until then.
+        // state stays up until then, or until a failure reaches getMyInfoFail.
         showLoading();
 
         MsgBus.send(400900);
