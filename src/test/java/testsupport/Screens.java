@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.SanDerActivity;
 import sander.login.LoginFragment1;
+import sander.mine.UserInfoSession;
 
 /** Opens screens the program's own way (SanDerActivity with "clazz" and "PageParams"). */
 public final class Screens {
@@ -34,10 +35,9 @@ public final class Screens {
     public static void login(String phone) {
         SanDerActivity screen = open(LoginFragment1.class, null);
         ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
-        screen.findViewById(R.id.VerificationCode).performClick();
-        StandIn.settle(300);
-        ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
+        String code = A1Support.smsCode(screen, R.id.VerificationCode, phone);
+        ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(code);
         screen.findViewById(R.id.login_button).performClick();
-        StandIn.settle(300);
+        A1Support.until("logged in as " + phone, () -> UserInfoSession.getInstance().isLogin());
     }
 }
