@@ -1,0 +1,65 @@
+package sander.mine;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.x62.sander.R;
+import com.x62.sander.framework.act.IntegralManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.SanDerActivity;
+import testsupport.A2Support;
+import testsupport.Screens;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A15: invite friends (InvitationFragment1, ShareDialog, copy code) and the old InvitationFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationJobTest {
+
+    @Test
+    public void copyAndShareTheInvitation() {
+        A2Support.login("13800000070");
+        SanDerActivity screen = Screens.open(InvitationFragment1.class, null);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(StandIn.texts(root).contains("我的邀请码：SD100001"));
+
+        A2Support.click(root, "复制");
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SD100001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.SendMyLink).performClick();
+        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StandIn.texts(share).contains("朋友圈"));
+        A2Support.click(share, "微信好友");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());
+
+        A2Support.click(root, "积分明细");
+        Intent points = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IntegralManageActivity.class.getName(), points.getComponent().getClassName());
+
+        SanDerActivity old = Screens.open(InvitationFragment.class, null);
+        View oldRoot = old.getWindow().getDecorView();
+        assertTrue(StandIn.texts(oldRoot).contains("我的邀请码：SD100001"));
+        ShadowToast.reset();
+        A2Support.click(oldRoot, "发送我的邀请码");
+        A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+}
