@@ -143,7 +143,7 @@ public final class A2Support {
         return null;
     }
 
-    static JsonObject call(String method, String path, String token, String json) {
+    public static JsonObject call(String method, String path, String token, String json) {
         Request.Builder b = new Request.Builder().url(StandIn.server().url() + "app-serve/v1/api/" + path);
         if (token != null) {
             b.header("token", token);
