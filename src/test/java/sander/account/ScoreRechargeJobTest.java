@@ -11,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
+import commons.msgbus.MsgBus;
+import commons.msgbus.MsgEvent;
+import sander.account.bean.AliPayResp;
 import testsupport.A2Support;
 import testsupport.Screens;
 import testsupport.StandIn;
@@ -54,5 +57,14 @@ public class ScoreRechargeJobTest {
         assertEquals(2, StandIn.server().count("order"));
         assertTrue(StandIn.server().row("user", 1).contains("\"integral\":0"));
         assertFalse(screen.isFinishing());
+
+        AliPayResp paid = new AliPayResp();
+        paid.resultStatus = "9000";
+        MsgEvent<AliPayResp> answer = new MsgEvent<>(400700);
+        answer.t = paid;
+        MsgBus.send(answer);
+        StandIn.settle(200);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 }
