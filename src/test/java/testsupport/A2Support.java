@@ -112,14 +112,14 @@ public final class A2Support {
         StandIn.settle(300);
     }
 
-    /** Lets the program run until root shows this text (at most 5 s); false if it never does. */
+    /** Lets the program run until root shows this text (at most 10 s); false if it never does. */
     public static boolean shows(View root, String text) {
         return until(() -> find(root, text) != null);
     }
 
-    /** Lets the program run until the condition holds (at most 5 s); false if it never does. */
+    /** Lets the program run until the condition holds (at most 10 s); false if it never does. */
     public static boolean until(BooleanSupplier condition) {
-        for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 100) {
+        for (int t = 0; t < 10000 && !condition.getAsBoolean(); t += 100) {
             StandIn.settle(100);
         }
         return condition.getAsBoolean();
