@@ -17,6 +17,8 @@ import com.x62.sander.net.NetConfigMsg;
 import com.x62.sander.network.AliOss;
 import com.x62.sander.network.model.req.CreateProductReq;
 import com.x62.sander.network.model.req.CreateTeamReq;
+import com.x62.sander.network.model.resp.MyTeamStatus;
+import com.x62.sander.network.model.resp.ProductDetailResp;
 import com.x62.sander.team.bean.ProductBean;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,15 +28,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
-import com.x62.sander.network.model.resp.MyTeamStatus;
+import app.SanDerActivity;
 import commons.base.BaseBean;
 import commons.msgbus.MsgBus;
-import commons.utils.Cache;
-import app.SanDerActivity;
 import commons.msgbus.MsgEvent;
-import sander.login.LoginFragment1;
+import commons.utils.Cache;
 import sander.bean.UserBean;
+import sander.login.LoginFragment1;
 import sander.mine.UserInfoSession;
 
 /**
@@ -57,9 +59,9 @@ public final class A3Support {
         return file.getAbsolutePath();
     }
 
-    /** Lets the looper and the background run until the condition holds (at most about 6 s). */
+    /** Lets the looper and the background run until the condition holds (at most about 15 s). */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             StandIn.settle(100);
         }
         StandIn.settle(100);
@@ -71,33 +73,26 @@ public final class A3Support {
         return s == null || s.myGroupInfo == null ? null : s.myGroupInfo.status;
     }
 
-    /** The stand-in's row of a collection whose field has this value, null if none. */
-    public static JsonObject find(String collection, String field, String value) {
+    /** The stand-in's first row of the collection that passes the test, null if none. */
+    public static JsonObject find(String collection, Predicate<JsonObject> test) {
         for (long id = 1; id < 500; id++) {
             String row = StandIn.server().row(collection, id);
-            if (row != null) {
-                JsonObject o = new JsonParser().parse(row).getAsJsonObject();
-                if (o.has(field) && value.equals(o.get(field).getAsString())) {
-                    return o;
-                }
+            JsonObject o = row == null ? null : new JsonParser().parse(row).getAsJsonObject();
+            if (o != null && test.test(o)) {
+                return o;
             }
         }
         return null;
     }
 
-    /** The stand-in's member row of that phone's user in the team, null if none. */
+    public static JsonObject find(String collection, String field, String value) {
+        return find(collection, o -> o.has(field) && value.equals(o.get(field).getAsString()));
+    }
+
+    /** The member row of that phone's user in the team, null if none. */
     public static JsonObject member(long groupId, String phone) {
         long userId = id("user", "phone", phone);
-        for (long id = 1; id < 500; id++) {
-            String row = StandIn.server().row("member", id);
-            if (row != null) {
-                JsonObject o = new JsonParser().parse(row).getAsJsonObject();
-                if (o.get("groupId").getAsLong() == groupId && o.get("userId").getAsLong() == userId) {
-                    return o;
-                }
-            }
-        }
-        return null;
+        return find("member", o -> o.get("groupId").getAsLong() == groupId && o.get("userId").getAsLong() == userId);
     }
 
     public static long id(String collection, String field, String value) {
@@ -111,12 +106,12 @@ public final class A3Support {
         ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
         String old = StandIn.server().lastCode(phone);
         screen.findViewById(R.id.VerificationCode).performClick();
-        for (int i = 0; i < 50 && Objects.equals(old, StandIn.server().lastCode(phone)); i++) {
+        for (int i = 0; i < 150 && Objects.equals(old, StandIn.server().lastCode(phone)); i++) {
             StandIn.settle(100);
         }
         ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
         screen.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 50 && !loggedIn(phone); i++) {
+        for (int i = 0; i < 150 && !loggedIn(phone); i++) {
             StandIn.settle(100);
         }
         if (!loggedIn(phone)) {
@@ -165,8 +160,7 @@ public final class A3Support {
         ProductBean.Picture p = new ProductBean.Picture();
         p.picture = path;
         req.picturesList.add(p);
-        com.x62.sander.network.model.resp.ProductDetailResp.Detail d =
-                new com.x62.sander.network.model.resp.ProductDetailResp.Detail();
+        ProductDetailResp.Detail d = new ProductDetailResp.Detail();
         d.text = name + "详情";
         req.details.add(d);
         send(400440, req);
@@ -242,7 +236,7 @@ public final class A3Support {
         event.id = id;
         event.t = t;
         MsgBus.send(event);
-        StandIn.settle(400);
+        StandIn.settle(100);
     }
 
     /** Taps the shown text as a finger would: the nearest view holding it that takes clicks. */

@@ -1,5 +1,7 @@
 package com.x62.sander.framework.act;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -51,6 +53,9 @@ public class TeamDetailNewJobTest {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_task_num)).getText().toString());
+        page.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("wx" + CAPTAIN, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         page.findViewById(R.id.ll_right).performClick();
         SanDerActivity apply = Robolectric.buildActivity(SanDerActivity.class,
