@@ -28,7 +28,7 @@ public class DialogUtil {
         };
         return new AlertDialog.Builder(context)
                 .setTitle("联系客服")
-                .setMessage("拨打客服电话 020-12345678？")
+                .setMessage("拨打客服电话？")
                 .setPositiveButton("呼叫", listener)
                 .setNegativeButton("取消", listener)
                 .create();
