@@ -29,8 +29,12 @@ public class A5Gallery extends ContentProvider {
 
     /** A picture file of the given colour, as a camera or a gallery would have stored it. */
     public static File picture(String name, int color) {
+        return picture(name, color, 64, 48);
+    }
+
+    public static File picture(String name, int color, int width, int height) {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -42,7 +46,11 @@ public class A5Gallery extends ContentProvider {
 
     /** Adds a photo to an album; later photos are newer. */
     public static String add(String name, String album) {
-        String path = picture(name, Color.rgb(40 * photos.size() % 256, 120, 200)).getAbsolutePath();
+        return add(name, album, 64, 48);
+    }
+
+    public static String add(String name, String album, int width, int height) {
+        String path = picture(name, Color.rgb(40 * photos.size() % 256, 120, 200), width, height).getAbsolutePath();
         photos.add(new String[]{path, album, album, String.valueOf(1000 + photos.size())});
         return path;
     }
