@@ -42,7 +42,7 @@ public final class A5Support {
             Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
             live.add(controller);
-            StandIn.settle(300);
+            quiet();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -59,6 +59,38 @@ public final class A5Support {
             }
         }
         StandIn.settle(20);
+    }
+
+    /** Settles, then waits while a live screen shows its loading cover (a request in flight). */
+    public static void quiet() {
+        StandIn.settle(200);
+        until(() -> {
+            androidx.test.runner.lifecycle.ActivityLifecycleMonitor monitor =
+                    androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+            for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+                for (Activity a : monitor.getActivitiesInStage(stage)) {
+                    if (loading(a.getWindow().getDecorView())) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
+        StandIn.settle(50);
+    }
+
+    private static boolean loading(View v) {
+        if (v.getId() == com.x62.sander.R.id.tvLoading && v.isShown()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (loading(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the looper and the stand-in run until the condition holds (at most 5 s). */
@@ -106,7 +138,7 @@ public final class A5Support {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        StandIn.settle(300);
+        quiet();
     }
 
     /** A finger's tap: the view is pressed while its click runs. */
@@ -114,7 +146,7 @@ public final class A5Support {
         v.setPressed(true);
         v.performClick();
         v.setPressed(false);
-        StandIn.settle(300);
+        quiet();
     }
 
     public static String toast() {
@@ -129,13 +161,13 @@ public final class A5Support {
             throw new AssertionError("no " + text + " in dialog " + StandIn.texts(dialog.getWindow().getDecorView()));
         }
         v.performClick();
-        StandIn.settle(300);
+        quiet();
     }
 
     /** Taps the view with this id in the latest dialog. */
     public static void dialogTap(int id) {
         ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(id).performClick();
-        StandIn.settle(300);
+        quiet();
     }
 
     public static void type(Activity a, int id, String text) {
@@ -198,6 +230,6 @@ public final class A5Support {
         list.scrollToPosition(position);
         StandIn.settle(50);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        StandIn.settle(300);
+        quiet();
     }
 }
