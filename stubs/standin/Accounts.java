@@ -278,7 +278,7 @@ class Accounts {
         });
         s.on("GET", "v1/api/home/banner", false, r -> new JsonArray());
         s.on("GET", "v1/api/user/login", true, r -> s.url() + "mall");
-        s.on("GET", "v1/api/pinyin", false, r -> r.page(new ArrayList<JsonObject>()));
+        s.on("GET", "v1/api/pinyin", false, r -> r.page(s.table("pinyin").find(o -> num(o, "id") > r.l("maxId"))));
     }
 
     static boolean codeOk(Req r, String phone) {

@@ -112,6 +112,12 @@ public class ApiServer {
         }
     }
 
+    /** The operator adds a lexicon entry with this server id, replacing the entry deleteId (0: none). */
+    public synchronized void addPinyin(long id, String word, String pinyin, long deleteId) {
+        table("pinyin").rows.put(id, obj("id", id, "word", word, "pinyin", pinyin, "count", 0, "baseCount", 1,
+                "length", word.length(), "pinyinLength", pinyin.length(), "deleteId", deleteId));
+    }
+
     /** Number of stored rows of a collection: user, group, member, product, task, taskUser, term,
      * termContent, notepad, lexicon, lexiconItem, feedback, signIn, deposit, vip, active, order, message. */
     public synchronized int count(String collection) {
