@@ -23,6 +23,7 @@ import static testsupport.A5Support.dialogTap;
 import static testsupport.A5Support.find;
 import static testsupport.A5Support.login;
 import static testsupport.A5Support.next;
+import static testsupport.A5Support.row;
 import static testsupport.A5Support.ownTeam;
 import static testsupport.A5Support.shown;
 import static testsupport.A5Support.tap;
@@ -60,8 +61,7 @@ public class TeamNotepadJobTest {
         assertTrue(shown(notepad).containsAll(Arrays.asList("周一九点例会", "新品上架")));
 
         click(notepad, R.id.Edit);
-        RecyclerView list = notepad.findViewById(R.id.TeamNotepad);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbSelected));
+        tap(row(notepad.findViewById(R.id.TeamNotepad), 0).findViewById(R.id.cbSelected));
         click(notepad, R.id.Delete);
         dialogTap(R.id.askConfirm);
         assertEquals("删除成功", toast());

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import app.SanDerActivity;
 import testsupport.Screens;
 import testsupport.StandIn;
@@ -19,6 +21,7 @@ import static testsupport.A5Support.click;
 import static testsupport.A5Support.login;
 import static testsupport.A5Support.dialogTap;
 import static testsupport.A5Support.next;
+import static testsupport.A5Support.row;
 import static testsupport.A5Support.shown;
 import static testsupport.A5Support.toast;
 import static testsupport.A5Support.type;
@@ -41,39 +44,37 @@ public class QuickPhraseJobTest {
                 create.finish();
             }
         }
-        assertTrue(shown(list).containsAll(java.util.Arrays.asList("常用", "工作")));
+        assertTrue(shown(list).containsAll(Arrays.asList("常用", "工作")));
 
         RecyclerView groups = list.findViewById(R.id.QuickPhraseGroup);
         for (String phrase : new String[]{"你好", "再见"}) {
-            groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Add).performClick();
+            row(groups, 0).findViewById(R.id.Add).performClick();
             SanDerActivity editor = next(list);
             type(editor, R.id.QuickPhraseContent, phrase);
             click(editor, R.id.Confirm);
         }
-        assertTrue(shown(list).toString(), shown(list).containsAll(java.util.Arrays.asList("你好", "再见")));
+        assertTrue(shown(list).containsAll(Arrays.asList("你好", "再见")));
 
-        RecyclerView phrases = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.QuickPhrase);
-        phrases.findViewHolderForAdapterPosition(0).itemView.performClick();
-        StandIn.settle(100);
+        RecyclerView phrases = row(groups, 0).findViewById(R.id.QuickPhrase);
+        row(phrases, 0).performClick();
         SanDerActivity editor = next(list);
         type(editor, R.id.QuickPhraseContent, "您好");
         click(editor, R.id.Confirm);
         assertEquals("编辑快捷短语成功", toast());
 
-        ((android.view.View) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.quickPhraseGroupName)).performClick();
+        row(groups, 1).findViewById(R.id.quickPhraseGroupName).performClick();
         SanDerActivity rename = next(list);
         type(rename, R.id.LexiconName, "工作群");
         click(rename, R.id.Save);
-        assertTrue(shown(list).toString(), shown(list).containsAll(java.util.Arrays.asList("您好", "再见", "工作群")));
+        assertTrue(shown(list).containsAll(Arrays.asList("您好", "再见", "工作群")));
         assertFalse(shown(list).contains("你好"));
 
-        phrases = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.QuickPhrase);
-        phrases.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StandIn.settle(100);
+        phrases = row(groups, 0).findViewById(R.id.QuickPhrase);
+        row(phrases, 1).performClick();
         SanDerActivity delete = next(list);
         click(delete, R.id.QuickPhraseDelete);
         dialogTap(R.id.askConfirm);
-        ((android.view.View) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.quickPhraseGroupName)).performClick();
+        row(groups, 1).findViewById(R.id.quickPhraseGroupName).performClick();
         SanDerActivity deleteGroup = next(list);
         click(deleteGroup, R.id.QuickPhraseGroupDelete);
         dialogTap(R.id.askConfirm);

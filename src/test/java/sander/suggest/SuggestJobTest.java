@@ -25,6 +25,7 @@ import static testsupport.A5Support.click;
 import static testsupport.A5Support.dialogTap;
 import static testsupport.A5Support.login;
 import static testsupport.A5Support.next;
+import static testsupport.A5Support.row;
 import static testsupport.A5Support.shown;
 import static testsupport.A5Support.toast;
 import static testsupport.A5Support.type;
@@ -42,11 +43,11 @@ public class SuggestJobTest {
         type(form, R.id.SuggestContent, content);
         if (picture) {
             RecyclerView nine = ((android.view.ViewGroup) form.findViewById(R.id.NineImage)).getChildAt(0).findViewById(R.id.NineImage);
-            nine.findViewHolderForAdapterPosition(0).itemView.performClick();
+            row(nine, 0).performClick();
             StandIn.settle(100);
             android.app.Activity picker = next(form);
             RecyclerView photos = picker.findViewById(R.id.rvPhoto);
-            photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbSelected).performClick();
+            row(photos, 1).findViewById(R.id.cbSelected).performClick();
             click(picker, R.id.btImagePick);
             until(picker::isFinishing);
             assertEquals(2, nine.getAdapter().getItemCount());

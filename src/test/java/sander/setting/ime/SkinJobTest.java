@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.A5Support.click;
 import static testsupport.A5Support.dialogTap;
 import static testsupport.A5Support.next;
+import static testsupport.A5Support.row;
 import static testsupport.A5Support.reap;
 
 /** A35: a skin from the camera, one ticked and one previewed in the gallery, one reused from the history. */
@@ -67,7 +68,7 @@ public class SkinJobTest {
         SkinPickActivity pick = next(setting);
         RecyclerView photos = pick.findViewById(R.id.rvPhoto);
         assertEquals(3, photos.getAdapter().getItemCount());
-        photos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cbSelected).performClick();
+        row(photos, 2).findViewById(R.id.cbSelected).performClick();
         click(pick, R.id.btUseSkin);
         assertTrue(pick.isFinishing());
         assertEquals("beach.png", skinName());
@@ -75,7 +76,7 @@ public class SkinJobTest {
         click(setting, R.id.itemOneKeyChange);
         dialogTap("从相册选择");
         pick = next(setting);
-        ((RecyclerView) pick.findViewById(R.id.rvPhoto)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(pick.findViewById(R.id.rvPhoto), 1).performClick();
         Activity preview = next(pick);
         click(preview, R.id.ivUseSkin);
         dialogTap("使用皮肤");
@@ -87,7 +88,7 @@ public class SkinJobTest {
         SanDerActivity history = next(setting);
         RecyclerView skins = history.findViewById(R.id.historySkinList);
         assertEquals(3, skins.getAdapter().getItemCount());
-        skins.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(skins, 2).performClick();
         StandIn.settle(100);
         preview = next(history);
         click(preview, R.id.ivUseSkin);

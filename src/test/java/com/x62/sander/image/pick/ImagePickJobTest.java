@@ -33,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.A5Support.click;
 import static testsupport.A5Support.next;
+import static testsupport.A5Support.row;
 import static testsupport.A5Support.start;
 import static testsupport.A5Support.toast;
 import static testsupport.A5Support.until;
@@ -42,7 +43,7 @@ import static testsupport.A5Support.until;
 public class ImagePickJobTest {
 
     private static void tick(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cbSelected).performClick();
+        row(grid, position).findViewById(R.id.cbSelected).performClick();
         StandIn.settle(100);
     }
 
@@ -70,7 +71,7 @@ public class ImagePickJobTest {
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         StandIn.settle(300);
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(grid, 0).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
@@ -86,7 +87,7 @@ public class ImagePickJobTest {
         tick(grid, 2);
         assertEquals("最多选择2张图片", toast());
 
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(grid, 3).performClick();
         ImagePreviewActivity preview = next(pick);
         ViewPager pager = preview.findViewById(R.id.vpImage);
         assertEquals(5, pager.getAdapter().getCount());
