@@ -279,7 +279,7 @@ class Accounts {
         });
         s.on("GET", "v1/api/home/banner", false, r -> ApiServer.array(s.table("banner").find(b -> r.s("type", "0").equals(str(b, "place")))));
         s.on("GET", "v1/api/user/login", true, r -> s.url() + "mall");
-        s.on("GET", "v1/api/pinyin", false, r -> r.page(new ArrayList<JsonObject>()));
+        s.on("GET", "v1/api/pinyin", false, r -> r.page(s.table("pinyin").find(o -> num(o, "id") > r.l("maxId"))));
     }
 
     /** Code 2: no account for this phone or WeChat yet. */
