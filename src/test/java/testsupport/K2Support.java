@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.SanDerActivity;
@@ -78,6 +79,13 @@ public final class K2Support {
         StandIn.settle(200);
     }
 
+    /** Lets the looper and the network run until the condition holds (at most 5 s). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            StandIn.settle(100);
+        }
+    }
+
     /** A finger's press at x (view coordinates), optional moves, and release. */
     public static void touch(View v, float... xs) {
         long t = SystemClock.uptimeMillis();
@@ -94,17 +102,14 @@ public final class K2Support {
 
     /** Logs in on the app's login screen, waiting for the answer; gives the token the app cached. */
     public static String login(String phone) {
+        String before = Cache.getInstance().read("token", "");
         SanDerActivity screen = Screens.open(LoginFragment1.class, null);
         ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
         screen.findViewById(R.id.VerificationCode).performClick();
-        for (int i = 0; i < 50 && StandIn.server().lastCode(phone) == null; i++) {
-            StandIn.settle(100);
-        }
+        await(() -> StandIn.server().lastCode(phone) != null);
         ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
         screen.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 50 && !Cache.getInstance().read("isLogin", false); i++) {
-            StandIn.settle(100);
-        }
+        await(() -> !before.equals(Cache.getInstance().read("token", "")));
         return BaseBean.base64ToObject(Cache.getInstance().read("token", ""), TokenBean.class).token;
     }
 

@@ -52,8 +52,8 @@ public class TeamNotepadKeyboardLayout extends BaseKeyboardLayout implements Com
      */
     private int currentTeamIndex = 0;
     /**
-     * Set only when the cached group status is "2". loadData(id) compares it with each team id to
-     * decide whether the edit controls show.
+     * Set by loadData() when the cached group status is "2", else "". loadData(id) compares it with each
+     * team id to decide whether the edit controls show.
      */
     private String groupId = "";
     private TextView mEdit;
@@ -88,20 +88,6 @@ public class TeamNotepadKeyboardLayout extends BaseKeyboardLayout implements Com
         mTeamNotepad.setAdapter(adapter);
         adapter.setKeyboard(true);
         adapter.setOnItemClickListener(this);
-        Cache cache = Cache.getInstance();
-        boolean isLogin = cache.read("isLogin", false);
-        // The team list is requested only when the user is logged in, this view is not GONE, and
-        // the cached team status carries group info.
-        if (getVisibility() != View.GONE && isLogin){
-            String base64 = cache.read("MyTeam", "{}");
-            MyTeamStatus myTeamStatus = BaseBean.base64ToObject(base64,MyTeamStatus.class);
-            if (myTeamStatus.myGroupInfo!=null) {
-                if ("2".equals(myTeamStatus.myGroupInfo.status)) {
-                    groupId = myTeamStatus.myGroupInfo.groupId + "";
-                }
-                loadData();
-            }
-        }
     }
 
     @Override
@@ -188,8 +174,14 @@ public class TeamNotepadKeyboardLayout extends BaseKeyboardLayout implements Com
 
     @Override
     public void loadData() {
-        // Nothing is requested while this view is GONE.
+        // Nothing is requested while this view is GONE. Each showing reads the user's own group
+        // from the cached team status, for the edit and create controls.
         if (getVisibility() != View.GONE) {
+            Cache cache = Cache.getInstance();
+            String base64 = cache.read("MyTeam", "{}");
+            MyTeamStatus myTeamStatus = BaseBean.base64ToObject(base64,MyTeamStatus.class);
+            groupId = cache.read("isLogin", false) && myTeamStatus.myGroupInfo != null
+                    && "2".equals(myTeamStatus.myGroupInfo.status) ? myTeamStatus.myGroupInfo.groupId + "" : "";
             MsgEvent<String[]> event = new MsgEvent<>();
             event.id = 400740;
             event.t = new String[]{"1", "100"};
