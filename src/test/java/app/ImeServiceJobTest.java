@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.K2Support.await;
 import static testsupport.K2Support.click;
 import static testsupport.K2Support.login;
 import static testsupport.K2Support.touch;
@@ -136,14 +137,15 @@ public class ImeServiceJobTest {
         Keyboard k = new Keyboard();
         Thread.sleep(1100);
         k.ime.onWindowHidden();
-        StandIn.settle(400);
+        await(() -> StandIn.server().count("active") == 1);
         k.ime.onWindowShown();
         k.ime.onWindowHidden();
         StandIn.settle(300);
         k.ime.onWindowShown();
         Thread.sleep(2100);
         k.ime.onWindowHidden();
-        StandIn.settle(500);
+        await(() -> StandIn.server().count("active") == 2);
+        StandIn.settle(300);
         assertEquals(2, StandIn.server().count("active"));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("sander.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -79,9 +79,9 @@ public final class K2Support {
         StandIn.settle(200);
     }
 
-    /** Lets the looper and the network run until the condition holds (at most 5 s). */
+    /** Lets the looper and the network run until the condition holds (at most 15 s). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             StandIn.settle(100);
         }
     }

@@ -22,6 +22,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.K2Support.await;
 import static testsupport.K2Support.click;
 
 /** K10: the calculator panel computes, sends, keeps a history whose rows are shared and remarked. */
@@ -32,7 +33,8 @@ public class CalculatorPanelJobTest {
         for (char c : keys.toCharArray()) {
             click(panel, String.valueOf(c));
         }
-        StandIn.settle(200);
+        EditText display = panel.findViewById(R.id.etShowText);
+        await(() -> !display.getText().toString().endsWith("="));
     }
 
     @Test
@@ -68,7 +70,7 @@ public class CalculatorPanelJobTest {
         assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
         ((EditText) remarks.findViewById(R.id.Remarks)).setText(" 奶粉 ");
         remarks.findViewById(R.id.Save).performClick();
-        StandIn.settle(200);
+        await(() -> StandIn.texts(history).contains("奶粉"));
         assertTrue(remarks.isFinishing());
         assertTrue(StandIn.texts(history).contains("奶粉"));
         click(row.findViewById(R.id.ivCalculatorShare), "share", panel);

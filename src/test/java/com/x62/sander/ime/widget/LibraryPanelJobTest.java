@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import commons.network.Downloader;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.K2Support.api;
+import static testsupport.K2Support.await;
 import static testsupport.K2Support.login;
 import static testsupport.K2Support.click;
 
@@ -72,8 +74,8 @@ public class LibraryPanelJobTest {
 
         Keyboard k = new Keyboard();
         click(k.view, "词库");
-        StandIn.settle(300);
         View library = k.view.findViewById(R.id.lkl);
+        await(() -> StandIn.texts(library).contains("您好"));
         List<String> shown = StandIn.texts(library);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("个人", "产品", "团队", "问候", "售后", "您好", "再见")));
         assertFalse(shown.contains("剪贴板"));
@@ -83,11 +85,11 @@ public class LibraryPanelJobTest {
         assertEquals("再见包邮", k.text());
 
         click(library, "产品");
-        StandIn.settle(300);
+        await(() -> StandIn.texts(library).contains("口红"));
         assertTrue(StandIn.texts(library).containsAll(Arrays.asList("美妆团", "面霜", "口红")));
         click(library, "面霜");
-        StandIn.settle(500);
         View detail = library.findViewById(R.id.ltpdkl);
+        await(() -> StandIn.texts(detail).contains("补水保湿") && Downloader.isDownload(cream));
         assertTrue(StandIn.texts(detail).containsAll(Arrays.asList("面霜", "补水保湿", "温和不刺激")));
         click(detail, "温和不刺激");
         assertEquals("再见包邮温和不刺激", k.text());
@@ -99,7 +101,7 @@ public class LibraryPanelJobTest {
         assertTrue(StandIn.texts(library).contains("口红"));
 
         click(library, "团队");
-        StandIn.settle(300);
+        await(() -> StandIn.texts(library).contains("开场白"));
         click(library, "开场白");
         assertTrue(StandIn.texts(library).contains("欢迎光临"));
         click(library, "亲，在吗");

@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import app.SanDerActivity;
 import commons.msgbus.MsgBus;
+import commons.utils.Cache;
 import sander.notepad.PersonalNotepadEditFragment;
 import sander.notepad.TeamNotepadEditFragment;
 import testsupport.Keyboard;
@@ -70,6 +71,13 @@ public class NotepadPanelsJobTest {
         StandIn.settle(300);
     }
 
+    /** The team status the main screen caches after a login (400090). */
+    static void myTeam() {
+        String before = Cache.getInstance().read("MyTeam", "");
+        MsgBus.send(400090);
+        await(() -> !before.equals(Cache.getInstance().read("MyTeam", "")));
+    }
+
     static void tick(View panel, int list, int row) {
         ((RecyclerView) panel.findViewById(list)).getChildAt(row).findViewById(R.id.cbSelected).performClick();
     }
@@ -86,6 +94,7 @@ public class NotepadPanelsJobTest {
             assertTrue(screen.isFinishing());
         }
         View panel = panel(k, "个人记事本", R.id.personalNotepad);
+        await(() -> StandIn.texts(panel).containsAll(Arrays.asList("周五开会", "明天发货")));
         assertTrue(StandIn.texts(panel).containsAll(Arrays.asList("周五开会", "明天发货")));
         click(panel, "明天发货");
         assertEquals("明天发货", k.text());
@@ -117,14 +126,14 @@ public class NotepadPanelsJobTest {
         long team = api(captain, "GET", "v1/api/user/my_group", null).getAsJsonObject("data")
                 .getAsJsonObject("myGroupInfo").get("groupId").getAsLong();
         StandIn.server().approveTeam(team, true);
-        MsgBus.send(400090);
-        StandIn.settle(300);
+        myTeam();
 
         Keyboard k = new Keyboard();
         for (String note : new String[]{"周六读书", "带上笔记", "改到周日"}) {
             write(k, "团队记事本", R.id.klTeamNotepad, TeamNotepadEditFragment.class, note);
         }
         View panel = panel(k, "团队记事本", R.id.klTeamNotepad);
+        await(() -> StandIn.texts(panel).contains("改到周日"));
         assertTrue(StandIn.texts(panel).contains("读书会"));
         click(panel, "编辑");
         tick(panel, R.id.TeamNotepad, 0);
@@ -138,16 +147,17 @@ public class NotepadPanelsJobTest {
         long memberId = api(member, "GET", "v1/api/user/me", null).getAsJsonObject("data").get("id").getAsLong();
         api(captain, "PUT", "v1/api/agent/group/accept", "{\"groupId\":" + team + ",\"userId\":" + memberId + "}");
         login("13800000042");
-        MsgBus.send(400090);
+        myTeam();
         Keyboard m = new Keyboard();
         m.view.setVisibility(View.GONE);
         m.view.setVisibility(View.VISIBLE);
         TextView badge = m.view.findViewById(R.id.tv_num);
         await(badge::isShown);
         assertEquals("2", badge.getText().toString());
-        panel = panel(m, "团队记事本", R.id.klTeamNotepad);
-        assertFalse(panel.findViewById(R.id.CreateOrDel).isShown());
-        click(panel, "周六读书");
+        View read = panel(m, "团队记事本", R.id.klTeamNotepad);
+        await(() -> StandIn.texts(read).contains("周六读书"));
+        assertFalse(read.findViewById(R.id.CreateOrDel).isShown());
+        click(read, "周六读书");
         assertEquals("周六读书", m.text());
         m.view.setVisibility(View.GONE);
         m.view.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.K2Support.await;
 import static testsupport.K2Support.click;
 import static testsupport.K2Support.touch;
 
@@ -112,7 +113,8 @@ public class SettingsPanelJobTest {
         touch(grid.getChildAt(1).findViewById(R.id.cbSelected));
         assertTrue(use.isEnabled());
         click(history, "使用皮肤");
-        StandIn.settle(500);
+        ImageView skin = k.view.findViewById(R.id.ivSkin);
+        await(() -> skin.getDrawable() != null);
 
         String sea = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "skin"), "sea.png").getPath();
         assertEquals(sea, SkinUtils.getSkin());
@@ -120,7 +122,7 @@ public class SettingsPanelJobTest {
         assertEquals(sea, skins.get(0).path);
         assertEquals(2, skins.size());
         assertTrue(k.view.findViewById(R.id.pakl).isShown());
-        assertNotNull(((ImageView) k.view.findViewById(R.id.ivSkin)).getDrawable());
+        assertNotNull(skin.getDrawable());
         assertFalse(((CheckBox) k.view.findViewById(R.id.cbAllSetting)).isChecked());
         StandIn.png(k.view, 720, 560, "target/keyboard-skin.png");
     }
