@@ -45,7 +45,7 @@ import static testsupport.K2Support.touch;
 public class ImeServiceJobTest {
 
     @Test
-    public void basicKeysTypeDeleteRepeatReturnCloseAndSwitch() {
+    public void basicKeysTypeDeleteRepeatReturnCloseAndSwitch() throws Exception {
         Keyboard k = new Keyboard();
         Keyboard.tap((KeyboardView) k.view.findViewById(R.id.pakl), -112);
         View num = k.view.findViewById(R.id.nkl);
@@ -55,15 +55,18 @@ public class ImeServiceJobTest {
         assertEquals("123 4\n567890", k.text());
         click(num, "删除");
         assertEquals("123 4\n56789", k.text());
+        k.ime.getCurrentInputConnection().commitText("abcdefghijklmnopqrstuvwxyz", 1);
         View del = num.findViewById(R.id.llDel);
         long t = SystemClock.uptimeMillis();
         del.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        StandIn.settle(700);
+        Thread.sleep(700);
         del.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
-        StandIn.settle(300);
+        StandIn.settle(200);
         int left = k.text().length();
-        assertTrue(k.text(), left >= 1 && left <= 8);
-        assertTrue(k.text(), "123 4\n56789".startsWith(k.text()));
+        assertTrue(k.text(), left <= 34);
+        assertTrue(k.text(), "123 4\n56789abcdefghijklmnopqrstuvwxyz".startsWith(k.text()));
+        StandIn.settle(300);
+        assertEquals(left, k.text().length());
         click(num, "返回");
         assertTrue(k.view.findViewById(R.id.pakl).isShown());
         click(k.view, "切换");

@@ -103,10 +103,11 @@ public final class K2Support {
     /** Logs in on the app's login screen, waiting for the answer; gives the token the app cached. */
     public static String login(String phone) {
         String before = Cache.getInstance().read("token", "");
+        String code = StandIn.server().lastCode(phone);
         SanDerActivity screen = Screens.open(LoginFragment1.class, null);
         ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
         screen.findViewById(R.id.VerificationCode).performClick();
-        await(() -> StandIn.server().lastCode(phone) != null);
+        await(() -> StandIn.server().lastCode(phone) != null && !StandIn.server().lastCode(phone).equals(code));
         ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
         screen.findViewById(R.id.login_button).performClick();
         await(() -> !before.equals(Cache.getInstance().read("token", "")));
