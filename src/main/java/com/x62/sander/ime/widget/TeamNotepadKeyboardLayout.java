@@ -52,8 +52,8 @@ public class TeamNotepadKeyboardLayout extends BaseKeyboardLayout implements Com
      */
     private int currentTeamIndex = 0;
     /**
-     * Set by loadData() when the cached group status is "2", else "". loadData(id) compares it with each
-     * team id to decide whether the edit controls show.
+     * Set by loadData() when the cached group status is "2", else "". loadData(id) compares it
+     * with each team id to decide whether the edit controls show.
      */
     private String groupId = "";
     private TextView mEdit;
@@ -181,7 +181,8 @@ public class TeamNotepadKeyboardLayout extends BaseKeyboardLayout implements Com
             String base64 = cache.read("MyTeam", "{}");
             MyTeamStatus myTeamStatus = BaseBean.base64ToObject(base64,MyTeamStatus.class);
             groupId = cache.read("isLogin", false) && myTeamStatus.myGroupInfo != null
-                    && "2".equals(myTeamStatus.myGroupInfo.status) ? myTeamStatus.myGroupInfo.groupId + "" : "";
+                    && "2".equals(myTeamStatus.myGroupInfo.status)
+                    ? myTeamStatus.myGroupInfo.groupId + "" : "";
             MsgEvent<String[]> event = new MsgEvent<>();
             event.id = 400740;
             event.t = new String[]{"1", "100"};

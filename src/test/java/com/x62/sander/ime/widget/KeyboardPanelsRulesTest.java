@@ -64,8 +64,8 @@ public class KeyboardPanelsRulesTest {
         StandIn.settle(300);
         assertEquals(0, StandIn.server().count("active"));
         File db = RuntimeEnvironment.getApplication().getDatabasePath("sander.db");
-        assertTrue(!db.exists() || DatabaseUtils.queryNumEntries(
-                SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY), "keyboard_open_log") == 0);
+        assertTrue(!db.exists() || DatabaseUtils.queryNumEntries(SQLiteDatabase.openDatabase(db.getPath(),
+                null, SQLiteDatabase.OPEN_READONLY), "keyboard_open_log") == 0);
     }
 
     @Test
