@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static standin.ApiServer.Req;
 import static standin.ApiServer.Resp;
@@ -197,6 +198,10 @@ class Accounts {
             if (money <= 0) {
                 return Resp.fail("请输入正确的提现金额");
             }
+            if (money > Double.parseDouble(str(r.user, "money"))) {
+                return Resp.fail("余额不足");
+            }
+            money(r.user, -money);
             s.table("deposit").add(obj("userId", r.uid(), "bankCard", r.s("bankCard"), "bankName", r.s("bankName"),
                     "branchName", r.s("branchName"), "userName", r.s("userName"),
                     "withdrawMoney", r.s("withdrawMoney"), "status", 0));
@@ -342,6 +347,18 @@ class Accounts {
         u.addProperty("integral", num(u, "integral") + amount);
         s.table("message").add(obj("userId", num(u, "id"), "type", 2, "data", Math.abs(amount), "dataContent", content,
                 "grade", "", "incomeStatus", amount >= 0 ? 0 : 1, "payType", 0));
+    }
+
+    /** Credits the user's wallet and records the income in the user's income detail (type 1). */
+    static void income(ApiServer s, JsonObject u, int grade, double money, String content) {
+        money(u, money);
+        s.table("message").add(obj("userId", num(u, "id"), "type", 1, "data", String.format(Locale.ROOT, "%.2f", money),
+                "dataContent", content, "grade", String.valueOf(grade), "incomeStatus", 0, "payType", 0));
+    }
+
+    /** Changes the user's wallet balance, kept as text with two decimals. */
+    static void money(JsonObject u, double change) {
+        u.addProperty("money", String.format(Locale.ROOT, "%.2f", Double.parseDouble(str(u, "money")) + change));
     }
 
     static JsonObject integralDetail(ApiServer s, JsonObject u) {

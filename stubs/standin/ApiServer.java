@@ -120,6 +120,19 @@ public class ApiServer {
         Teams.review(this, groupId, pass);
     }
 
+    /** The operator sets a team's level (0 to 0.5: its page shows level × 10 stars). */
+    public synchronized void teamLevel(long groupId, double level) {
+        JsonObject g = table("group").get(groupId);
+        if (g != null) {
+            g.addProperty("level", level);
+        }
+    }
+
+    /** The operator credits the user's wallet with income from a level-1 or level-2 invitee (grade). */
+    public synchronized void addIncome(long userId, int grade, double money, String content) {
+        Accounts.income(this, table("user").get(userId), grade, money, content);
+    }
+
     /** The operator's answer to a feedback: adopted (status 1) or not adopted (status 2). */
     public synchronized void handleFeedback(long feedbackId, boolean adopted, String remark) {
         JsonObject f = table("feedback").get(feedbackId);

@@ -62,7 +62,7 @@ class Teams {
                 return Resp.fail(num(g, "status") == 0 ? "团队正在审核中" : "您已创建团队");
             }
             s.table("group").removeIf(o -> num(o, "userId") == r.uid());
-            g = obj("userId", r.uid(), "status", 0, "version", 0, "updatedAt", System.currentTimeMillis());
+            g = obj("userId", r.uid(), "status", 0, "version", 0, "level", 0, "updatedAt", System.currentTimeMillis());
             for (String k : TEAM_FIELDS) {
                 g.addProperty(k, r.s(k, ""));
             }
@@ -350,7 +350,7 @@ class Teams {
                         "phone", str(g, "agentPhone"), "wechat", str(g, "agentWechat"), "agentName", str(g, "agentName")),
                 "onlineNum", String.valueOf(seconds), "avgNum", String.valueOf(members.isEmpty() ? 0 : seconds / members.size()),
                 "productNum", s.table("product").find(p -> num(p, "groupId") == gid).size(),
-                "taskNum", s.table("task").find(t -> num(t, "groupId") == gid).size(), "level", 0.5,
+                "taskNum", s.table("task").find(t -> num(t, "groupId") == gid).size(), "level", g.get("level"),
                 "userNum", members.size());
     }
 

@@ -3,6 +3,7 @@ package com.x62.sander.framework.act;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.x62.sander.R;
@@ -38,6 +39,7 @@ public class TeamDetailNewJobTest {
         A3Support.product(team, "晨光面霜", "199", "99");
         A3Support.task(team, "转发海报", 5, 10);
         A3Support.task(team, "拍摄视频", 8, 3);
+        StandIn.server().teamLevel(team, 0.3);
 
         A3Support.login(MEMBER);
         SanDerActivity home = Screens.open(SanDerMainFragment.class, null);
@@ -53,6 +55,7 @@ public class TeamDetailNewJobTest {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_task_num)).getText().toString());
+        assertEquals(3f, ((RatingBar) page.findViewById(R.id.item_appinfo_rb_stars)).getRating(), 0.01f);
         page.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("wx" + CAPTAIN, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
