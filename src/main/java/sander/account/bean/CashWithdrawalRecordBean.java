@@ -31,7 +31,7 @@ public class CashWithdrawalRecordBean extends BaseBean {
         return s[status];
     }
     public String getCreatedAt(){
-        return DateUtils.getDate(createdAt, "yyyy-MM-dd hh:mm:ss");
+        return DateUtils.getDate(createdAt, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
