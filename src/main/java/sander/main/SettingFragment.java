@@ -20,6 +20,7 @@ import com.x62.sander.R;
 import com.x62.sander.framework.utils.StatusBarUtil;
 import com.x62.sander.framework.utils.ToastUtil;
 import com.x62.sander.framework.utils.TongBuUtils;
+import com.x62.sander.ime.utils.SkinUtils;
 import com.x62.sander.network.model.resp.GuideResp;
 import com.x62.sander.widget.AskDialog;
 
@@ -135,6 +136,10 @@ public class SettingFragment extends SanDerFragment implements CompoundButton.On
                 askDialog.setOnOperateListener(new AskDialog.DefaultOnOperateListener() {
                     @Override
                     public void onConfirm() {
+                        mShowClipboard.setChecked(false);
+                        mKeySound.setChecked(false);
+                        cache.save("PinYinKeyboardType", "PinA");
+                        SkinUtils.changeSkin("");
                         toast("已恢复成默认设置");
                     }
                 });

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.widget.CheckBox;
 
 import com.x62.sander.R;
+import com.x62.sander.ime.utils.SkinUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.A5Support.click;
@@ -99,8 +101,15 @@ public class SettingJobTest {
             assertEquals(5, c.getInt(0));
         }
 
+        Cache.getInstance().save("PinYinKeyboardType", "PinN");
+        Cache.getInstance().save("skinPath", "/skin/sea.png");
         click(settings, R.id.itemResetDefault);
         dialogTap(R.id.askConfirm);
         assertEquals("已恢复成默认设置", toast());
+        assertFalse(((CheckBox) settings.findViewById(R.id.cbShowClipboard)).isChecked());
+        assertFalse(((CheckBox) settings.findViewById(R.id.cbKeySound)).isChecked());
+        assertEquals(false, Cache.getInstance().read("showClipboard", false) || Cache.getInstance().read("key_sound", false));
+        assertEquals("PinA", Cache.getInstance().read("PinYinKeyboardType", "PinA"));
+        assertEquals("", SkinUtils.getSkin());
     }
 }
