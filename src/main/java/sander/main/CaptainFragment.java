@@ -32,6 +32,7 @@ import sander.suggest.SuggestAndFeedbackFragment;
 public class CaptainFragment extends SanDerFragment implements UpdataMainListener{
 
     private Fragment mCurrFragment;
+    private String groupId;
 
     /**
      * Rebuilds the page from the cached "MyTeam" entry. A missing entry falls back to "{}", and a
@@ -43,8 +44,10 @@ public class CaptainFragment extends SanDerFragment implements UpdataMainListene
         String base64 = Cache.getInstance().read("MyTeam","{}");
         MyTeamStatus myTeamStatus = BaseBean.base64ToObject(base64, MyTeamStatus.class);
         String status = "0";
-        if(null != myTeamStatus && null != myTeamStatus.myGroupInfo)
+        if(null != myTeamStatus && null != myTeamStatus.myGroupInfo) {
             status = myTeamStatus.myGroupInfo.status;
+            groupId = myTeamStatus.myGroupInfo.groupId + "";
+        }
         if ( "2".equals(status)) {
             show(TabFragment.class);
         } else {
@@ -57,6 +60,7 @@ public class CaptainFragment extends SanDerFragment implements UpdataMainListene
         switch (v.getId()){
             case R.id.TeamMember:
                 Intent intent = new Intent(getActivity(), TeamMemberActivity.class);
+                intent.putExtra("groupId", groupId);
                 startActivity(intent);
                 break;
             case R.id.suggestAndFeedback:

@@ -189,6 +189,7 @@ public class TeamDetailFragment extends SanDerFragment implements BaseRecyclerVi
         if ("more".equals(agentUser.headPicture)) {
             Intent intent = new Intent(mContext, MemberActivity.class);
             intent.putExtra("ReadOnly", true);
+            intent.putExtra("groupId", bean.id);
             startActivity(intent);
         } else {
             Intent intent = new Intent(mContext, MemberDetailActivity.class);

@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.x62.sander.R;
 import com.x62.sander.activity.SanDerBaseActivity;
+import com.x62.sander.network.model.resp.TeamDetailResp;
 import com.x62.sander.team.adapter.TeamMemberAdapter;
-import com.x62.sander.utils.PathUtils;
 
 import commons.annotations.OldLayoutBind;
 import commons.base.BaseRecyclerViewAdapter;
+import commons.msgbus.MsgBus;
+import commons.msgbus.MsgEvent;
+import commons.msgbus.MsgReceiver;
 import commons.utils.ResUtils;
 import commons.utils.ViewBind;
 
@@ -32,14 +35,13 @@ public class MemberActivity extends SanDerBaseActivity implements BaseRecyclerVi
     private   TextView          mTeamMemberSelect;
     @ViewBind.Bind(id = R.id.TeamMemberList)
     private   RecyclerView      mTeamMemberList;
-    private   List<MemberBean>  memberData = new ArrayList<>();
+    private   List<TeamDetailResp.AgentUser> members = new ArrayList<>();
     private   TeamMemberAdapter adapter;
     private   boolean           mReadOnly;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTitle.setText(ResUtils.getString(R.string.TeamDetail_TeamMember, 20));
         mTeamMemberList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TeamMemberAdapter(this);
         adapter.setOnItemClickListener(this);
@@ -50,34 +52,32 @@ public class MemberActivity extends SanDerBaseActivity implements BaseRecyclerVi
         if (mReadOnly) {
             mTeamMemberSelect.setVisibility(View.GONE);
         }
-        // Must run before adapter.setData. It appends to memberData, so calling it twice would
-        // duplicate every entry.
-        initMemberData();
-        adapter.setData(memberData);
+        MsgEvent<String[]> msgEvent = new MsgEvent<>();
+        msgEvent.id = 400120;
+        msgEvent.t = new String[]{getIntent().getLongExtra("groupId", -1) + ""};
+        MsgBus.send(msgEvent);
     }
 
-    private void initMemberData() {
-        String[] names = {"陈一", "林二", "张三",
-                "李四", "王五", "赵六", "孙七",
-                "周八", "吴九", "钱十", "冯十一"};
-        for (int i = 0; i < names.length; i++) {
+    @MsgReceiver(id = 400121)
+    void initMemberData(MsgEvent<TeamDetailResp> resp) {
+        members = resp.t.agentUser != null ? resp.t.agentUser : new ArrayList<TeamDetailResp.AgentUser>();
+        List<MemberBean> memberData = new ArrayList<>();
+        for (TeamDetailResp.AgentUser user : members) {
             MemberBean bean = new MemberBean();
-            bean.name = names[i];
-            // i % 9 + 9 gives values from 9 to 17, and only "9" gets a leading zero. For example,
-            // i=0 gives image_09, i=8 gives image_17, and i=10 gives image_10.
-            String s = (i % 9 + 9) + "";
-            if (i % 9 < 1) {
-                s = 0 + s;
-            }
-            bean.photo = PathUtils.getImageFilePath("image_" + s + ".png");
+            bean.name = user.name;
+            bean.photo = user.headPicture;
             memberData.add(bean);
         }
+        mTitle.setText(ResUtils.getString(R.string.TeamDetail_TeamMember, memberData.size()));
+        adapter.setData(memberData);
     }
 
     @Override
     public void onItemClick(View view, int position, MemberBean memberBean) {
-        // No extras are added, so MemberDetailActivity reads a null userId and ReadOnly as false.
         Intent intent = new Intent(this, MemberDetailActivity.class);
+        intent.putExtra("userId", members.get(position).userId);
+        intent.putExtra("groupId", getIntent().getLongExtra("groupId", -1) + "");
+        intent.putExtra("ReadOnly", mReadOnly);
         startActivity(intent);
     }
 }

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.x62.sander.R;
 import com.x62.sander.activity.SanDerBaseActivity;
 import com.x62.sander.member.MemberBean;
+import com.x62.sander.network.model.resp.TeamDetailResp;
 import com.x62.sander.team.adapter.TeamMemberAdapter;
-import com.x62.sander.utils.PathUtils;
 
 import commons.annotations.OldLayoutBind;
 import commons.base.BaseRecyclerViewAdapter;
+import commons.msgbus.MsgBus;
+import commons.msgbus.MsgEvent;
+import commons.msgbus.MsgReceiver;
 import commons.utils.ResUtils;
 import commons.utils.ViewBind;
 
@@ -40,8 +43,6 @@ public class TeamMemberActivity extends SanDerBaseActivity implements TeamMember
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The count in the title is fixed at 20 and does not follow the list size.
-        mTitle.setText(ResUtils.getString(R.string.TeamDetail_TeamMember, 20));
         mTeamMemberList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TeamMemberAdapter(this);
         adapter.setOnMemberSelectChangedListener(this);
@@ -50,9 +51,10 @@ public class TeamMemberActivity extends SanDerBaseActivity implements TeamMember
         mReadOnly = getIntent().getBooleanExtra("ReadOnly", false);
         if (mReadOnly)
             mTeamMemberSelect.setVisibility(View.GONE);
-        initMemberData();
-        // memberData is filled from a fixed name list before it reaches the adapter.
-        adapter.setData(memberData);
+        MsgEvent<String[]> msgEvent = new MsgEvent<>();
+        msgEvent.id = 400230;
+        msgEvent.t = new String[]{getIntent().getStringExtra("groupId")};
+        MsgBus.send(msgEvent);
     }
 
     @Override
@@ -68,21 +70,20 @@ public class TeamMemberActivity extends SanDerBaseActivity implements TeamMember
         }
     }
 
-    private List<MemberBean> memberData = new ArrayList<>();
+    private List<TeamDetailResp.AgentUser> members = new ArrayList<>();
 
-    private void initMemberData() {
-        String[] names = new String[]{"A先生", "爱家超市", "A-ZE", "AAAA诚信缎铜雕塑", "爱夏", "郑州小黄", "荒漠", "COE修图师", "小建", "大牛", "小程"};
-        for (int i = 0; i < names.length; i++) {
+    @MsgReceiver(id = 400231)
+    void initMemberData(MsgEvent<TeamDetailResp> resp) {
+        members = resp.t.agentUser != null ? resp.t.agentUser : new ArrayList<TeamDetailResp.AgentUser>();
+        List<MemberBean> memberData = new ArrayList<>();
+        for (TeamDetailResp.AgentUser user : members) {
             MemberBean bean = new MemberBean();
-            bean.name = names[i];
-            // Suffix is 9 + i % 9, zero-padded below 10. For example, i=0 gives "09", i=8 gives
-            // "17", and i=9 wraps back to "09", so photos repeat after nine members.
-            String text = (9 + i % 9) + "";
-            if (i % 9 < 1)
-                text = "0" + text;
-            bean.photo = PathUtils.getImageFilePath("image_" + text + ".png");
+            bean.name = user.name;
+            bean.photo = user.headPicture;
             memberData.add(bean);
         }
+        mTitle.setText(ResUtils.getString(R.string.TeamDetail_TeamMember, memberData.size()));
+        adapter.setData(memberData);
     }
 
     @Override
@@ -96,8 +97,9 @@ public class TeamMemberActivity extends SanDerBaseActivity implements TeamMember
 
     @Override
     public void onItemClick(View view, int position, MemberBean memberBean) {
-        // No userId or groupId extras are passed, so the detail screen reads both as null.
         Intent intent = new Intent(this, TeamMemberDetailActivity.class);
+        intent.putExtra("userId", members.get(position).userId);
+        intent.putExtra("groupId", getIntent().getStringExtra("groupId"));
         startActivity(intent);
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
+import testsupport.A1Support;
 import testsupport.A4Support;
 import testsupport.Screens;
 import testsupport.StandIn;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.A4Support.click;
 import static testsupport.A4Support.next;
 import static testsupport.A4Support.row;
@@ -61,6 +63,15 @@ public class TeamMemberJobTest {
 
         row(members, 0);
         assertFalse(texts(next(tab)).contains("删除成员"));
+        A4Support.tap(tab, "团队成员");
+        Activity list = next(tab);
+        assertTrue(texts(list), texts(list).contains("团队成员（2）"));
+        row(A4Support.list(list.findViewById(R.id.TeamMemberList)), 1);
+        assertEquals(gid, shadowOf(list).peekNextStartedActivity().getStringExtra("groupId"));
+        assertTrue(texts(next(list)).contains("昵称：用户0033"));
+        for (int i = 0; i < 9; i++) {
+            A1Support.join("1397711000" + i, Long.parseLong(gid), "13800000031");
+        }
 
         A4Support.login("13800000033");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
@@ -71,5 +82,10 @@ public class TeamMemberJobTest {
         String captain = texts(next(team));
         assertTrue(captain, captain.contains("昵称：用户0031") && captain.contains("13800000031"));
         assertFalse(captain, captain.contains("设置备注名"));
+        row(A4Support.list(team.findViewById(R.id.memberList)), 9);
+        Activity more = next(team);
+        assertTrue(texts(more), texts(more).contains("团队成员（11）"));
+        row(A4Support.list(more.findViewById(R.id.TeamMemberList)), 10);
+        assertTrue(texts(next(more)).contains("昵称：用户0008"));
     }
 }

@@ -308,6 +308,7 @@ public class TeamDetailNewActivity extends BaseActivity implements BaseRecyclerV
         }else if("more".equals(agentUser.headPicture)){
             Intent intent = new Intent(this, MemberActivity.class);
             intent.putExtra("ReadOnly", true);
+            intent.putExtra("groupId", groupId);
             startActivity(intent);
         }else{
             Intent intent = new Intent(this, MemberDetailActivity.class);

@@ -17,7 +17,6 @@ import commons.base.ImageLoaderWrapper;
 import commons.utils.ViewBind;
 import commons.utils.ViewBind.Bind;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +74,7 @@ public class TeamMemberAdapter extends BaseRecyclerViewAdapter<MemberBean, TeamM
 
         ImageLoaderWrapper.Options<Context> options = new ImageLoaderWrapper.Options<>();
         options.obj = context;
-        options.file = new File(bean.photo);
+        options.path = bean.photo;
         options.iv = holder.memberPhoto;
         ImageLoaderWrapper.load(options);
 
