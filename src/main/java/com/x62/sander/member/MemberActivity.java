@@ -77,7 +77,6 @@ public class MemberActivity extends SanDerBaseActivity implements BaseRecyclerVi
         Intent intent = new Intent(this, MemberDetailActivity.class);
         intent.putExtra("userId", members.get(position).userId);
         intent.putExtra("groupId", getIntent().getLongExtra("groupId", -1) + "");
-        intent.putExtra("ReadOnly", mReadOnly);
         startActivity(intent);
     }
 }
