@@ -361,6 +361,12 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                     retEvent.t = currentDic;
                     retEvent.isFromNine = true;
                     MsgBus.send(retEvent);
+                    if (priviousDic != null) {
+                        MsgEvent<WordBean[]> retEvent1 = new MsgEvent<>();
+                        retEvent1.id = 30002;
+                        retEvent1.t = new WordBean[]{priviousDic, currentDic};
+                        MsgBus.send(retEvent1);
+                    }
 
                     reset1();
                 } else {
@@ -867,6 +873,12 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 retEvent.t = currentDic;
                 retEvent.isFromNine = true;
                 MsgBus.send(retEvent);
+                if (priviousDic != null) {
+                    MsgEvent<WordBean[]> retEvent1 = new MsgEvent<>();
+                    retEvent1.id = 30002;
+                    retEvent1.t = new WordBean[]{priviousDic, currentDic};
+                    MsgBus.send(retEvent1);
+                }
                 reset1();
             } else {
                 arrowIcon.setImageResource(R.mipmap.arrow_down);
@@ -874,6 +886,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 SanDerKeyEvent kEvent = new SanDerKeyEvent();
                 kEvent.type = 30;
                 onKeyEventListener.onKeyEvent(kEvent);
+                reset1();
             }
 
             // A composed phrase also clears all input state after being committed.
@@ -946,7 +959,8 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
     }
 
     /**
-     * Last committed pinyin word and the one before it. The current one is sent with event 30001.
+     * Last committed pinyin word and the one before it. The current one is sent with event 30001,
+     * the pair with 30002.
      */
     private WordBean currentDic = null;
     private WordBean priviousDic = null;

@@ -1,5 +1,6 @@
 package com.x62.sander.ime.widget;
 
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -9,6 +10,7 @@ import com.x62.sander.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -121,5 +123,28 @@ public class PinyinNineJobTest {
         assertEquals("zhong'guo'shi'jie", composing.getText().toString());
         List<String> words = K1Support.first(keyboard, R.id.rvPinYinNineWords, "中国世界");
         assertEquals(words.size(), new HashSet<>(words).size());
+    }
+
+    @Test
+    public void nineKeySuggestionCommitsCleanlyAndPairsAreLearned() {
+        Keyboard keyboard = new Keyboard();
+        choose(keyboard, R.id.llPinYinNine);
+        K1Support.dial(keyboard, "64426");
+        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你好");
+        K1Support.dial(keyboard, "94664486");
+        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "中国");
+        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "人");
+        K1Support.dial(keyboard, "64");
+        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
+        assertEquals("你好中国人你", keyboard.text());
+        K1Support.await(() -> pairs("你好", "中国") == 1);
+        assertEquals(1, pairs("你好", "中国"));
+    }
+
+    private static int pairs(String parent, String child) {
+        String sql = "select count(*) from connect where parent=? and children=?";
+        try (Cursor c = LitePal.findBySQL(sql, parent, child)) {
+            return c.moveToNext() ? c.getInt(0) : 0;
+        }
     }
 }
