@@ -670,8 +670,8 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
             event.value = words.toString();
             onKeyEventListener.onKeyEvent(event);
             reset1();
-            // Only pinyin-sourced commits update the current/previous pair. Other commits reset
-            // the toggle icon and send 12.
+            // Every commit becomes the current word; only pinyin-sourced ones send 30001 and 30002.
+            // Other commits reset the toggle icon and send 12.
             if(s.isFromPin()){
                 if(currentDic != null){
                     priviousDic = currentDic;
@@ -689,6 +689,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
                 }
 
             }else{
+                currentDic = s;
                 closeIcon.setImageResource(R.mipmap.arrow_down);
                 closeIcon.setTag("OpenCandidate");
 

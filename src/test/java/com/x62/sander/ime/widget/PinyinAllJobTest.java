@@ -128,6 +128,8 @@ public class PinyinAllJobTest {
 
         K1Support.type(keyboard, "women");
         K1Support.choose(keyboard, R.id.rvWords, "我们");
+        K1Support.await(() -> column(pair, "杯", "我们") == 1);
+        assertEquals(0, column(pair, "世界", "我们"));
         assertEquals("世界", first(keyboard, "世界").get(0));
         K1Support.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界杯我们世界", keyboard.text());
