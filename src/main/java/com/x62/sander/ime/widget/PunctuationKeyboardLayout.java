@@ -80,6 +80,13 @@ public class PunctuationKeyboardLayout extends BaseKeyboardLayout {
             @Override
             public void onItemClick(View view, int position, PunctuationKey punctuationKey) {
                 handleKeyEvent(punctuationKey.tag, punctuationKey.text);
+                // The mark moves to the front of the recently used list, which holds each text once.
+                for (int i = lately.size() - 1; i >= 0; i--) {
+                    if (lately.get(i).text.equals(punctuationKey.text)) {
+                        lately.remove(i);
+                    }
+                }
+                lately.add(0, punctuationKey);
             }
         });
 

@@ -42,6 +42,13 @@ public class SymbolPanelsJobTest {
         assertEquals(5, k.field.getSelectionStart());
         click(panel, "删除");
         assertEquals("\uff0c\uff08\u201c?\u201d\uff09", k.text());
+        click(panel, "常用");
+        View marks = panel.findViewById(R.id.rvPunctuationKey);
+        assertEquals("[\u00d7, ?, \u201c\u201d, \uff08\uff09, \uff0c]", StandIn.texts(marks).toString());
+        click(marks, "\uff0c");
+        click(panel, "中文");
+        click(panel, "常用");
+        assertEquals("[\uff0c, \u00d7, ?, \u201c\u201d, \uff08\uff09]", StandIn.texts(marks).toString());
         click(panel, "返回");
         assertTrue(pinyin.isShown());
     }
