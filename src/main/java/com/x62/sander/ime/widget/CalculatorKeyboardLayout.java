@@ -23,9 +23,12 @@ import com.x62.sander.utils.DateUtils;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
+import commons.utils.Cache;
+import commons.utils.JsonUtils;
 import commons.widget.utils.LongClickHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -103,8 +106,7 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
         adapter = new CalculatorHistoryListAdapter(getContext());
         rvCalculatorHistory.setAdapter(adapter);
 
-        // initData runs before setData so the adapter gets the sorted list. Every attach rebuilds
-        // data, so history saved earlier is not kept.
+        // initData runs before setData so the adapter gets the saved list.
         initData();
         adapter.setData(data);
     }
@@ -270,6 +272,14 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
     }
 
     /**
+     * Saves the history after the row adapters (priority 0) have copied the new remarks into it.
+     */
+    @MsgReceiver(id = 200004,threadType = 0,priority = -1)
+    void onRemarksChanged(MsgEvent<CalculatorResultBean> msg){
+        Cache.getInstance().save("CalculatorHistory", JsonUtils.o2s(data));
+    }
+
+    /**
      * Shows sb with the cursor at the end. The text size drops from 60 to 40 once it passes 10
      * characters.
      */
@@ -312,100 +322,11 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
     }
 
     /**
-     * Builds the history list from constant entries, one group per date, then sorts it.
+     * Reads the saved history list, newest date first; it is empty until something is saved.
      */
     private void initData(){
-        data = new ArrayList<>();
-        CalculatorHistoryBean bean;
-        CalculatorResultBean resultBean;
-        bean = new CalculatorHistoryBean();
-        bean.date = "2018-09-15";
-        bean.results = new ArrayList<>();
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 1;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        resultBean.remarks = "化妆品1";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 2;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        resultBean.remarks = "化妆品2";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 3;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 4;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        data.add(bean);
-
-        bean = new CalculatorHistoryBean();
-        bean.date = "2018-09-14";
-        bean.results = new ArrayList<>();
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 5;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 6;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 7;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        data.add(bean);
-
-        bean = new CalculatorHistoryBean();
-        bean.date = "2018-09-13";
-        bean.results = new ArrayList<>();
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 8;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 9;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 10;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        data.add(bean);
-
-        bean = new CalculatorHistoryBean();
-        bean.date = "2018-09-12";
-        bean.results = new ArrayList<>();
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 11;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 12;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        resultBean = new CalculatorResultBean();
-        resultBean.id = 13;
-        resultBean.expression = "78+54";
-        resultBean.result = "132";
-        bean.results.add(resultBean);
-        data.add(bean);
-
-        sort();
+        data = new ArrayList<>(Arrays.asList(JsonUtils.s2o(Cache.getInstance().read("CalculatorHistory", "[]"),
+                CalculatorHistoryBean[].class)));
     }
 
     /**
@@ -439,6 +360,7 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
             // Inserts at 0 so the newest entry comes first within its group.
             bean.results.add(0, resultBean);
             sort();
+            Cache.getInstance().save("CalculatorHistory", JsonUtils.o2s(data));
             adapter.setData(data);
             lastExpression = "";
             lastResult = "";

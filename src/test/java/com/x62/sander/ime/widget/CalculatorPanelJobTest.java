@@ -43,6 +43,8 @@ public class CalculatorPanelJobTest {
         click(k.view, "计算器");
         View panel = k.view.findViewById(R.id.klCalculator);
         EditText display = panel.findViewById(R.id.etShowText);
+        RecyclerView history = panel.findViewById(R.id.rvCalculatorHistory);
+        assertEquals(0, history.getAdapter().getItemCount());
         click(panel, "发送");
         assertEquals("", k.text());
         keys(panel, "78+54=");
@@ -56,7 +58,6 @@ public class CalculatorPanelJobTest {
         click(panel, "保存");
 
         click(panel, "历史");
-        RecyclerView history = panel.findViewById(R.id.rvCalculatorHistory);
         assertTrue(history.isShown());
         assertEquals(DateUtils.getDate("yyyy-MM-dd"), StandIn.texts(history).get(0));
         assertEquals("0.5×10=5", StandIn.texts(history).get(1));
@@ -78,5 +79,11 @@ public class CalculatorPanelJobTest {
 
         click(panel, "返回");
         assertTrue(k.view.findViewById(R.id.pakl).isShown());
+
+        Keyboard again = new Keyboard();
+        click(again.view, "计算器");
+        click(again.view.findViewById(R.id.klCalculator), "历史");
+        assertEquals("[" + DateUtils.getDate("yyyy-MM-dd") + ", 0.5×10=5, 78+54=132, 奶粉]",
+                StandIn.texts(again.view.findViewById(R.id.rvCalculatorHistory)).toString());
     }
 }
