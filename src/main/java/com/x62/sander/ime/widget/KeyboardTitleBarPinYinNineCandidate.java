@@ -881,6 +881,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 }
                 reset1();
             } else {
+                currentDic = s;
                 arrowIcon.setImageResource(R.mipmap.arrow_down);
                 arrowIcon.setTag("OpenCandidate");
                 SanDerKeyEvent kEvent = new SanDerKeyEvent();
@@ -959,7 +960,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
     }
 
     /**
-     * Last committed pinyin word and the one before it. The current one is sent with event 30001,
+     * Last committed word and the one before it. The current one is sent with event 30001,
      * the pair with 30002.
      */
     private WordBean currentDic = null;

@@ -137,8 +137,9 @@ public class PinyinNineJobTest {
         K1Support.dial(keyboard, "64");
         K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
         assertEquals("你好中国人你", keyboard.text());
-        K1Support.await(() -> pairs("你好", "中国") == 1);
+        K1Support.await(() -> pairs("人", "你") == 1);
         assertEquals(1, pairs("你好", "中国"));
+        assertEquals(0, pairs("中国", "你"));
     }
 
     private static int pairs(String parent, String child) {
