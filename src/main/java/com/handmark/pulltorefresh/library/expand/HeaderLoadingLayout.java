@@ -36,7 +36,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
 	@Override
 	public void setLastUpdatedLabel(CharSequence label) {
 		mTimeView.setVisibility(View.VISIBLE);
-		mTimeView.setText("最后更新：" + label);
+		mTimeView.setText(getContext().getString(R.string.pull_to_refresh_header_last_time, label));
 	}
 
 	@Override
@@ -52,21 +52,21 @@ public class HeaderLoadingLayout extends LoadingLayout {
 
 	@Override
 	protected void onReset() {
-		mHintView.setText("下拉刷新");
+		mHintView.setText(R.string.pull_to_refresh_header_hint_normal);
 	}
 
 	@Override
 	protected void onPullToRefresh() {
-		mHintView.setText("下拉刷新");
+		mHintView.setText(R.string.pull_to_refresh_header_hint_normal);
 	}
 
 	@Override
 	protected void onReleaseToRefresh() {
-		mHintView.setText("松开刷新");
+		mHintView.setText(R.string.pull_to_refresh_header_hint_release);
 	}
 
 	@Override
 	protected void onRefreshing() {
-		mHintView.setText("正在刷新…");
+		mHintView.setText(R.string.pull_to_refresh_header_hint_refreshing);
 	}
 }
