@@ -9,11 +9,11 @@ import commons.app.base.AppBase;
  */
 public class PathUtils {
 
-    public static File getAppDataFile() {
-        return AppBase.getInstance().getContext().getFilesDir();
-    }
+	public static File getAppDataFile() {
+		return AppBase.getInstance().getContext().getFilesDir();
+	}
 
-    public static String getImageFilePath(String name) {
-        return new File(new File(getAppDataFile(), "image"), name).getAbsolutePath();
-    }
+	public static String getImageFilePath(String name) {
+		return new File(new File(getAppDataFile(), "image"), name).getAbsolutePath();
+	}
 }
