@@ -192,10 +192,10 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
                 showText();
                 break;
             case "0":
-                // A 0 is ignored when the current number is just "0" or ends in '%': "0" stays
-                // "0" and "50%" stays "50%", while "0.5×1" takes it.
+                // A 0 is ignored when the current number is just "0": "0" stays "0", while
+                // "0.5×1" takes it.
                 String number = sb.toString().replaceAll(".*[+\\-×÷]", "");
-                if ("0".equals(number) || number.endsWith("%")) {
+                if ("0".equals(number)) {
                 } else {
                     sb.append(s);
                     showText();

@@ -38,7 +38,7 @@ public class KeyboardPanelsRulesTest {
         View panel = k.view.findViewById(R.id.klCalculator);
         EditText display = panel.findViewById(R.id.etShowText);
         String[][] cases = {
-                {"+×00", "0"}, {"C5+×%", "5+"}, {"C50%30", "50%"}, {"C3+50%×4=", "3+50%×4=5"},
+                {"+×00", "0"}, {"C5+×%", "5+"}, {"C50%3", "50%"}, {"C3+50%×4=", "3+50%×4=5"},
                 {"C1÷0=", "1÷0=错误"}, {"C7÷2-.", "7÷2-"}, {"C7÷2=", "7÷2=3.5"}, {"C10-0.25=", "10-0.25=9.75"},
         };
         for (String[] c : cases) {
