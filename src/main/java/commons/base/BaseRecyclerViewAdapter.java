@@ -17,7 +17,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         extends RecyclerView.Adapter<VH> {
     protected Context context;
     protected LayoutInflater mLayoutInflater;
-    protected ArrayList<T> data = new ArrayList<>();
+    protected List<T> data = new ArrayList<>();
     private OnItemClickListener<T> onItemClickListener;
 
     public BaseRecyclerViewAdapter(Context context) {
@@ -45,10 +45,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     }
 
     /**
-     * Shows a copy of the list (none for null).
+     * Shows the given list itself, not a copy (an empty list for null).
      */
     public void setData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : new ArrayList<>(data);
+        this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
@@ -64,8 +64,11 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         data.clear();
     }
 
+    /**
+     * The list that setData was given; callers of this method give an ArrayList.
+     */
     public ArrayList<T> getData() {
-        return data;
+        return (ArrayList<T>) data;
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {

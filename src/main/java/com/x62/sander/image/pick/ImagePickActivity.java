@@ -211,9 +211,7 @@ public class ImagePickActivity extends SanDerBaseActivity {
                 }
                 //列表插入一张图片
                 files.add(cameraFile);
-                // Insert at 1 so the new photo sits right after the camera cell, in the album too
-                // (the adapter shows a copy of it, and the preview pages through the album).
-                list.get(currAlbumPosition).photos.add(1, cameraFile.getAbsolutePath());
+                // Insert at 1 so the new photo sits right after the camera cell.
                 photoListAdapter.insertData(cameraFile.getAbsolutePath(), 1);
                 break;
         }
