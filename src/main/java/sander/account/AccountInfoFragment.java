@@ -38,8 +38,8 @@ public class AccountInfoFragment extends SanDerFragment {
         super.initData();
         vStatusBar.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(getContext());
 
-        // The loading shown here is hidden in showMyScore (400611) or requestFail. The request
-        // carries an empty payload.
+        // The loading shown here is hidden in showMyScore (400611) or, on a failure (100028), by
+        // SanDerFragment. The request carries an empty payload.
         showLoading();
         MsgEvent<String> msgId = new MsgEvent<>();
         msgId.id = 400610;
@@ -65,14 +65,6 @@ public class AccountInfoFragment extends SanDerFragment {
         } else if (v.getId() == R.id.itemExplain) {
             open(ExplainFragment.class);
         }
-    }
-
-    /**
-     * A failed request is reported on 100028 (the host's toast); it ends the loading here first.
-     */
-    @MsgReceiver(id = 100028, priority = 1)
-    void requestFail() {
-        hideLoading();
     }
 
     @MsgReceiver(id = 400611)

@@ -71,14 +71,6 @@ public class BuyMemberFragment extends SanDerFragment {
     }
 
     /**
-     * A failed request is reported on 100028 (the host's toast); it ends the loading here first.
-     */
-    @MsgReceiver(id = 100028, priority = 1)
-    void requestFail() {
-        hideLoading();
-    }
-
-    /**
      * Hides loading, broadcasts 400790 and closes the host activity.
      */
     @MsgReceiver(id = 400851)

@@ -72,14 +72,6 @@ public class ScoreDetailFragment extends SanDerFragment implements SwipeRefreshL
         }
     }
 
-    /**
-     * A failed request is reported on 100028 (the host's toast); it ends the loading here first.
-     */
-    @MsgReceiver(id = 100028, priority = 1)
-    void requestFail() {
-        hideLoading();
-    }
-
     @MsgReceiver(id = 400811)
     void getScoreDetailSuccess(MsgEvent<ScoreDetailResp> msgEvent) {
         hideLoading();

@@ -173,14 +173,6 @@ public class WalletFragment extends SanDerFragment implements CompoundButton.OnC
         }
     }
 
-    /**
-     * A failed request is reported on 100028 (the host's toast); it ends the loading here first.
-     */
-    @MsgReceiver(id = 100028, priority = 1)
-    void requestFail() {
-        hideLoading();
-    }
-
     @MsgReceiver(id = 400621)
     void getMyWalletSuccess(MsgEvent<MyWalletResp> event) {
         hideLoading();

@@ -24,6 +24,7 @@ import commons.annotations.LayoutBind;
 import commons.annotations.OldLayoutBind;
 import commons.app.base.AppBase;
 import commons.msgbus.MsgBus;
+import commons.msgbus.MsgReceiver;
 import commons.utils.ViewBind;
 
 import sander.login.LoginFragment1;
@@ -122,6 +123,14 @@ public abstract class SanDerFragment extends Fragment implements View.OnClickLis
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A failed request is reported on 100028 (the host's toast); it ends the loading here first.
+     */
+    @MsgReceiver(id = 100028, priority = 1)
+    private void requestFail() {
+        hideLoading();
     }
 
     public void toast(String text) {

@@ -39,17 +39,9 @@ public class ActivityLevelFragment extends SanDerFragment {
         mUseCount.setText(ResUtils.getString(R.string.ActivityLevel_UseCountValue, "0"));
         mUseDuration.setText(getDurationValue("0"));
 
-        // The spinner is hidden in getActiveSuccess (reply 400651) or requestFail.
+        // The spinner is hidden in getActiveSuccess (reply 400651) or by SanDerFragment on failure.
         showLoading();
         MsgBus.send(400650);
-    }
-
-    /**
-     * A failed request is reported on 100028 (the host's toast); it ends the loading here first.
-     */
-    @MsgReceiver(id = 100028, priority = 1)
-    void requestFail() {
-        hideLoading();
     }
 
     @MsgReceiver(id = 400651)

@@ -126,7 +126,7 @@ public class PersonalInfoFragment1 extends SanDerFragment {
     protected void initData() {
         super.initData();
         // The form is filled only when the 400901 reply reaches getMyInfoSuccess; the loading
-        // state stays up until then, or until a failure reaches getMyInfoFail.
+        // state stays up until then, or until a failure (100028) reaches SanDerFragment.
         showLoading();
 
         MsgBus.send(400900);
@@ -315,15 +315,6 @@ public class PersonalInfoFragment1 extends SanDerFragment {
         hideLoading();
 
         toast(msgEvent.t);
-    }
-
-    /**
-     * A failed load (400900) comes as the general error 100028, which the activity shows and
-     * cancels; this runs first and only stops the loading.
-     */
-    @MsgReceiver(id = 100028, priority = 1)
-    void getMyInfoFail(MsgEvent<String> msgEvent) {
-        hideLoading();
     }
 
     /**
