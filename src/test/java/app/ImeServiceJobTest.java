@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.inputmethodservice.KeyboardView;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -35,10 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
-import static testsupport.K2Support.login;
-import static testsupport.K2Support.touch;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.login;
 
 /** K17-K21: the input method's keys, cursor drag, key feedback, usage log and clipboard record. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +57,10 @@ public class ImeServiceJobTest {
         View del = num.findViewById(R.id.llDel);
         long t = SystemClock.uptimeMillis();
         del.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(700);
+        StandIn.until(() -> k.text().length() <= 34);
         del.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
         StandIn.settle(200);
         int left = k.text().length();
-        assertTrue(k.text(), left <= 34);
         assertTrue(k.text(), "123 4\n56789abcdefghijklmnopqrstuvwxyz".startsWith(k.text()));
         StandIn.settle(300);
         assertEquals(left, k.text().length());
@@ -140,14 +137,14 @@ public class ImeServiceJobTest {
         Keyboard k = new Keyboard();
         Thread.sleep(1100);
         k.ime.onWindowHidden();
-        await(() -> StandIn.server().count("active") == 1);
+        until(() -> StandIn.server().count("active") == 1);
         k.ime.onWindowShown();
         k.ime.onWindowHidden();
         StandIn.settle(300);
         k.ime.onWindowShown();
         Thread.sleep(2100);
         k.ime.onWindowHidden();
-        await(() -> StandIn.server().count("active") == 2);
+        until(() -> StandIn.server().count("active") == 2);
         StandIn.settle(300);
         assertEquals(2, StandIn.server().count("active"));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()

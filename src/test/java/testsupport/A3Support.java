@@ -1,17 +1,11 @@
 package testsupport;
 
-import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welmeza.network.business.Net;
 import com.welmeza.network.interfaces.OnRecvDataListener;
-import com.x62.sander.R;
 import com.x62.sander.framework.model.CommonBean;
 import com.x62.sander.net.NetConfigMsg;
 import com.x62.sander.network.AliOss;
@@ -21,23 +15,12 @@ import com.x62.sander.network.model.resp.MyTeamStatus;
 import com.x62.sander.network.model.resp.ProductDetailResp;
 import com.x62.sander.team.bean.ProductBean;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Objects;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import app.SanDerActivity;
 import commons.base.BaseBean;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.utils.Cache;
-import sander.bean.UserBean;
-import sander.login.LoginFragment1;
-import sander.mine.UserInfoSession;
 
 /**
  * Helper a3's test data, made through the program's own models (the MsgBus events its screens send)
@@ -46,25 +29,6 @@ import sander.mine.UserInfoSession;
  */
 public final class A3Support {
     private A3Support() {
-    }
-
-    /** A small PNG file, as the image picker hands back. */
-    public static String picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** Lets the looper and the background run until the condition holds (at most about 15 s). */
-    public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            StandIn.settle(100);
-        }
-        StandIn.settle(100);
     }
 
     /** The team status the program cached from 400090 ("4" none, "0" in review, "2" approved). */
@@ -100,31 +64,6 @@ public final class A3Support {
         return o == null ? -1 : o.get("id").getAsLong();
     }
 
-    /** Logs in on the login screen as Screens.login does, waiting for each answer. */
-    public static void login(String phone) {
-        SanDerActivity screen = Screens.open(LoginFragment1.class, null);
-        ((TextView) screen.findViewById(R.id.PhoneNumber)).setText(phone);
-        String old = StandIn.server().lastCode(phone);
-        screen.findViewById(R.id.VerificationCode).performClick();
-        for (int i = 0; i < 150 && Objects.equals(old, StandIn.server().lastCode(phone)); i++) {
-            StandIn.settle(100);
-        }
-        ((TextView) screen.findViewById(R.id.EtVerificationCode)).setText(StandIn.server().lastCode(phone));
-        screen.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 150 && !loggedIn(phone); i++) {
-            StandIn.settle(100);
-        }
-        if (!loggedIn(phone)) {
-            throw new AssertionError("login " + phone);
-        }
-        StandIn.settle(200);
-    }
-
-    private static boolean loggedIn(String phone) {
-        UserBean u = UserInfoSession.getInstance().getUser();
-        return UserInfoSession.getInstance().isLogin() && u != null && phone.equals(u.phone);
-    }
-
     /** Logs the captain in, applies for a team and has the operator approve it; the team's id. */
     public static long team(String captainPhone, String name) {
         long id = applyTeam(captainPhone, name);
@@ -134,7 +73,7 @@ public final class A3Support {
 
     /** Logs the captain in and applies for a team (not yet reviewed); the team's id. */
     public static long applyTeam(String captainPhone, String name) {
-        login(captainPhone);
+        StandIn.login(captainPhone);
         CreateTeamReq req = new CreateTeamReq();
         req.groupName = name;
         req.groupLogo = StandIn.server().url() + "oss/none";
@@ -143,13 +82,13 @@ public final class A3Support {
         req.agentPhone = captainPhone;
         req.agentWechat = "wx" + captainPhone;
         send(400110, req);
-        until(() -> id("group", "groupName", name) > 0);
+        StandIn.until(() -> id("group", "groupName", name) > 0);
         return id("group", "groupName", name);
     }
 
     /** A product of the logged-in captain's team, with one uploaded picture and a text block. */
     public static void product(long groupId, String name, String market, String agent) throws Exception {
-        String path = picture(name, Color.RED);
+        String path = StandIn.picture(name, Color.RED);
         upload(path);
         CreateProductReq req = new CreateProductReq();
         req.groupId = "" + groupId;
@@ -164,13 +103,13 @@ public final class A3Support {
         d.text = name + "详情";
         req.details.add(d);
         send(400440, req);
-        until(() -> find("product", "productName", name) != null);
+        StandIn.until(() -> find("product", "productName", name) != null);
     }
 
     /** Stores the file in the stand-in's file store through AliOss; its URL. */
     public static String upload(String path) {
         AliOss.getInstance().upload(path, new int[]{0, 0});
-        until(() -> AliOss.getInstance().getAliOssUrl(path) != null);
+        StandIn.until(() -> AliOss.getInstance().getAliOssUrl(path) != null);
         return AliOss.getInstance().getAliOssUrl(path);
     }
 
@@ -181,7 +120,7 @@ public final class A3Support {
 
     public static long task(long groupId, String name, int award, int limit, String picture) {
         send(400200, new String[]{"" + groupId, name, name + "说明", "" + award, "" + limit, "", "1", picture, "0"});
-        until(() -> id("task", "taskName", name) > 0);
+        StandIn.until(() -> id("task", "taskName", name) > 0);
         return id("task", "taskName", name);
     }
 
@@ -197,16 +136,16 @@ public final class A3Support {
             public void onError(Exception e) {
             }
         });
-        until(() -> find("taskUser", "taskId", "" + taskId) != null);
+        StandIn.until(() -> find("taskUser", "taskId", "" + taskId) != null);
     }
 
     /** A word group with its words in the logged-in captain's team. */
     public static void words(long groupId, String title, String... words) {
         send(400510, new String[]{"0", title, "" + groupId});
-        until(() -> id("term", "title", title) > 0);
+        StandIn.until(() -> id("term", "title", title) > 0);
         for (String w : words) {
             send(400540, new String[]{"0", w, "" + id("term", "title", title), "" + groupId});
-            until(() -> id("termContent", "content", w) > 0);
+            StandIn.until(() -> id("termContent", "content", w) > 0);
         }
     }
 
@@ -218,17 +157,17 @@ public final class A3Support {
 
     /** The user logs in and applies to join the team. */
     public static void apply(String phone, long groupId) {
-        login(phone);
+        StandIn.login(phone);
         send(400270, new String[]{"" + groupId, "我想加入"});
-        until(() -> member(groupId, phone) != null);
+        StandIn.until(() -> member(groupId, phone) != null);
     }
 
     /** The captain accepts the member's application; the member is logged in after. */
     public static void accept(String captainPhone, long groupId, String phone) {
-        login(captainPhone);
+        StandIn.login(captainPhone);
         send(400300, new String[]{"" + groupId, "" + id("user", "phone", phone), ""});
-        until(() -> member(groupId, phone).get("status").getAsInt() == 1);
-        login(phone);
+        StandIn.until(() -> member(groupId, phone).get("status").getAsInt() == 1);
+        StandIn.login(phone);
     }
 
     public static <T> void send(int id, T t) {
@@ -239,41 +178,23 @@ public final class A3Support {
         StandIn.settle(100);
     }
 
-    /** Taps the shown text as a finger would: the nearest view holding it that takes clicks. */
-    public static void tap(View root, String text) {
-        View v = shown(root, text);
-        if (v == null) {
-            throw new AssertionError("no " + text + " in " + StandIn.texts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        StandIn.settle(200);
-    }
-
-    private static View shown(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Confirms the AskDialog last shown. */
-    public static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.askConfirm).performClick();
-        StandIn.settle(400);
+    /** The logged-in user's team application (400110), the operator's approval and the team
+     * status the main screen caches (400090). */
+    public static long ownTeam(String name) {
+        CreateTeamReq req = new CreateTeamReq();
+        req.groupName = name;
+        req.groupIntroduce = name;
+        req.agentName = "队长";
+        req.agentPhone = "13900000000";
+        req.agentWechat = "wx";
+        req.groupLogo = StandIn.server().url() + "oss/logo";
+        int before = StandIn.server().count("group");
+        send(400110, req);
+        StandIn.until(() -> StandIn.server().count("group") > before);
+        long id = StandIn.server().count("group");
+        StandIn.server().approveTeam(id, true);
+        MsgBus.send(400090);
+        StandIn.until(() -> Cache.getInstance().read("MyTeam", "").length() > 2);
+        return id;
     }
 }

@@ -1,9 +1,7 @@
 package testsupport;
 
 import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +40,7 @@ public final class K1Support {
     /** Taps the candidate shown with this word in the row (once it is there). */
     public static void choose(Keyboard keyboard, int rowId, String word) {
         RecyclerView row = keyboard.view.findViewById(rowId);
-        await(() -> candidates(keyboard, rowId).contains(word));
+        StandIn.until(() -> candidates(keyboard, rowId).contains(word));
         int position = candidates(keyboard, rowId).indexOf(word);
         if (position < 0) {
             throw new AssertionError("no candidate " + word + " in " + candidates(keyboard, rowId));
@@ -54,16 +52,6 @@ public final class K1Support {
         StandIn.settle(300);
     }
 
-    /** A finger's tap on the middle of a shown view. */
-    public static void touch(View view) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        StandIn.settle(200);
-    }
-
     /** Presses the 9-key pinyin keys for these digits (2 to 9). */
     public static void dial(Keyboard keyboard, String digits) {
         int[] ids = {0, 0, R.id.llKeyPinYinNine2, R.id.llKeyPinYinNine3, R.id.llKeyPinYinNine4,
@@ -73,28 +61,8 @@ public final class K1Support {
         for (char c : digits.toCharArray()) {
             String before = shown.getText().toString();
             keyboard.view.findViewById(ids[c - '0']).performClick();
-            await(() -> !before.equals(shown.getText().toString()));
+            StandIn.until(() -> !before.equals(shown.getText().toString()));
         }
-        StandIn.settle(300);
-    }
-
-    /** Lets the keyboard work (up to 30 s on a busy machine) until the condition holds. */
-    public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            StandIn.settle(50);
-        }
-    }
-
-    /** A slow finger drag from the bottom of a view to far above it (no fling). */
-    public static void dragUp(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, x, y - 2400, 0));
         StandIn.settle(300);
     }
 
@@ -111,9 +79,9 @@ public final class K1Support {
         throw new AssertionError("no key " + text);
     }
 
-    /** The candidates of the row once the first one is this word (or after 30 s). */
+    /** The candidates of the row once the first one is this word. */
     public static List<String> first(Keyboard keyboard, int rowId, String word) {
-        await(() -> {
+        StandIn.until(() -> {
             List<String> words = candidates(keyboard, rowId);
             return !words.isEmpty() && word.equals(words.get(0));
         });

@@ -1,7 +1,6 @@
 package sander.account;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.x62.sander.R;
 
@@ -14,8 +13,6 @@ import java.util.List;
 
 import app.SanDerActivity;
 import sander.mine.ActivityLevelFragment;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -27,62 +24,54 @@ public class AccountJobTest {
 
     @Test
     public void accountWalletWithdrawalAndActivity() {
-        A2Support.login("13800000080");
-        String me = A2Support.token("13800000080");
-        String captain = A2Support.token("13900000081");
-        long team = A2Support.team(captain, "账户团队");
-        A2Support.earn(me, captain, A2Support.task(captain, team, "点赞", 12, true));
-        A2Support.call("POST", "user/active", me, "{\"durationNum\":\"7200\"}");
+        StandIn.login("13800000080");
+        String me = StandIn.token("13800000080");
+        String captain = StandIn.token("13900000081");
+        long team = StandIn.team(captain, "账户团队");
+        StandIn.earn(me, captain, StandIn.task(captain, team, "点赞", 12, true));
+        StandIn.call("POST", "user/active", me, "{\"durationNum\":\"7200\"}");
 
-        SanDerActivity account = Screens.open(AccountInfoFragment.class, null);
+        SanDerActivity account = StandIn.open(AccountInfoFragment.class, null);
         View root = account.getWindow().getDecorView();
-        assertTrue(A2Support.until(() -> "12".equals(text(account, R.id.ScoreValue))));
+        StandIn.until(() -> "12".equals(StandIn.text(account, R.id.ScoreValue)));
 
-        A2Support.click(root, "积分明细");
-        SanDerActivity detail = A2Support.next(account, SanDerActivity.class);
-        assertTrue(A2Support.shows(detail.getWindow().getDecorView(), "完成任务：点赞"));
+        StandIn.click(root, "积分明细");
+        SanDerActivity detail = StandIn.next(account);
+        StandIn.until(() -> StandIn.find(detail.getWindow().getDecorView(), "完成任务：点赞") != null);
         assertTrue(StandIn.texts(detail.getWindow().getDecorView()).contains("+12"));
 
-        A2Support.click(root, "我的钱包");
-        SanDerActivity wallet = A2Support.next(account, SanDerActivity.class);
+        StandIn.click(root, "我的钱包");
+        SanDerActivity wallet = StandIn.next(account);
         View walletRoot = wallet.getWindow().getDecorView();
-        assertTrue(A2Support.until(() -> "0.00".equals(text(wallet, R.id.MoneyValue))));
+        StandIn.until(() -> "0.00".equals(StandIn.text(wallet, R.id.MoneyValue)));
 
-        A2Support.click(walletRoot, "提现");
-        SanDerActivity cash = A2Support.next(wallet, SanDerActivity.class);
+        StandIn.click(walletRoot, "提现");
+        SanDerActivity cash = StandIn.next(wallet);
         View cashRoot = cash.getWindow().getDecorView();
-        A2Support.click(cashRoot, "全部提现");
-        assertEquals("0.00", text(cash, R.id.money));
-        A2Support.click(cashRoot, "提交");
+        StandIn.click(cashRoot, "全部提现");
+        assertEquals("0.00", StandIn.text(cash, R.id.money));
+        StandIn.click(cashRoot, "提交");
         assertEquals("请输入收款人姓名", ShadowToast.getTextOfLatestToast());
-        set(cash, R.id.payee, "张三");
-        set(cash, R.id.card, "6222020000000001");
-        set(cash, R.id.bank_name, "工商银行");
-        set(cash, R.id.branch, "天河支行");
-        A2Support.click(cashRoot, "提交");
-        assertTrue(A2Support.until(() -> "请输入正确的提现金额".equals(ShadowToast.getTextOfLatestToast())));
-        set(cash, R.id.money, "100");
-        A2Support.click(cashRoot, "提交");
-        assertTrue(A2Support.until(cash::isFinishing));
+        StandIn.type(cash, R.id.payee, "张三");
+        StandIn.type(cash, R.id.card, "6222020000000001");
+        StandIn.type(cash, R.id.bank_name, "工商银行");
+        StandIn.type(cash, R.id.branch, "天河支行");
+        StandIn.click(cashRoot, "提交");
+        StandIn.until(() -> "请输入正确的提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.type(cash, R.id.money, "100");
+        StandIn.click(cashRoot, "提交");
+        StandIn.until(cash::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StandIn.server().count("deposit"));
 
-        A2Support.click(walletRoot, "提现记录");
-        SanDerActivity records = A2Support.next(wallet, SanDerActivity.class);
-        assertTrue(A2Support.shows(records.getWindow().getDecorView(), "-100"));
+        StandIn.click(walletRoot, "提现记录");
+        SanDerActivity records = StandIn.next(wallet);
+        StandIn.until(() -> StandIn.find(records.getWindow().getDecorView(), "-100") != null);
         List<String> texts = StandIn.texts(records.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("待审核") && texts.contains("6222020000000001"));
 
-        SanDerActivity level = Screens.open(ActivityLevelFragment.class, null);
-        assertTrue(A2Support.until(() -> "1次".equals(text(level, R.id.UseCount))));
-        assertEquals("2", text(level, R.id.UseDuration));
-    }
-
-    private static String text(SanDerActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void set(SanDerActivity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
+        SanDerActivity level = StandIn.open(ActivityLevelFragment.class, null);
+        StandIn.until(() -> "1次".equals(StandIn.text(level, R.id.UseCount)));
+        assertEquals("2", StandIn.text(level, R.id.UseDuration));
     }
 }

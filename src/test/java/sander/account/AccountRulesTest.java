@@ -9,18 +9,14 @@ import com.x62.sander.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.mine.ActivityLevelFragment;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Failures of the account screens' requests (here: no login) reach the user and end the loading. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +29,13 @@ public class AccountRulesTest {
         for (Class<?> type : screens) {
             ShadowToast.reset();
             @SuppressWarnings("unchecked")
-            SanDerActivity screen = Screens.open((Class<? extends Fragment>) type, null);
+            SanDerActivity screen = StandIn.open((Class<? extends Fragment>) type, null);
             View root = screen.getWindow().getDecorView();
             if (type == BuyMemberFragment.class) {
-                A2Support.click(root, "高级会员（1个月）");
-                A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+                StandIn.click(root, "高级会员（1个月）");
+                StandIn.dialogTap("确定");
             }
-            assertTrue(type.getSimpleName(), A2Support.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
-            StandIn.settle(100);
+            StandIn.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(type.getSimpleName(), StandIn.texts(root).contains("请稍候..."));
         }
     }
@@ -48,11 +43,10 @@ public class AccountRulesTest {
     @Test
     public void failedAlipayOrderShowsTheMessageInsteadOfPaying() {
         ShadowToast.reset();
-        SanDerActivity screen = Screens.open(ScoreRechargeFragment.class, null);
+        SanDerActivity screen = StandIn.open(ScoreRechargeFragment.class, null);
         ((EditText) screen.findViewById(R.id.Money)).setText("50");
-        A2Support.click(screen.getWindow().getDecorView(), "支付宝支付");
-        StandIn.settle(1500);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        StandIn.click(screen.getWindow().getDecorView(), "支付宝支付");
+        StandIn.until(() -> "请先登录".equals(StandIn.toast()));
         assertEquals(0, StandIn.server().count("order"));
     }
 }

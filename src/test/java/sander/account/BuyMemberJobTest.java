@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.MineFragment;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -27,35 +25,35 @@ public class BuyMemberJobTest {
 
     @Test
     public void buySeniorMembershipWithPoints() {
-        A2Support.login("13800000060");
-        String captain = A2Support.token("13900000061");
-        long team = A2Support.team(captain, "会员团队");
-        A2Support.earn(A2Support.token("13800000060"), captain, A2Support.task(captain, team, "拉新", 30, true));
-        SanDerActivity mine = Screens.open(MineFragment.class, null);
+        StandIn.login("13800000060");
+        String captain = StandIn.token("13900000061");
+        long team = StandIn.team(captain, "会员团队");
+        StandIn.earn(StandIn.token("13800000060"), captain, StandIn.task(captain, team, "拉新", 30, true));
+        SanDerActivity mine = StandIn.open(MineFragment.class, null);
         TextView badge = mine.findViewById(R.id.vip_icon);
         assertEquals("普通会员", badge.getText().toString());
 
-        SanDerActivity screen = Screens.open(BuyMemberFragment.class, null);
+        SanDerActivity screen = StandIn.open(BuyMemberFragment.class, null);
         View root = screen.getWindow().getDecorView();
-        A2Support.click(root, "企业会员（12个月）");
+        StandIn.click(root, "企业会员（12个月）");
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(StandIn.texts(ask).contains("确定要消费1998积分吗？"));
-        A2Support.click(ask, "确定");
-        assertTrue(A2Support.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.click(ask, "确定");
+        StandIn.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(StandIn.texts(root).contains("请稍候..."));
         assertFalse(screen.isFinishing());
 
-        A2Support.click(root, "高级会员（1个月）");
-        A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        StandIn.click(root, "高级会员（1个月）");
+        StandIn.dialogTap("取消");
         StandIn.settle(300);
         assertEquals(0, StandIn.server().count("vip"));
 
-        A2Support.click(root, "高级会员（1个月）");
-        A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(A2Support.until(screen::isFinishing));
+        StandIn.click(root, "高级会员（1个月）");
+        StandIn.dialogTap("确定");
+        StandIn.until(screen::isFinishing);
         assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StandIn.server().count("vip"));
-        assertTrue(A2Support.until(() -> "高级会员".equals(badge.getText().toString())));
+        StandIn.until(() -> "高级会员".equals(badge.getText().toString()));
         assertTrue(StandIn.server().row("user", 1).contains("\"integral\":5"));
     }
 }

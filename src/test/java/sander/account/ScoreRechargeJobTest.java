@@ -14,8 +14,6 @@ import app.SanDerActivity;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import sander.account.bean.AliPayResp;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -28,31 +26,31 @@ public class ScoreRechargeJobTest {
 
     @Test
     public void rechargeOrdersStayUnpaid() {
-        A2Support.login("13800000040");
-        SanDerActivity screen = Screens.open(ScoreRechargeFragment.class, null);
+        StandIn.login("13800000040");
+        SanDerActivity screen = StandIn.open(ScoreRechargeFragment.class, null);
         View root = screen.getWindow().getDecorView();
         EditText money = screen.findViewById(R.id.Money);
         String[][] wrong = {{"", "请输入金额"}, {"0", "充值金额最小为1"}, {"12.5", "请输入正确的整数金额"}};
         for (String[] w : wrong) {
             money.setText(w[0]);
-            A2Support.click(root, "支付宝支付");
+            StandIn.click(root, "支付宝支付");
             assertEquals(w[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(0, StandIn.server().count("order"));
 
         money.setText("50");
-        A2Support.click(root, "支付宝支付");
-        assertTrue(A2Support.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.click(root, "支付宝支付");
+        StandIn.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StandIn.server().row("order", 1).contains("\"payMoney\":\"50\",\"type\":\"2\",\"status\":\"unpaid\""));
         assertFalse(screen.isFinishing());
 
         money.setText("30");
-        A2Support.click(root, "微信支付");
-        assertTrue(A2Support.until(() -> "暂未开放".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.click(root, "微信支付");
+        StandIn.until(() -> "暂未开放".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StandIn.server().row("order", 2).contains("\"type\":\"1\",\"status\":\"unpaid\""));
 
         money.setText("20");
-        A2Support.click(root, "钱包支付");
+        StandIn.click(root, "钱包支付");
         StandIn.settle(500);
         assertEquals(2, StandIn.server().count("order"));
         assertTrue(StandIn.server().row("user", 1).contains("\"integral\":0"));

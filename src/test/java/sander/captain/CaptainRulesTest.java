@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CaptainRulesTest {
 
     static SanDerActivity captainTab(String status) {
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> status.equals(A3Support.myTeamStatus()));
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> status.equals(A3Support.myTeamStatus()));
         main.findViewById(R.id.itemMyTeam).performClick();
         StandIn.settle(300);
         return main;
@@ -40,7 +39,7 @@ public class CaptainRulesTest {
 
     @Test
     public void createTeamPageFollowsTheReview() {
-        A3Support.login("13800001001");
+        StandIn.login("13800001001");
         SanDerActivity main = captainTab("4");
         main.findViewById(R.id.applyCreateTeam).performClick();
         ActivityController<ApplyCreateTeamActivity> controller = Robolectric.buildActivity(
@@ -69,14 +68,14 @@ public class CaptainRulesTest {
     @Test
     public void dissolvingATeamGoneMeanwhileShowsTheServersAnswer() throws Exception {
         long team = A3Support.team("13800001002", "两台手机团队");
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> "2".equals(A3Support.myTeamStatus()));
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
         main.findViewById(R.id.itemMyTeam).performClick();
         View root = main.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(root).contains("成员"));
-        A3Support.tap(root, "成员");
-        A3Support.until(() -> StandIn.texts(root).contains("两台手机团队"));
-        A3Support.tap(root, "编辑");
+        StandIn.until(() -> StandIn.texts(root).contains("成员"));
+        StandIn.click(root, "成员");
+        StandIn.until(() -> StandIn.texts(root).contains("两台手机团队"));
+        StandIn.click(root, "编辑");
         EditTeamInfoActivity edit = Robolectric.buildActivity(EditTeamInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -90,8 +89,8 @@ public class CaptainRulesTest {
         otherPhone.start();
         otherPhone.join();
         edit.findViewById(R.id.tv_jieshan_team).performClick();
-        A3Support.confirm();
-        A3Support.until(() -> "无权操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        StandIn.dialogTap(R.id.askConfirm);
+        StandIn.until(() -> "无权操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("无权操作", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.findViewById(R.id.tvLoading).isShown());
         assertFalse(edit.isFinishing());

@@ -14,7 +14,6 @@ import java.util.List;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -37,14 +36,14 @@ public class CaptainTabJobTest {
         A3Support.doTask(task, StandIn.server().url() + "oss/shot.png");
         A3Support.apply("13800000703", team);
 
-        A3Support.login(CAPTAIN);
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> "2".equals(A3Support.myTeamStatus()));
+        StandIn.login(CAPTAIN);
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
         main.findViewById(R.id.itemMyTeam).performClick();
         View root = main.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(root).contains("鹰产品一"));
+        StandIn.until(() -> StandIn.texts(root).contains("鹰产品一"));
         TextView captainBadge = main.findViewById(R.id.MyTeamNumber);
-        A3Support.until(() -> "2".contentEquals(captainBadge.getText()));
+        StandIn.until(() -> "2".contentEquals(captainBadge.getText()));
         List<String> texts = StandIn.texts(root);
         System.out.println("Captain tab shows: " + texts);
         assertTrue(texts.contains("鹰产品二"));
@@ -52,21 +51,21 @@ public class CaptainTabJobTest {
         assertEquals("1", texts.get(texts.indexOf("任务管理") + 1));
         assertEquals("2", captainBadge.getText().toString());
 
-        A3Support.tap(root, "成员");
-        A3Support.until(() -> StandIn.texts(root).contains("团队成员（2）"));
+        StandIn.click(root, "成员");
+        StandIn.until(() -> StandIn.texts(root).contains("团队成员（2）"));
         texts = StandIn.texts(root);
         System.out.println("Members page shows: " + texts);
         assertTrue(texts.contains("雄鹰团队") && texts.contains("雄鹰团队的介绍"));
         assertEquals(2, texts.stream().filter("时长：0"::equals).count());
         assertEquals("1", ((TextView) main.findViewById(R.id.join_number)).getText().toString());
 
-        A3Support.tap(root, "词库");
-        A3Support.until(() -> StandIn.texts(root).contains("开场白"));
+        StandIn.click(root, "词库");
+        StandIn.until(() -> StandIn.texts(root).contains("开场白"));
         texts = StandIn.texts(root);
         assertTrue(texts.contains("您好，欢迎光临") && texts.contains("今天有优惠"));
 
-        A3Support.tap(root, "任务管理");
-        A3Support.until(() -> StandIn.texts(root).contains("鹰任务一"));
+        StandIn.click(root, "任务管理");
+        StandIn.until(() -> StandIn.texts(root).contains("鹰任务一"));
         texts = StandIn.texts(root);
         System.out.println("Tasks page shows: " + texts);
         assertTrue(texts.contains("鹰任务二"));

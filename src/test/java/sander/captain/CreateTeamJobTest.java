@@ -20,7 +20,6 @@ import java.util.Collections;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -33,9 +32,9 @@ public class CreateTeamJobTest {
 
     @Test
     public void applyWithCoverThenApproval() throws Exception {
-        A3Support.login("13800000201");
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> "4".equals(A3Support.myTeamStatus()));
+        StandIn.login("13800000201");
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> "4".equals(A3Support.myTeamStatus()));
         main.findViewById(R.id.itemMyTeam).performClick();
         StandIn.settle(300);
         TextView apply = main.findViewById(R.id.applyCreateTeam);
@@ -54,10 +53,10 @@ public class CreateTeamJobTest {
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(ImagePickActivity.class.getName(), pick.getComponent().getClassName());
         A3Support.send(pick.getIntExtra("msgEventId", 0),
-                Collections.singletonList(A3Support.picture("cover", Color.BLUE)));
+                Collections.singletonList(StandIn.picture("cover", Color.BLUE)));
         ((TextView) form.findViewById(R.id.IntroductionTeam)).setText("一起做任务");
         form.findViewById(R.id.createTeamSubmit).performClick();
-        A3Support.until(form::isFinishing);
+        StandIn.until(form::isFinishing);
 
         assertEquals("创建团队成功，正在等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
@@ -69,10 +68,9 @@ public class CreateTeamJobTest {
         assertTrue(team.get("groupLogo").getAsString().startsWith(StandIn.server().url() + "oss/image/"));
 
         StandIn.server().approveTeam(team.get("id").getAsLong(), true);
-        SanDerActivity restarted = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> "2".equals(A3Support.myTeamStatus()));
+        SanDerActivity restarted = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
         restarted.findViewById(R.id.itemMyTeam).performClick();
-        A3Support.until(() -> StandIn.texts(restarted.getWindow().getDecorView()).contains("产品管理"));
-        assertTrue(StandIn.texts(restarted.getWindow().getDecorView()).contains("产品管理"));
+        StandIn.until(() -> StandIn.texts(restarted.getWindow().getDecorView()).contains("产品管理"));
     }
 }

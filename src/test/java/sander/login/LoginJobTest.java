@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
@@ -25,15 +24,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A1Support.call;
-import static testsupport.A1Support.click;
-import static testsupport.A1Support.clazz;
-import static testsupport.A1Support.follow;
-import static testsupport.A1Support.open;
-import static testsupport.A1Support.smsCode;
-import static testsupport.A1Support.token;
-import static testsupport.A1Support.type;
-import static testsupport.A1Support.until;
+import static testsupport.StandIn.call;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.clazz;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.open;
+import static testsupport.StandIn.smsCode;
+import static testsupport.StandIn.token;
+import static testsupport.StandIn.type;
+import static testsupport.StandIn.until;
 
 /** A2: log in by phone and SMS code; a phone the server does not know goes to registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,51 +40,51 @@ public class LoginJobTest {
 
     @Test
     public void phoneAndSmsCodeLogIn() {
-        ActivityController<SanDerActivity> c = open(LoginFragment1.class, null);
-        SanDerActivity screen = c.get();
+        SanDerActivity c = open(LoginFragment1.class, null);
+        SanDerActivity screen = c;
         click(screen, R.id.VerificationCode);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Login_PhoneNumberEmptyTip),
                 ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.PhoneNumber, "13800000201");
         String code = smsCode(screen, R.id.VerificationCode, "13800000201");
-        until("code sent", () -> RuntimeEnvironment.getApplication().getString(R.string.Login_GetVerificationCodeSuccessTip)
+        until(() -> RuntimeEnvironment.getApplication().getString(R.string.Login_GetVerificationCodeSuccessTip)
                 .equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.EtVerificationCode, code + "9");
         click(screen, R.id.login_button);
-        until("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserInfoSession.getInstance().isLogin());
 
         type(screen, R.id.EtVerificationCode, code);
         click(screen, R.id.login_button);
-        until("logged in", () -> screen.isFinishing());
+        until(() -> screen.isFinishing());
         assertEquals("13800000201", UserInfoSession.getInstance().getUser().phone);
         Intent next = shadowOf(screen).peekNextStartedActivity();
         assertEquals(PersonalInfoFragment1.class, clazz(next));
-        SanDerActivity info = follow(screen, SanDerActivity.class).get();
+        SanDerActivity info = next(screen);
         assertEquals(View.VISIBLE, info.findViewById(R.id.Skip).getVisibility());
 
-        SanDerActivity again = open(LoginFragment1.class, null).get();
+        SanDerActivity again = open(LoginFragment1.class, null);
         type(again, R.id.PhoneNumber, "13800000201");
         type(again, R.id.EtVerificationCode, smsCode(again, R.id.VerificationCode, "13800000201"));
         click(again, R.id.login_button);
-        until("known phone logged in", again::isFinishing);
+        until(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
     public void unknownPhoneRegistersWithInvitationCode() {
         ApiServer server = StandIn.server();
-        JsonObject inviter = call("GET", "v1/api/user/me", token("13800000202"), null).getAsJsonObject("data");
+        JsonObject inviter = call("GET", "user/me", token("13800000202"), null).getAsJsonObject("data");
         server.inviteOnly(true);
         try {
-            SanDerActivity screen = open(LoginFragment1.class, null).get();
+            SanDerActivity screen = open(LoginFragment1.class, null);
             type(screen, R.id.PhoneNumber, "13800000203");
             type(screen, R.id.EtVerificationCode, smsCode(screen, R.id.VerificationCode, "13800000203"));
             click(screen, R.id.login_button);
-            until("registration opened", screen::isFinishing);
+            until(screen::isFinishing);
             assertFalse(UserInfoSession.getInstance().isLogin());
-            RegisterActivity register = follow(screen, RegisterActivity.class).get();
+            RegisterActivity register = next(screen);
             assertEquals("13800000203", register.getIntent().getStringExtra("loginId"));
 
             View button = register.findViewById(R.id.tv_register);
@@ -94,11 +93,11 @@ public class LoginJobTest {
             assertFalse(button.isEnabled());
             type(register, R.id.et_invitation_code, "SD999999");
             click(register, R.id.tv_register);
-            until("unknown code refused", () -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+            until(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
             type(register, R.id.et_invitation_code, inviter.get("invitationCode").getAsString());
             type(register, R.id.et_wx_num, "wx_203");
             click(register, R.id.tv_register);
-            until("registered", register::isFinishing);
+            until(register::isFinishing);
             assertTrue(UserInfoSession.getInstance().isLogin());
             Intent next = shadowOf(register).getNextStartedActivity();
             assertEquals(PersonalInfoFragment1.class, clazz(next));

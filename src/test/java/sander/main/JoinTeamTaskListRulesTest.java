@@ -6,10 +6,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.SanDerActivity;
 import testsupport.A4Support;
-import testsupport.Screens;
+import testsupport.StandIn;
 
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.texts;
+import static testsupport.StandIn.shown;
 
 /** The old member tab's team tasks (400380, TaskModel): a member sees the tasks of the team picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +21,11 @@ public class JoinTeamTaskListRulesTest {
         A4Support.createTask("点赞", "3", false);
         A4Support.createTask("评论", "4", false);
         A4Support.member("13800000111", "13800000112", gid);
-        A4Support.login("13800000112");
-        SanDerActivity tab = Screens.open(JoinTeamFragment.class, null);
-        A4Support.idle(500);
-        A4Support.tap(tab, "团队任务");
-        A4Support.idle(500);
-        assertTrue(texts(tab), texts(tab).contains("旧版团队, 评论, 点赞"));
+        StandIn.login("13800000112");
+        SanDerActivity tab = StandIn.open(JoinTeamFragment.class, null);
+        StandIn.settle(500);
+        StandIn.click(tab.getWindow().getDecorView(), "团队任务");
+        StandIn.settle(500);
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("旧版团队, 评论, 点赞"));
     }
 }

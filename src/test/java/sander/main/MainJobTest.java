@@ -28,14 +28,15 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A1Support.clazz;
-import static testsupport.A1Support.click;
-import static testsupport.A1Support.join;
-import static testsupport.A1Support.open;
-import static testsupport.A1Support.pull;
-import static testsupport.A1Support.team;
-import static testsupport.A1Support.texts;
-import static testsupport.A1Support.until;
+import static testsupport.StandIn.token;
+import static testsupport.StandIn.clazz;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.join;
+import static testsupport.StandIn.open;
+import static testsupport.StandIn.pull;
+import static testsupport.StandIn.team;
+import static testsupport.StandIn.texts;
+import static testsupport.StandIn.until;
 
 /** A8: the home tab's banners, its team list in four orders, pull to refresh, and a team opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,32 +47,32 @@ public class MainJobTest {
         ApiServer server = StandIn.server();
         server.addBanner("0", "0", server.url() + "oss/spring.png", "<p>春季活动</p>");
         server.addBanner("0", "0", server.url() + "oss/summer.png", "<p>夏日活动</p>");
-        team("13800001001", "甲队");
-        long second = team("13800001002", "乙队");
-        join("13800001003", second, "13800001002");
+        team(token("13800001001"), "甲队");
+        long second = team(token("13800001002"), "乙队");
+        join(token("13800001003"), token("13800001002"), second);
 
-        SanDerActivity main = open(SanDerMainFragment.class, null).get();
+        SanDerActivity main = open(SanDerMainFragment.class, null);
         View list = main.findViewById(R.id.Content);
-        until("teams shown", () -> names(list).equals(Arrays.asList("甲队", "乙队")));
+        until(() -> names(list).equals(Arrays.asList("甲队", "乙队")));
         click(main, R.id.TeamCountSort);
-        until("by members", () -> names(list).equals(Arrays.asList("乙队", "甲队")));
-        team("13800001004", "丙队");
+        until(() -> names(list).equals(Arrays.asList("乙队", "甲队")));
+        team(token("13800001004"), "丙队");
         click(main, R.id.CreateTimeSort);
-        until("newest first", () -> names(list).equals(Arrays.asList("丙队", "乙队", "甲队")));
+        until(() -> names(list).equals(Arrays.asList("丙队", "乙队", "甲队")));
         click(main, R.id.ApplyRateSort);
-        until("by rate", () -> names(list).size() == 3);
+        until(() -> names(list).size() == 3);
         assertEquals(main.getResources().getColor(R.color.SanDerBlue),
                 ((android.widget.TextView) main.findViewById(R.id.ApplyRateSort)).getCurrentTextColor());
         click(main, R.id.DefaultSort);
-        until("default order", () -> names(list).equals(Arrays.asList("甲队", "乙队", "丙队")));
-        team("13800001005", "丁队");
+        until(() -> names(list).equals(Arrays.asList("甲队", "乙队", "丙队")));
+        team(token("13800001005"), "丁队");
         SwipeRefreshLayout srl = main.findViewById(R.id.srl);
         pull(srl);
-        until("refreshed", () -> names(list).equals(Arrays.asList("甲队", "乙队", "丙队", "丁队")));
+        until(() -> names(list).equals(Arrays.asList("甲队", "乙队", "丙队", "丁队")));
         assertFalse(srl.isRefreshing());
 
         Banner banner = main.findViewById(R.id.banner);
-        until("banners", () -> ((LinearLayout) banner.getChildAt(1)).getChildCount() == 2);
+        until(() -> ((LinearLayout) banner.getChildAt(1)).getChildCount() == 2);
         ViewGroup pager = (ViewPager) banner.getChildAt(0);
         Set<String> pages = new HashSet<>();
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -22,17 +22,16 @@ import commons.network.Downloader;
 import commons.utils.Cache;
 import sander.bean.Connect;
 import sander.mine.UserInfoSession;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.until;
 
 /** A34: the settings tab: the two switches, the guide video, lexicon sync and reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,7 @@ public class SettingJobTest {
     public void switchesGuideVideoSyncAndReset() throws Exception {
         System.setProperty("sander.file.host", StandIn.server().url());
         login("13800000351");
-        SanDerActivity settings = Screens.open(SettingFragment.class, null);
+        SanDerActivity settings = StandIn.open(SettingFragment.class, null);
         String video = StandIn.server().url() + "htxFile/shanda/guide.mp4";
         until(() -> Downloader.isDownload(video));
         click(settings, R.id.play);
@@ -76,7 +75,7 @@ public class SettingJobTest {
         click(settings, R.id.cbKeySound);
         assertEquals(true, Cache.getInstance().read("showClipboard", false));
         assertEquals(true, Cache.getInstance().read("key_sound", false));
-        settings = Screens.open(SettingFragment.class, null);
+        settings = StandIn.open(SettingFragment.class, null);
         assertTrue(((CheckBox) settings.findViewById(R.id.cbShowClipboard)).isChecked());
         assertTrue(((CheckBox) settings.findViewById(R.id.cbKeySound)).isChecked());
 

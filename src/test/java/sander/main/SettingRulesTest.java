@@ -9,14 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.SanDerActivity;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A5Support.pull;
-import static testsupport.A5Support.toast;
+import static testsupport.StandIn.pull;
+import static testsupport.StandIn.toast;
 
 /** Rules of the settings tab: a refresh stops spinning when the guide answers, and when it fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,16 +23,14 @@ public class SettingRulesTest {
     @Test
     public void refreshStopsTheSpinnerAlsoWhenTheGuideFails() {
         System.setProperty("sander.file.host", StandIn.server().url());
-        SanDerActivity settings = Screens.open(SettingFragment.class, null);
+        SanDerActivity settings = StandIn.open(SettingFragment.class, null);
         SwipeRefreshLayout srl = settings.findViewById(R.id.srl);
         pull(srl);
         assertTrue(srl.isRefreshing());
-        StandIn.settle(1000);
-        assertFalse(srl.isRefreshing());
+        StandIn.until(() -> !srl.isRefreshing());
         StandIn.server().stop();
         pull(srl);
-        StandIn.settle(1500);
-        assertFalse(srl.isRefreshing());
+        StandIn.until(() -> !srl.isRefreshing() && toast() != null);
         assertEquals("请求失败，请检查网络", toast());
     }
 }

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,12 +29,12 @@ public class InvitationJobTest {
 
     @Test
     public void copyAndShareTheInvitation() {
-        A2Support.login("13800000070");
-        SanDerActivity screen = Screens.open(InvitationFragment1.class, null);
+        StandIn.login("13800000070");
+        SanDerActivity screen = StandIn.open(InvitationFragment1.class, null);
         View root = screen.getWindow().getDecorView();
         assertTrue(StandIn.texts(root).contains("我的邀请码：SD100001"));
 
-        A2Support.click(root, "复制");
+        StandIn.click(root, "复制");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SD100001", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -45,20 +43,20 @@ public class InvitationJobTest {
         screen.findViewById(R.id.SendMyLink).performClick();
         View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(StandIn.texts(share).contains("朋友圈"));
-        A2Support.click(share, "微信好友");
+        StandIn.click(share, "微信好友");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());
 
-        A2Support.click(root, "积分明细");
+        StandIn.click(root, "积分明细");
         Intent points = shadowOf(screen).getNextStartedActivity();
         assertEquals(IntegralManageActivity.class.getName(), points.getComponent().getClassName());
 
-        SanDerActivity old = Screens.open(InvitationFragment.class, null);
+        SanDerActivity old = StandIn.open(InvitationFragment.class, null);
         View oldRoot = old.getWindow().getDecorView();
         assertTrue(StandIn.texts(oldRoot).contains("我的邀请码：SD100001"));
         ShadowToast.reset();
-        A2Support.click(oldRoot, "发送我的邀请码");
-        A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
+        StandIn.click(oldRoot, "发送我的邀请码");
+        StandIn.dialogTap("朋友圈");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
     }

@@ -29,15 +29,15 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A1Support.call;
-import static testsupport.A1Support.click;
-import static testsupport.A1Support.follow;
-import static testsupport.A1Support.login;
-import static testsupport.A1Support.open;
-import static testsupport.A1Support.text;
-import static testsupport.A1Support.token;
-import static testsupport.A1Support.type;
-import static testsupport.A1Support.until;
+import static testsupport.StandIn.call;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.open;
+import static testsupport.StandIn.text;
+import static testsupport.StandIn.token;
+import static testsupport.StandIn.type;
+import static testsupport.StandIn.until;
 
 /** A5: the profile loads, a head photo taken in the picker is uploaded, and the edits are saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,8 @@ public class PersonalInfoJobTest {
         login("13800000501");
         Bundle from = new Bundle();
         from.putString("from", "main");
-        SanDerActivity info = open(PersonalInfoFragment1.class, from).get();
-        until("loaded", () -> "13800000501".equals(text(info, R.id.PhoneNumber)));
+        SanDerActivity info = open(PersonalInfoFragment1.class, from);
+        until(() -> "13800000501".equals(text(info, R.id.PhoneNumber)));
         assertEquals("用户0501", text(info, R.id.NickName));
         assertEquals(View.GONE, info.findViewById(R.id.Skip).getVisibility());
 
@@ -58,26 +58,26 @@ public class PersonalInfoJobTest {
         assertEquals("微信号不能为空", ShadowToast.getTextOfLatestToast());
 
         click(info, R.id.itemUserHead);
-        ImagePickActivity pick = follow(info, ImagePickActivity.class).get();
+        ImagePickActivity pick = next(info);
         assertEquals(100012, pick.getIntent().getIntExtra("msgEventId", 0));
         RecyclerView photos = pick.findViewById(R.id.rvPhoto);
-        until("camera cell", () -> photos.findViewHolderForAdapterPosition(0) != null);
+        until(() -> photos.findViewHolderForAdapterPosition(0) != null);
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent camera = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         takePhoto(new File(pick.getExternalCacheDir(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
-        until("photo shown", () -> photos.findViewHolderForAdapterPosition(1) != null);
+        until(() -> photos.findViewHolderForAdapterPosition(1) != null);
         photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbSelected).performClick();
         click(pick, R.id.btImagePick);
-        until("picked", pick::isFinishing);
+        until(pick::isFinishing);
 
         type(info, R.id.WeXinNumber, "wx_501");
         type(info, R.id.Region, "杭州");
         click(info, R.id.Save);
-        until("saved", info::isFinishing);
+        until(info::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        com.google.gson.JsonObject me = call("GET", "v1/api/user/me", token("13800000501"), null).getAsJsonObject("data");
+        com.google.gson.JsonObject me = call("GET", "user/me", token("13800000501"), null).getAsJsonObject("data");
         assertEquals("小明", me.get("nickname").getAsString());
         assertEquals("wx_501", me.get("wechar").getAsString());
         assertEquals("杭州", me.get("area").getAsString());

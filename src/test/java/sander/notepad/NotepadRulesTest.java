@@ -18,17 +18,16 @@ import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
 import app.SanDerActivity;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.find;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.tap;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.find;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.tap;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.until;
 
 /** Rules of the notepads: select-all, a team tab before the team status is known, tab replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class NotepadRulesTest {
         login("13800000331");
         int others = StandIn.server().count("notepad");
         personalNotes(15);
-        SanDerActivity notepad = Screens.open(NotepadFragment.class, null);
+        SanDerActivity notepad = StandIn.open(NotepadFragment.class, null);
         RecyclerView list = notepad.findViewById(R.id.PersonalNotepad);
         assertEquals(15, list.getAdapter().getItemCount());
         click(notepad, R.id.Edit);
@@ -63,7 +62,7 @@ public class NotepadRulesTest {
     @Test
     public void teamTabBeforeTheTeamStatusIsKnown() {
         login("13800000332");
-        SanDerActivity notepad = Screens.open(NotepadFragment.class, null);
+        SanDerActivity notepad = StandIn.open(NotepadFragment.class, null);
         tap(find(notepad.getWindow().getDecorView(), "团队"));
         click(notepad, R.id.CreateTeamNotepad);
         assertEquals("请先创建团队", toast());

@@ -12,21 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.SanDerActivity;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.shown;
-import static testsupport.A5Support.tap;
-import static testsupport.A5Support.tapRow;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.type;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.tap;
+import static testsupport.StandIn.tapRow;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.type;
 
 /** A31: the personal notepad: notes created, edited, then all selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class PersonalNotepadJobTest {
     @Test
     public void createEditAndDeleteAll() {
         login("13800000311");
-        SanDerActivity notepad = Screens.open(NotepadFragment.class, null);
+        SanDerActivity notepad = StandIn.open(NotepadFragment.class, null);
         for (String note : new String[]{" ", "买牛奶", "下午开会"}) {
             click(notepad, R.id.CreateNotepad);
             SanDerActivity editor = next(notepad);

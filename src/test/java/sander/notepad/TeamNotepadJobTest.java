@@ -1,7 +1,6 @@
 package sander.notepad;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.x62.sander.R;
 
@@ -12,24 +11,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.SanDerActivity;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.find;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.row;
-import static testsupport.A5Support.ownTeam;
-import static testsupport.A5Support.shown;
-import static testsupport.A5Support.tap;
-import static testsupport.A5Support.tapRow;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.type;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.find;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.row;
+import static testsupport.A3Support.ownTeam;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.tap;
+import static testsupport.StandIn.tapRow;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.type;
 
 /** A32: the team notepad of the user's own team: notes created, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +37,7 @@ public class TeamNotepadJobTest {
     public void ownTeamNotesCreateEditDelete() {
         login("13800000321");
         ownTeam("销售一队");
-        SanDerActivity notepad = Screens.open(NotepadFragment.class, null);
+        SanDerActivity notepad = StandIn.open(NotepadFragment.class, null);
         tap(find(notepad.getWindow().getDecorView(), "团队"));
         assertTrue(shown(notepad).contains("销售一队"));
         for (String note : new String[]{"", "周一例会", "新品上架"}) {

@@ -11,20 +11,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.SanDerActivity;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.row;
-import static testsupport.A5Support.shown;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.type;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.row;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.type;
 
 /** A30: quick phrase groups and their phrases, created, edited and deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class QuickPhraseJobTest {
     @Test
     public void groupsAndPhrasesCreateEditDelete() {
         login("13800000301");
-        SanDerActivity list = Screens.open(QuickPhraseGroupFragment.class, null);
+        SanDerActivity list = StandIn.open(QuickPhraseGroupFragment.class, null);
         for (String name : new String[]{"", "常用", "工作"}) {
             click(list, R.id.QuickPhraseGroupCreate);
             SanDerActivity create = next(list);

@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.SanDerActivity;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -29,18 +27,18 @@ public class MainSearchJobTest {
 
     @Test
     public void keywordFindsTeamsThenProducts() {
-        String tea = A2Support.token("13900000001");
-        long teaTeam = A2Support.team(tea, "同效茶叶团队");
-        A2Support.product(tea, teaTeam, "红茶礼盒");
-        A2Support.product(tea, teaTeam, "绿茶");
-        String coffee = A2Support.token("13900000002");
-        A2Support.product(coffee, A2Support.team(coffee, "咖啡团队"), "咖啡豆");
+        String tea = StandIn.token("13900000001");
+        long teaTeam = StandIn.team(tea, "同效茶叶团队");
+        StandIn.product(tea, teaTeam, "红茶礼盒");
+        StandIn.product(tea, teaTeam, "绿茶");
+        String coffee = StandIn.token("13900000002");
+        StandIn.product(coffee, StandIn.team(coffee, "咖啡团队"), "咖啡豆");
 
-        SanDerActivity screen = Screens.open(MainSearchFragment.class, null);
+        SanDerActivity screen = StandIn.open(MainSearchFragment.class, null);
         View root = screen.getWindow().getDecorView();
         EditText keyword = screen.findViewById(R.id.keyword);
         keyword.setText("团队");
-        assertTrue(A2Support.shows(root, "咖啡团队"));
+        StandIn.until(() -> StandIn.find(root, "咖啡团队") != null);
         List<String> texts = StandIn.texts(root);
         assertTrue(texts.toString(), texts.contains("同效茶叶团队") && texts.contains("咖啡团队"));
 
@@ -50,7 +48,7 @@ public class MainSearchJobTest {
         assertTrue(texts.contains("同效茶叶团队"));
         assertFalse(texts.contains("咖啡团队"));
 
-        A2Support.click(root, "产品");
+        StandIn.click(root, "产品");
         texts = StandIn.texts(root);
         assertTrue(texts.toString(), texts.contains("红茶礼盒") && texts.contains("绿茶"));
         assertFalse(texts.contains("同效茶叶团队") || texts.contains("咖啡豆"));
@@ -61,8 +59,8 @@ public class MainSearchJobTest {
                 .getAdapter().getItemCount());
 
         keyword.setText("红茶");
-        assertTrue(A2Support.shows(root, "红茶礼盒"));
-        A2Support.click(root, "红茶礼盒");
+        StandIn.until(() -> StandIn.find(root, "红茶礼盒") != null);
+        StandIn.click(root, "红茶礼盒");
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1L, detail.getLongExtra("productId", 0));

@@ -17,16 +17,16 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A1Support.clazz;
-import static testsupport.A1Support.click;
-import static testsupport.A1Support.follow;
-import static testsupport.A1Support.login;
-import static testsupport.A1Support.open;
-import static testsupport.A1Support.smsCode;
-import static testsupport.A1Support.text;
-import static testsupport.A1Support.token;
-import static testsupport.A1Support.type;
-import static testsupport.A1Support.until;
+import static testsupport.StandIn.clazz;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.open;
+import static testsupport.StandIn.smsCode;
+import static testsupport.StandIn.text;
+import static testsupport.StandIn.token;
+import static testsupport.StandIn.type;
+import static testsupport.StandIn.until;
 
 /** A6: change the phone number from the settings screen with a code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +37,10 @@ public class ModifyPhoneJobTest {
         token("13800000803");
         login("13800000801");
         long id = Long.parseLong(UserInfoSession.getInstance().getUser().id);
-        SanDerActivity settings = open(SysSettingFragment.class, null).get();
+        SanDerActivity settings = open(SysSettingFragment.class, null);
         click(settings, R.id.itemChangeNumber);
         assertEquals(ModifyPhoneFragment.class, clazz(shadowOf(settings).peekNextStartedActivity()));
-        SanDerActivity screen = follow(settings, SanDerActivity.class).get();
+        SanDerActivity screen = next(settings);
         assertEquals("13800000801", text(screen, R.id.OldPhone));
         click(screen, R.id.button_change_phone_number);
         assertEquals(View.GONE, screen.findViewById(R.id.item_phone_number_default).getVisibility());
@@ -52,12 +52,12 @@ public class ModifyPhoneJobTest {
         type(screen, R.id.NewPhone, "13800000803");
         type(screen, R.id.EtVerificationCode, smsCode(screen, R.id.VerificationCode, "13800000803"));
         click(screen, R.id.button_submit);
-        until("taken phone refused", () -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
 
         type(screen, R.id.NewPhone, "13800000802");
         type(screen, R.id.EtVerificationCode, smsCode(screen, R.id.VerificationCode, "13800000802"));
         click(screen, R.id.button_submit);
-        until("changed", screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000802", UserInfoSession.getInstance().getUser().phone);
         assertTrue(StandIn.server().row("user", id).contains("\"phone\":\"13800000802\""));

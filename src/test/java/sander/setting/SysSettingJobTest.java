@@ -25,14 +25,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A1Support.clazz;
-import static testsupport.A1Support.click;
-import static testsupport.A1Support.follow;
-import static testsupport.A1Support.login;
-import static testsupport.A1Support.open;
-import static testsupport.A1Support.tab;
-import static testsupport.A1Support.text;
-import static testsupport.A1Support.until;
+import static testsupport.StandIn.clazz;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.open;
+import static testsupport.StandIn.tab;
+import static testsupport.StandIn.text;
+import static testsupport.StandIn.until;
 
 /** A7: the settings' about, agreement and privacy pages, and logging out after a cancelled try. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +42,22 @@ public class SysSettingJobTest {
     public void pagesShowAndLogOutReturnsToHome() {
         login("13800000901");
         String id = UserInfoSession.getInstance().getUser().id;
-        SanDerActivity main = open(SanDerMainFragment.class, null).get();
+        SanDerActivity main = open(SanDerMainFragment.class, null);
         assertEquals(id, alias());
         tab(main, R.id.itemMine);
         click(main, R.id.ll_system_setting);
-        SanDerActivity settings = follow(main, SanDerActivity.class).get();
+        SanDerActivity settings = next(main);
 
         int[] items = {R.id.itemAboutUs, R.id.itemUserProtocol, R.id.itemPrivacyClause};
         String[] titles = {"关于我们", "用户协议", "隐私政策"};
         for (int i = 0; i < items.length; i++) {
             click(settings, items[i]);
             assertEquals(WebViewFragment.class, clazz(shadowOf(settings).peekNextStartedActivity()));
-            SanDerActivity page = follow(settings, SanDerActivity.class).get();
+            SanDerActivity page = next(settings);
             assertEquals(titles[i], text(page, R.id.title));
             WebView web = page.findViewById(R.id.web_view);
             String title = titles[i];
-            until(title + " page", () -> shadowOf(web).getLastLoadData() != null
+            until(() -> shadowOf(web).getLastLoadData() != null
                     && shadowOf(web).getLastLoadData().data.contains(title));
         }
 
@@ -70,7 +70,7 @@ public class SysSettingJobTest {
 
         click(settings, R.id.ExitLogin);
         ShadowDialog.getLatestDialog().findViewById(R.id.askConfirm).performClick();
-        until("logged out", settings::isFinishing);
+        until(settings::isFinishing);
         assertFalse(UserInfoSession.getInstance().isLogin());
         assertNull(alias());
         assertTrue(((RadioButton) main.findViewById(R.id.itemMain)).isChecked());

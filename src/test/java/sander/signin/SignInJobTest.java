@@ -19,8 +19,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.SanDerActivity;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +30,8 @@ public class SignInJobTest {
 
     @Test
     public void signInTodayThenBrowseOtherMonths() {
-        A2Support.login("13800000010");
-        SanDerActivity screen = Screens.open(SignInFragment.class, null);
+        StandIn.login("13800000010");
+        SanDerActivity screen = StandIn.open(SignInFragment.class, null);
         TextView count = screen.findViewById(R.id.SignInCount);
         TextView streak = screen.findViewById(R.id.ContinuityDay);
         TextView month = screen.findViewById(R.id.DataText);
@@ -44,7 +42,7 @@ public class SignInJobTest {
         assertEquals("0", count.getText().toString());
 
         screen.findViewById(R.id.SignIn).performClick();
-        assertTrue(A2Support.until(() -> "1".equals(count.getText().toString())));
+        StandIn.until(() -> "1".equals(count.getText().toString()));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", streak.getText().toString());
         View todayCell = cell(grid, today);

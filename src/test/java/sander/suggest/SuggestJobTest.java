@@ -16,20 +16,19 @@ import java.util.List;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A5Gallery;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.row;
-import static testsupport.A5Support.shown;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.type;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.row;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.type;
+import static testsupport.StandIn.until;
 
 /** A33: two suggestions (one with a picture), the operator's answers, results and badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,7 @@ public class SuggestJobTest {
         login("13800000341");
         A5Gallery.install();
         A5Gallery.add("sketch.png", "Camera");
-        SanDerActivity entry = Screens.open(SuggestAndFeedbackFragment.class, null);
+        SanDerActivity entry = StandIn.open(SuggestAndFeedbackFragment.class, null);
         click(entry, R.id.itemSuggest);
         SanDerActivity form = next(entry);
         click(form, R.id.suggestSubmit);
@@ -78,9 +77,9 @@ public class SuggestJobTest {
 
         StandIn.server().handleFeedback(1, true, "已采纳，下个版本上线");
         StandIn.server().handleFeedback(2, false, "暂不考虑");
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
         until(() -> "2".equals(((TextView) main.findViewById(R.id.tv_mine_number)).getText().toString()));
-        entry = Screens.open(SuggestAndFeedbackFragment.class, null);
+        entry = StandIn.open(SuggestAndFeedbackFragment.class, null);
         assertEquals("2", ((TextView) entry.findViewById(R.id.tv_mine_number)).getText().toString());
 
         entry.findViewById(R.id.itemFeedbackResult).performClick();

@@ -11,13 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.SanDerActivity;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.A5Support.dragUp;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.dragUp;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.until;
 
 /** Rules of the feedback results screen: pages of 15 loaded on reaching the end, one list per status. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +33,15 @@ public class SuggestRulesTest {
         }
         until(() -> StandIn.server().count("feedback") == 17);
         StandIn.server().handleFeedback(3, true, "好");
-        SanDerActivity results = Screens.open(FeedbackResultFragment.class, null);
+        SanDerActivity results = StandIn.open(FeedbackResultFragment.class, null);
         RecyclerView list = results.findViewById(R.id.rvSuggestResult);
         assertEquals(15, list.getAdapter().getItemCount());
         dragUp(list);
         assertEquals(16, list.getAdapter().getItemCount());
 
-        results.findViewById(R.id.rbAdopt).performClick();
-        StandIn.settle(500);
+        StandIn.tap(results.findViewById(R.id.rbAdopt));
         assertEquals(1, list.getAdapter().getItemCount());
-        results.findViewById(R.id.rbNotAdopted).performClick();
-        StandIn.settle(500);
+        StandIn.tap(results.findViewById(R.id.rbNotAdopted));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -15,19 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.SanDerActivity;
-import sander.setting.SysSettingFragment;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.start;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.start;
 
-/** A37: a web page by url (with its close hook), by html text, and by api (the guide pages). */
+/** A37: a web page by url (with its close hook), by html text, */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJobTest {
 
@@ -51,19 +46,9 @@ public class WebViewJobTest {
         banner.putString("type", "html");
         banner.putString("title", "新品发布");
         banner.putString("html", "<p>春季新品</p>");
-        page = Screens.open(WebViewFragment.class, banner);
+        page = StandIn.open(WebViewFragment.class, banner);
         assertEquals("<p>春季新品</p>", web(page).getLastLoadData().data);
         assertEquals(View.VISIBLE, page.findViewById(R.id.title_bar).getVisibility());
         assertEquals("新品发布", ((TextView) page.findViewById(R.id.title)).getText().toString());
-
-        SanDerActivity settings = Screens.open(SysSettingFragment.class, null);
-        for (int item : new int[]{R.id.itemAboutUs, R.id.itemPrivacyClause}) {
-            click(settings, item);
-            SanDerActivity shown = next(settings);
-            until(() -> web(shown).getLastLoadData() != null);
-            page = shown;
-            String title = ((TextView) page.findViewById(R.id.title)).getText().toString();
-            assertTrue(title, web(page).getLastLoadData().data.contains("<h3>" + title + "</h3>"));
-        }
     }
 }

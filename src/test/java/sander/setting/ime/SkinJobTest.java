@@ -1,7 +1,6 @@
 package sander.setting.ime;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,17 +23,16 @@ import java.nio.file.Files;
 
 import app.SanDerActivity;
 import testsupport.A5Gallery;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.row;
-import static testsupport.A5Support.reap;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.dialogTap;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.row;
+import static testsupport.StandIn.reap;
 
 /** A35: a skin from the camera, one ticked and one previewed in the gallery, one reused from the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,7 @@ public class SkinJobTest {
         A5Gallery.install();
         A5Gallery.add("beach.png", "Camera");
         A5Gallery.add("forest.png", "Camera");
-        SanDerActivity setting = Screens.open(SkinSettingFragment.class, null);
+        SanDerActivity setting = StandIn.open(SkinSettingFragment.class, null);
 
         click(setting, R.id.itemOneKeyChange);
         dialogTap("拍照");

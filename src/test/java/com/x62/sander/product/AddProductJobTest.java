@@ -18,19 +18,18 @@ import org.robolectric.shadows.ShadowToast;
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
 import testsupport.A4Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.at;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
+import static testsupport.StandIn.row;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
 import static testsupport.A4Support.pick;
-import static testsupport.A4Support.picture;
-import static testsupport.A4Support.texts;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.picture;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.type;
 
 /** A27: the captain adds a product with two pictures, two words and a text and picture detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,7 @@ public class AddProductJobTest {
     @Test
     public void captainAddsAProduct() {
         A4Support.captain("13800000051", "好物团队");
-        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
+        SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         click(tab, R.id.AddProduct);
         Activity add = next(tab);
         click(add, R.id.AddProductDone);
@@ -50,34 +49,33 @@ public class AddProductJobTest {
         type(add, R.id.MarketPrice, "299");
         type(add, R.id.AgencyPrice, "199");
         RecyclerView words = (RecyclerView) add.findViewById(R.id.ProductWord);
-        ((TextView) at(words, 0).findViewById(R.id.word)).setText("轻便透气");
-        at(words, 0).findViewById(R.id.add).performClick();
-        A4Support.idle(100);
-        ((TextView) at(words, 1).findViewById(R.id.word)).setText("限时特价");
-        at(words, 1).findViewById(R.id.history).performClick();
-        A4Support.idle(200);
+        ((TextView) row(words, 0).findViewById(R.id.word)).setText("轻便透气");
+        row(words, 0).findViewById(R.id.add).performClick();
+        StandIn.settle(100);
+        ((TextView) row(words, 1).findViewById(R.id.word)).setText("限时特价");
+        row(words, 1).findViewById(R.id.history).performClick();
+        StandIn.settle(200);
         View history = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(StandIn.texts(history).toString(), StandIn.texts(history).contains("耐克鞋子"));
         history.findViewById(R.id.tabHistoryWord).performClick();
-        A4Support.row(A4Support.list(history), 0);
+        StandIn.tapRow(StandIn.list(history), 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(add, R.id.ProductDetail);
         Activity detail = next(add);
         click(detail, R.id.AddType);
         ShadowDialog.getLatestDialog().findViewById(R.id.AddWord).performClick();
-        A4Support.idle(100);
+        StandIn.settle(100);
         ((TextView) ((ViewGroup) detail.findViewById(R.id.ProductContentLayout)).getChildAt(0)).setText("鞋面采用网布");
         click(detail, R.id.AddType);
         ShadowDialog.getLatestDialog().findViewById(R.id.AddImage).performClick();
-        A4Support.idle(100);
+        StandIn.settle(100);
         pick(100012, picture("d1", Color.BLUE));
         click(detail, R.id.Save);
 
         click(add, R.id.AddProductDone);
-        A4Support.idle(1500);
-        assertEquals("添加产品成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(tab), texts(tab).contains("运动鞋, 市场价, ¥299, 代理价, ¥199"));
+        StandIn.until(() -> "添加产品成功".equals(StandIn.toast()));
+        StandIn.until(() -> shown(tab).toString().contains("运动鞋, 市场价, ¥299, 代理价, ¥199"));
         String product = StandIn.server().row("product", 1);
         String url = StandIn.server().url() + "oss/image/";
         assertTrue(product, product.contains("\"productTitle\":\"夏季新款\""));

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -19,11 +18,11 @@ import testsupport.A4Support;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
 import static testsupport.A4Support.pick;
-import static testsupport.A4Support.picture;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.picture;
+import static testsupport.StandIn.type;
 
 /** Adding a product: a retry after a failed upload sends the chosen pictures only. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +52,11 @@ public class AddProductRulesTest {
         }
         System.setProperty("sander.api.host", "http://127.0.0.1:" + dead + "/");
         click(add, R.id.AddProductDone);
-        A4Support.idle(1000);
+        StandIn.until(() -> "图片上传失败，请重试".equals(StandIn.toast()));
         System.setProperty("sander.api.host", host);
-        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.AddProductDone);
-        A4Support.idle(1500);
-        assertEquals("添加产品成功", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> "添加产品成功".equals(StandIn.toast()));
         String product = StandIn.server().row("product", 1);
         assertEquals(product, 2, product.split("\"picture\"").length - 1);
         assertEquals(product, 1, product.split("imageUrl").length - 1);

@@ -38,13 +38,13 @@ public class TeamMoreJobTest {
         for (int i = 1; i <= 5; i++) {
             A3Support.task(team, "任务" + i, i, 10);
         }
-        A3Support.login("13800000602");
+        StandIn.login("13800000602");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
         open.putExtra("groupId", team);
         TeamDetailNewActivity page = Robolectric.buildActivity(TeamDetailNewActivity.class, open).setup().get();
         View root = page.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(root).contains("任务5"));
+        StandIn.until(() -> StandIn.texts(root).contains("任务5"));
         List<String> texts = StandIn.texts(root);
         assertTrue(texts.contains("产品三") && texts.contains("产品二") && texts.contains("任务2"));
         assertFalse(texts.contains("产品一") || texts.contains("任务1"));
@@ -53,16 +53,16 @@ public class TeamMoreJobTest {
         MoreProductActivity products = Robolectric.buildActivity(MoreProductActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         View productRoot = products.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(productRoot).contains("产品一"));
+        StandIn.until(() -> StandIn.texts(productRoot).contains("产品一"));
         texts = StandIn.texts(productRoot);
         System.out.println("More products shows: " + texts);
         assertTrue(texts.contains("产品二") && texts.contains("产品三"));
 
-        A3Support.tap(productRoot, "产品一");
+        StandIn.click(productRoot, "产品一");
         ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class,
                 shadowOf(products).getNextStartedActivity()).setup().get();
         View productPage = product.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(productPage).contains("产品一详情"));
+        StandIn.until(() -> StandIn.texts(productPage).contains("产品一详情"));
         texts = StandIn.texts(productPage);
         System.out.println("Product detail shows: " + texts);
         for (String s : new String[]{"产品一", "199", "99.5", "产品一详情"}) {
@@ -73,13 +73,13 @@ public class TeamMoreJobTest {
         MoreTaskActivity tasks = Robolectric.buildActivity(MoreTaskActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         View taskRoot = tasks.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(taskRoot).contains("任务5"));
+        StandIn.until(() -> StandIn.texts(taskRoot).contains("任务5"));
         assertTrue(StandIn.texts(taskRoot).contains("任务4"));
         RecyclerView list = tasks.findViewById(R.id.TeamProductList);
         assertEquals(5, list.getAdapter().getItemCount());
         list.scrollToPosition(4);
         StandIn.settle(100);
-        A3Support.tap(taskRoot, "任务1");
+        StandIn.click(taskRoot, "任务1");
         Intent detail = shadowOf(tasks).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(A3Support.id("task", "taskName", "任务1"), detail.getLongExtra("taskId", 0));

@@ -35,8 +35,8 @@ public class TaskDetailJobTest {
     @Test
     public void readShareAndDoTaskWithScreenshot() throws Exception {
         long team = A3Support.team("13800000501", "海报团队");
-        String pictures = A3Support.upload(A3Support.picture("p1", Color.RED)) + ","
-                + A3Support.upload(A3Support.picture("p2", Color.GREEN));
+        String pictures = A3Support.upload(StandIn.picture("p1", Color.RED)) + ","
+                + A3Support.upload(StandIn.picture("p2", Color.GREEN));
         long task = A3Support.task(team, "分享海报", 6, 2, pictures);
         A3Support.member("13800000502", team, "13800000501");
 
@@ -44,7 +44,7 @@ public class TaskDetailJobTest {
         open.putExtra("taskId", task);
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
         TextView completed = detail.findViewById(R.id.TaskCompleted);
-        A3Support.until(() -> completed.length() > 0);
+        StandIn.until(() -> completed.length() > 0);
         List<String> texts = StandIn.texts(detail.getWindow().getDecorView());
         System.out.println("Task detail shows: " + texts);
         for (String s : new String[]{"分享海报", "海报团队", "分享海报说明", "单次奖励：6积分", "参与人数：2", "已完成0/0"}) {
@@ -53,7 +53,7 @@ public class TaskDetailJobTest {
 
         detail.findViewById(R.id.tv_send).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "test");
-        A3Support.until(() -> saved.list() != null && saved.list().length == 2);
+        StandIn.until(() -> saved.list() != null && saved.list().length == 2);
         assertEquals(2, saved.list().length);
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count());
@@ -66,15 +66,15 @@ public class TaskDetailJobTest {
         doTask.findViewById(R.id.iv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(doTask).getNextStartedActivityForResult();
         assertEquals(ImagePickActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Intent result = new Intent().putExtra("list", new String[]{A3Support.picture("shot", Color.BLACK)});
+        Intent result = new Intent().putExtra("list", new String[]{StandIn.picture("shot", Color.BLACK)});
         shadowOf(doTask).receiveResult(pick.intent, pick.intent.getIntExtra("msgEventId", 0), result);
         doTask.findViewById(R.id.tv_submit).performClick();
-        A3Support.until(doTask::isFinishing);
+        StandIn.until(doTask::isFinishing);
         assertEquals("做任务成功 请耐心等待审核！", ShadowToast.getTextOfLatestToast());
         JsonObject done = A3Support.find("taskUser", "taskId", "" + task);
         assertEquals(0, done.get("status").getAsInt());
         assertTrue(done.get("screenshot").getAsString().startsWith(StandIn.server().url() + "oss/image/"));
-        A3Support.until(() -> "已完成0/1".contentEquals(completed.getText()));
+        StandIn.until(() -> "已完成0/1".contentEquals(completed.getText()));
         assertEquals("已完成0/1", completed.getText().toString());
     }
 }

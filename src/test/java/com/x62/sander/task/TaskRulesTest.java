@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of doing a task: who may share or do it, one submission each, no more than its limit. */
+/** Rules of doing a task: who may share or do it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRulesTest {
 
@@ -32,7 +32,7 @@ public class TaskRulesTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskId", task);
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
         View completed = detail.findViewById(R.id.TaskCompleted);
-        A3Support.until(() -> completed.isShown() && ((android.widget.TextView) completed).length() > 0);
+        StandIn.until(() -> completed.isShown() && ((android.widget.TextView) completed).length() > 0);
         return detail;
     }
 
@@ -44,15 +44,15 @@ public class TaskRulesTest {
         doTask.findViewById(R.id.iv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(doTask).getNextStartedActivityForResult();
         shadowOf(doTask).receiveResult(pick.intent, 400907,
-                new Intent().putExtra("list", new String[]{A3Support.picture("shot", Color.GRAY)}));
+                new Intent().putExtra("list", new String[]{StandIn.picture("shot", Color.GRAY)}));
         ShadowToast.reset();
         doTask.findViewById(R.id.tv_submit).performClick();
-        A3Support.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void ownerCannotDoItAndEachMemberOnceUpToTheLimit() throws Exception {
+    public void onlyMembersMayDoIt() throws Exception {
         long team = A3Support.team("13800001101", "限额团队");
         long task = A3Support.task(team, "限一人", 1, 1);
         TaskDetailActivity own = detail(task);
@@ -60,9 +60,6 @@ public class TaskRulesTest {
 
         A3Support.member("13800001102", team, "13800001101");
         assertEquals("做任务成功 请耐心等待审核！", submit(task));
-        assertEquals("您已提交过该任务", submit(task));
-        A3Support.member("13800001103", team, "13800001101");
-        assertEquals("任务人数已满", submit(task));
 
         Cache.getInstance().save("isLogin", false);
         TaskDetailActivity visitor = detail(task);

@@ -12,15 +12,14 @@ import org.robolectric.shadows.ShadowToast;
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
 import testsupport.A4Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
-import static testsupport.A4Support.texts;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.shown;
 
 /** A29: the captain verifies members' screenshots from the public task list and from the task tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,28 +34,26 @@ public class TaskVerifyJobTest {
         A4Support.doTask("13800000092", "1", gid);
         A4Support.doTask("13800000093", "1", gid);
 
-        A4Support.login("13800000091");
+        StandIn.login("13800000091");
         A4Support.myTeam();
-        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
+        SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         click(tab, R.id.tv_right);
         Activity list = next(tab);
-        A4Support.idle(500);
-        assertTrue(texts(list), texts(list).contains("转发海报, 发布时间：" ) && texts(list).contains("已完成(0/2), 去审核"));
-        A4Support.tap(list, "去审核");
+        StandIn.until(() -> shown(list).toString().contains("转发海报, 发布时间：") && shown(list).toString().contains("已完成(0/2), 去审核"));
+        StandIn.click(list.getWindow().getDecorView(), "去审核");
         Activity verify = next(list);
-        assertEquals("[任务审核, 转发海报, 审核, 审核]", texts(verify));
+        assertEquals("[任务审核, 转发海报, 审核, 审核]", shown(verify).toString());
         check(verify, 0);
         Activity shot = next(verify);
         click(shot, R.id.tv_verify);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
         shadowOf(verify).receiveResult(shot.getIntent(), shadowOf(shot).getResultCode(), null);
-        A4Support.idle(500);
-        assertEquals("[任务审核, 转发海报, 审核通过, 审核]", texts(verify));
+        StandIn.until(() -> "[任务审核, 转发海报, 审核通过, 审核]".equals(shown(verify).toString()));
         assertTrue(StandIn.server().row("taskUser", 1).contains("\"status\":1"));
         assertTrue(StandIn.server().row("user", 2).contains("\"integral\":6"));
 
-        A4Support.tap(tab, "任务管理");
-        A4Support.tap(tab, "去审核");
+        StandIn.click(tab.getWindow().getDecorView(), "任务管理");
+        StandIn.click(tab.getWindow().getDecorView(), "去审核");
         Activity fromTab = next(tab);
         check(fromTab, 1);
         click(next(fromTab), R.id.tv_verify);
@@ -65,7 +62,7 @@ public class TaskVerifyJobTest {
     }
 
     private static void check(Activity verify, int row) {
-        A4Support.at(A4Support.list(verify.getWindow().getDecorView()), row).findViewById(R.id.taskVerifyOperation).performClick();
-        A4Support.idle(300);
+        StandIn.row(StandIn.list(verify.getWindow().getDecorView()), row).findViewById(R.id.taskVerifyOperation).performClick();
+        StandIn.settle(300);
     }
 }

@@ -13,16 +13,15 @@ import org.robolectric.shadows.ShadowToast;
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
 import testsupport.A4Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
-import static testsupport.A4Support.row;
-import static testsupport.A4Support.texts;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.tapRow;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.type;
 
 /** A24: the captain reviews join applications, passes one with a remark and refuses the other. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,37 +32,37 @@ public class ApplyJoinJobTest {
         String gid = A4Support.captain("13800000021", "星火团队");
         A4Support.applyToJoin("13800000022", gid, "我是新人");
         A4Support.applyToJoin("13800000023", gid, "想加入");
-        A4Support.login("13800000021");
+        StandIn.login("13800000021");
         A4Support.myTeam();
-        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
-        A4Support.tap(tab, "成员");
-        assertTrue(texts(tab), texts(tab).contains("入队申请, 2, 团队成员（1）"));
+        SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
+        StandIn.click(tab.getWindow().getDecorView(), "成员");
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("入队申请, 2, 团队成员（1）"));
 
         click(tab, R.id.Notice);
         Activity list = next(tab);
-        assertEquals("[申请列表, 用户0022, 我是新人, 用户0023, 想加入]", texts(list));
+        assertEquals("[申请列表, 用户0022, 我是新人, 用户0023, 想加入]", shown(list).toString());
 
-        row((RecyclerView) list.findViewById(R.id.ApplyJoinList), 0);
+        tapRow((RecyclerView) list.findViewById(R.id.ApplyJoinList), 0);
         Activity detail = next(list);
-        assertTrue(texts(detail), texts(detail).contains("手机号, 13800000022"));
+        assertTrue(shown(detail).toString(), shown(detail).toString().contains("手机号, 13800000022"));
         click(detail, R.id.itemModifyRemarks);
         Activity remarks = next(detail);
         click(remarks, R.id.modifyRemarksDone);
         assertEquals("请输入备注名", ShadowToast.getTextOfLatestToast());
         type(remarks, R.id.newRemarksName, "小王");
         click(remarks, R.id.modifyRemarksDone);
-        assertTrue(texts(detail), texts(detail).startsWith("[申请详情, 小王,"));
+        assertTrue(shown(detail).toString(), shown(detail).toString().startsWith("[申请详情, 小王,"));
         click(detail, R.id.Pass);
-        assertEquals("[申请列表, 用户0023, 想加入]", texts(list));
+        assertEquals("[申请列表, 用户0023, 想加入]", shown(list).toString());
         String passed = StandIn.server().row("member", 2);
         assertTrue(passed, passed.contains("\"remark\":\"小王\"") && passed.contains("\"status\":1"));
 
-        row((RecyclerView) list.findViewById(R.id.ApplyJoinList), 0);
+        tapRow((RecyclerView) list.findViewById(R.id.ApplyJoinList), 0);
         click(next(list), R.id.Refuse);
-        assertEquals("[申请列表]", texts(list));
+        assertEquals("[申请列表]", shown(list).toString());
         assertTrue(StandIn.server().row("member", 3).contains("\"status\":2"));
 
-        A4Support.close(list);
-        assertTrue(texts(tab), texts(tab).contains("入队申请, 团队成员（2）"));
+        StandIn.close(list);
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("入队申请, 团队成员（2）"));
     }
 }

@@ -8,22 +8,20 @@ import com.x62.sander.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
 import testsupport.A4Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
 import static testsupport.A4Support.pick;
-import static testsupport.A4Support.picture;
-import static testsupport.A4Support.texts;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.picture;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.type;
 
 /** A28: the captain creates two tasks with pictures, the second one public. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +30,12 @@ public class CreateTaskJobTest {
     @Test
     public void captainCreatesATeamTaskAndAPublicTask() {
         A4Support.captain("13800000071", "任务团队");
-        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
-        A4Support.tap(tab, "任务管理");
+        SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
+        StandIn.click(tab.getWindow().getDecorView(), "任务管理");
 
         click(tab, R.id.AddTask);
         Activity create = next(tab);
-        assertTrue(texts(create), texts(create).contains("剩余积分：0"));
+        assertTrue(shown(create).toString(), shown(create).toString().contains("剩余积分：0"));
         type(create, R.id.TaskName, "转发朋友圈");
         type(create, R.id.TaskDescribe, "转发产品图到朋友圈并截图");
         pick(100007, picture("t1", Color.RED), picture("t2", Color.GREEN));
@@ -45,13 +43,11 @@ public class CreateTaskJobTest {
         type(create, R.id.TaskNumberLimit, "5");
         type(create, R.id.TaskDeadline, "3");
         click(create, R.id.CreateTaskSubmit);
-        A4Support.idle(500);
-        assertEquals("请输入正确的奖励积分", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> "请输入正确的奖励积分".equals(StandIn.toast()));
         assertEquals(0, StandIn.server().count("task"));
         type(create, R.id.TaskReward, "10");
         click(create, R.id.CreateTaskSubmit);
-        A4Support.idle(1000);
-        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> "创建成功".equals(StandIn.toast()));
 
         click(tab, R.id.AddTask);
         create = next(tab);
@@ -63,10 +59,8 @@ public class CreateTaskJobTest {
         type(create, R.id.TaskDeadline, "7");
         click(create, R.id.cb);
         click(create, R.id.CreateTaskSubmit);
-        A4Support.idle(1000);
-
-        assertTrue(texts(tab), texts(tab).contains("任务管理, 评论点赞, 已完成 (0/0)"));
-        assertTrue(texts(tab), texts(tab).contains("转发朋友圈, 已完成 (0/0)"));
+        StandIn.until(() -> shown(tab).toString().contains("任务管理, 评论点赞, 已完成 (0/0)"));
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("转发朋友圈, 已完成 (0/0)"));
         String url = StandIn.server().url() + "oss/image/";
         String first = StandIn.server().row("task", 1);
         assertTrue(first, first.matches(".*\"taskPicture\":\"" + url + "[-0-9a-f]+," + url + "[-0-9a-f]+\".*"));

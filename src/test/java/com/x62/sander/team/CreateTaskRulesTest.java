@@ -15,10 +15,10 @@ import testsupport.A4Support;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.A4Support.click;
+import static testsupport.StandIn.click;
 import static testsupport.A4Support.pick;
-import static testsupport.A4Support.picture;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.picture;
+import static testsupport.StandIn.type;
 
 /** Rules of creating a task: a picture is needed, and a negative limit or period stops the submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class CreateTaskRulesTest {
     public void missingPictureAndNegativeNumbersStopTheSubmit() {
         A4Support.captain("13800000081", "规则团队");
         Activity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
-        A4Support.idle(300);
+        StandIn.settle(300);
         type(create, R.id.TaskName, "拉新");
         type(create, R.id.TaskDescribe, "邀请好友注册");
         type(create, R.id.TaskReward, "8");
@@ -41,13 +41,11 @@ public class CreateTaskRulesTest {
         assertEquals("请输入正确的人数上限", ShadowToast.getTextOfLatestToast());
         type(create, R.id.TaskNumberLimit, "3");
         click(create, R.id.CreateTaskSubmit);
-        A4Support.idle(700);
-        assertEquals("请输入正确的任务期限", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> "请输入正确的任务期限".equals(StandIn.toast()));
         assertEquals(0, StandIn.server().count("task"));
         type(create, R.id.TaskDeadline, "2");
         click(create, R.id.CreateTaskSubmit);
-        A4Support.idle(1000);
-        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> "创建成功".equals(StandIn.toast()));
         assertEquals(1, StandIn.server().count("task"));
     }
 }

@@ -20,7 +20,6 @@ import java.util.Collections;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +33,15 @@ public class EditTeamInfoJobTest {
     @Test
     public void editInfoWithPicturesThenDissolve() throws Exception {
         long team = A3Support.team("13800000801", "旧名团队");
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> "2".equals(A3Support.myTeamStatus()));
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
         main.findViewById(R.id.itemMyTeam).performClick();
         View root = main.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(root).contains("成员"));
-        A3Support.tap(root, "成员");
-        A3Support.until(() -> StandIn.texts(root).contains("旧名团队"));
+        StandIn.until(() -> StandIn.texts(root).contains("成员"));
+        StandIn.click(root, "成员");
+        StandIn.until(() -> StandIn.texts(root).contains("旧名团队"));
 
-        A3Support.tap(root, "编辑");
+        StandIn.click(root, "编辑");
         Intent editIntent = shadowOf(main).getNextStartedActivity();
         ActivityController<EditTeamInfoActivity> controller = Robolectric.buildActivity(EditTeamInfoActivity.class, editIntent).setup();
         EditTeamInfoActivity edit = controller.get();
@@ -57,12 +56,12 @@ public class EditTeamInfoJobTest {
         ((TextView) edit.findViewById(R.id.et_notice)).setText("明天开会");
         edit.findViewById(R.id.ll_team_head).performClick();
         A3Support.send(shadowOf(edit).getNextStartedActivity().getIntExtra("msgEventId", 0),
-                Collections.singletonList(A3Support.picture("logo", Color.YELLOW)));
+                Collections.singletonList(StandIn.picture("logo", Color.YELLOW)));
         edit.findViewById(R.id.TeamImageLayout).performClick();
         A3Support.send(shadowOf(edit).getNextStartedActivity().getIntExtra("msgEventId", 0),
-                Collections.singletonList(A3Support.picture("cover", Color.CYAN)));
+                Collections.singletonList(StandIn.picture("cover", Color.CYAN)));
         edit.findViewById(R.id.TeamInfoEditSubmit).performClick();
-        A3Support.until(edit::isFinishing);
+        StandIn.until(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
         JsonObject row = A3Support.find("group", "id", "" + team);
@@ -72,18 +71,18 @@ public class EditTeamInfoJobTest {
         String images = StandIn.server().url() + "oss/image/";
         assertTrue(row.get("groupLogo").getAsString().startsWith(images));
         assertTrue(row.get("background").getAsString().startsWith(images));
-        A3Support.until(() -> StandIn.texts(root).contains("新名团队"));
+        StandIn.until(() -> StandIn.texts(root).contains("新名团队"));
         assertTrue(StandIn.texts(root).contains("新的介绍"));
 
-        A3Support.tap(root, "编辑");
+        StandIn.click(root, "编辑");
         EditTeamInfoActivity again = Robolectric.buildActivity(EditTeamInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         again.findViewById(R.id.tv_jieshan_team).performClick();
-        A3Support.confirm();
-        A3Support.until(again::isFinishing);
+        StandIn.dialogTap(R.id.askConfirm);
+        StandIn.until(again::isFinishing);
         assertEquals("解散团队成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, StandIn.server().row("group", team));
-        A3Support.until(() -> StandIn.texts(root).contains("申请创建团队"));
+        StandIn.until(() -> StandIn.texts(root).contains("申请创建团队"));
         assertTrue(StandIn.texts(root).contains("您还没有自己的团队"));
     }
 }

@@ -17,18 +17,17 @@ import org.robolectric.shadows.ShadowToast;
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
 import testsupport.A4Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
-import static testsupport.A4Support.row;
-import static testsupport.A4Support.texts;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.tapRow;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.type;
 
 /** A25: the captain opens members from the member tab, sets a remark and removes one; a member sees details read-only. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,35 +39,35 @@ public class TeamMemberJobTest {
         A4Support.member("13800000031", "13800000032", gid);
         A4Support.member("13800000031", "13800000033", gid);
         A4Support.myTeam();
-        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
-        A4Support.tap(tab, "成员");
-        assertTrue(texts(tab), texts(tab).contains("团队成员（3）"));
-        RecyclerView members = A4Support.list(tab.findViewById(R.id.Content));
+        SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
+        StandIn.click(tab.getWindow().getDecorView(), "成员");
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("团队成员（3）"));
+        RecyclerView members = StandIn.list(tab.findViewById(R.id.Content));
 
-        row(members, 1);
+        tapRow(members, 1);
         Activity detail = next(tab);
-        assertTrue(texts(detail), texts(detail).contains("昵称：用户0032"));
+        assertTrue(shown(detail).toString(), shown(detail).toString().contains("昵称：用户0032"));
         click(detail, R.id.itemModifyRemarks);
         Activity remarks = next(detail);
         type(remarks, R.id.newRemarksName, "阿强");
         click(remarks, R.id.modifyRemarksDone);
-        assertTrue(texts(detail), texts(detail).startsWith("[成员详情, 阿强, 昵称：用户0032"));
+        assertTrue(shown(detail).toString(), shown(detail).toString().startsWith("[成员详情, 阿强, 昵称：用户0032"));
         click(detail, R.id.Delete);
-        A4Support.confirm();
+        StandIn.dialogTap(R.id.askConfirm);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(StandIn.server().row("member", 2));
-        assertTrue(texts(tab), texts(tab).contains("团队成员（2）"));
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("团队成员（2）"));
 
-        row(members, 0);
-        assertFalse(texts(next(tab)).contains("删除成员"));
+        tapRow(members, 0);
+        assertFalse(shown(next(tab)).toString().contains("删除成员"));
 
-        A4Support.login("13800000033");
+        StandIn.login("13800000033");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
         intent.putExtra("groupId", Long.parseLong(gid));
         Activity team = Robolectric.buildActivity(TeamDetailNewActivity.class, intent).setup().get();
-        A4Support.idle(1000);
-        row(A4Support.list(team.findViewById(R.id.memberList)), 0);
-        String captain = texts(next(team));
+        StandIn.settle(1000);
+        tapRow(StandIn.list(team.findViewById(R.id.memberList)), 0);
+        String captain = shown(next(team)).toString();
         assertTrue(captain, captain.contains("昵称：用户0031") && captain.contains("13800000031"));
         assertFalse(captain, captain.contains("设置备注名"));
     }

@@ -13,16 +13,15 @@ import org.robolectric.shadows.ShadowToast;
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
 import testsupport.A4Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.A4Support.at;
-import static testsupport.A4Support.click;
-import static testsupport.A4Support.next;
-import static testsupport.A4Support.texts;
-import static testsupport.A4Support.type;
+import static testsupport.StandIn.row;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.shown;
+import static testsupport.StandIn.type;
 
 /** A26: the captain creates word groups, adds, edits and deletes words, renames and deletes a group. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,8 @@ public class TeamWordJobTest {
     @Test
     public void captainKeepsTeamWords() {
         A4Support.captain("13800000041", "话术团队");
-        SanDerActivity tab = Screens.open(CaptainFragment.class, null);
-        A4Support.tap(tab, "词库");
+        SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
+        StandIn.click(tab.getWindow().getDecorView(), "词库");
         RecyclerView groups = (RecyclerView) tab.findViewById(R.id.TeamWordGroup);
 
         click(tab, R.id.TeamWordGroupCreate);
@@ -45,36 +44,36 @@ public class TeamWordJobTest {
         create = next(tab);
         type(create, R.id.LexiconName, "促单");
         click(create, R.id.Save);
-        assertTrue(texts(tab), texts(tab).contains("开场白, 促单, 新建分组"));
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("开场白, 促单, 新建分组"));
 
         for (String word : new String[]{"您好，欢迎光临", "今天下单有优惠"}) {
-            at(groups, 0).findViewById(R.id.Add).performClick();
+            row(groups, 0).findViewById(R.id.Add).performClick();
             Activity add = next(tab);
             type(add, R.id.QuickPhraseContent, word);
             click(add, R.id.Confirm);
         }
-        assertTrue(texts(tab), texts(tab).contains("开场白, 您好，欢迎光临, 今天下单有优惠, 促单"));
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("开场白, 您好，欢迎光临, 今天下单有优惠, 促单"));
 
-        RecyclerView words = A4Support.list(at(groups, 0).findViewById(R.id.QuickPhrase));
-        A4Support.row(words, 1);
+        RecyclerView words = StandIn.list(row(groups, 0).findViewById(R.id.QuickPhrase));
+        StandIn.tapRow(words, 1);
         Activity edit = next(tab);
         type(edit, R.id.QuickPhraseContent, "今天下单立减十元");
         click(edit, R.id.Confirm);
         assertEquals("编辑话术成功", ShadowToast.getTextOfLatestToast());
-        words = A4Support.list(at(groups, 0).findViewById(R.id.QuickPhrase));
-        A4Support.row(words, 0);
+        words = StandIn.list(row(groups, 0).findViewById(R.id.QuickPhrase));
+        StandIn.tapRow(words, 0);
         click(next(tab), R.id.QuickPhraseDelete);
-        A4Support.confirm();
-        assertTrue(texts(tab), texts(tab).contains("开场白, 今天下单立减十元, 促单"));
+        StandIn.dialogTap(R.id.askConfirm);
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("开场白, 今天下单立减十元, 促单"));
 
-        at(groups, 0).findViewById(R.id.quickPhraseGroupName).performClick();
+        row(groups, 0).findViewById(R.id.quickPhraseGroupName).performClick();
         Activity rename = next(tab);
         type(rename, R.id.LexiconName, "优惠");
         click(rename, R.id.Save);
-        at(groups, 1).findViewById(R.id.quickPhraseGroupName).performClick();
+        row(groups, 1).findViewById(R.id.quickPhraseGroupName).performClick();
         click(next(tab), R.id.QuickPhraseGroupDelete);
-        A4Support.confirm();
-        assertTrue(texts(tab), texts(tab).contains("词库, 任务管理, 优惠, 今天下单立减十元, 新建分组"));
+        StandIn.dialogTap(R.id.askConfirm);
+        assertTrue(shown(tab).toString(), shown(tab).toString().contains("词库, 任务管理, 优惠, 今天下单立减十元, 新建分组"));
         assertEquals(1, StandIn.server().count("term"));
         assertEquals(1, StandIn.server().count("termContent"));
     }

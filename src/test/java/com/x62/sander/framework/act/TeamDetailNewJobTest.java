@@ -18,7 +18,6 @@ import java.util.List;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -39,14 +38,14 @@ public class TeamDetailNewJobTest {
         A3Support.task(team, "转发海报", 5, 10);
         A3Support.task(team, "拍摄视频", 8, 3);
 
-        A3Support.login(MEMBER);
-        SanDerActivity home = Screens.open(SanDerMainFragment.class, null);
-        A3Support.until(() -> StandIn.texts(home.getWindow().getDecorView()).contains("晨光团队"));
-        A3Support.tap(home.getWindow().getDecorView(), "晨光团队");
+        StandIn.login(MEMBER);
+        SanDerActivity home = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> StandIn.texts(home.getWindow().getDecorView()).contains("晨光团队"));
+        StandIn.click(home.getWindow().getDecorView(), "晨光团队");
         Intent next = shadowOf(home).getNextStartedActivity();
         TeamDetailNewActivity page = Robolectric.buildActivity(TeamDetailNewActivity.class, next).setup().get();
         TextView right = page.findViewById(R.id.tv_title_right_msg);
-        A3Support.until(() -> "加入".contentEquals(right.getText()));
+        StandIn.until(() -> "加入".contentEquals(right.getText()));
         List<String> texts = StandIn.texts(page.getWindow().getDecorView());
         System.out.println("Team page shows: " + texts);
         for (String s : new String[]{"晨光团队", "晨光团队的介绍", "晨光面霜", "转发海报", "拍摄视频", "团队成员（1）"}) {
@@ -64,17 +63,17 @@ public class TeamDetailNewJobTest {
         assertEquals("请填写自我介绍信息", ShadowToast.getTextOfLatestToast());
         ((TextView) apply.findViewById(R.id.IntroduceSelf)).setText("  我是老会员  ");
         apply.findViewById(R.id.JoinTeam).performClick();
-        A3Support.until(apply::isFinishing);
+        StandIn.until(apply::isFinishing);
         assertEquals("申请成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("我是老会员", A3Support.member(team, MEMBER).get("applyContent").getAsString());
         assertEquals(0, A3Support.member(team, MEMBER).get("status").getAsInt());
 
         A3Support.accept(CAPTAIN, team, MEMBER);
-        A3Support.until(() -> "退出".contentEquals(right.getText()));
+        StandIn.until(() -> "退出".contentEquals(right.getText()));
         assertTrue(StandIn.texts(page.getWindow().getDecorView()).contains("团队成员（2）"));
         page.findViewById(R.id.ll_right).performClick();
-        A3Support.confirm();
-        A3Support.until(page::isFinishing);
+        StandIn.dialogTap(R.id.askConfirm);
+        StandIn.until(page::isFinishing);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertNull(A3Support.member(team, MEMBER));
     }

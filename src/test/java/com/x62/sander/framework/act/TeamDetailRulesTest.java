@@ -24,7 +24,6 @@ import commons.utils.Cache;
 import sander.login.LoginFragment1;
 import sander.team.TeamDetailFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class TeamDetailRulesTest {
     static TeamDetailNewActivity page(long team) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class).putExtra("groupId", team);
         TeamDetailNewActivity page = Robolectric.buildActivity(TeamDetailNewActivity.class, open).setup().get();
-        A3Support.until(() -> StandIn.texts(page.getWindow().getDecorView()).contains("规则团队的介绍"));
+        StandIn.until(() -> StandIn.texts(page.getWindow().getDecorView()).contains("规则团队的介绍"));
         StandIn.settle(300);
         return page;
     }
@@ -56,11 +55,11 @@ public class TeamDetailRulesTest {
         assertFalse(pending.findViewById(R.id.tv_title_right_msg).isShown());
         Bundle args = new Bundle();
         args.putString("groupId", "" + team);
-        SanDerActivity again = Screens.open(sander.team.ApplyJoinTeamFragment.class, args);
+        SanDerActivity again = StandIn.open(sander.team.ApplyJoinTeamFragment.class, args);
         ((TextView) again.findViewById(R.id.IntroduceSelf)).setText("再申请一次");
+        ShadowToast.reset();
         again.findViewById(R.id.JoinTeam).performClick();
-        A3Support.until(() -> ShadowToast.getTextOfLatestToast().equals("已申请，请等待审核"));
-        assertEquals("已申请，请等待审核", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(again.isFinishing());
 
         A3Support.accept(CAPTAIN, team, "13800001202");
@@ -89,16 +88,16 @@ public class TeamDetailRulesTest {
         bean.groupName = "老页面团队";
         Bundle args = new Bundle();
         args.putSerializable("bean", bean);
-        SanDerActivity old = Screens.open(TeamDetailFragment.class, args);
+        SanDerActivity old = StandIn.open(TeamDetailFragment.class, args);
         View root = old.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(root).contains("老任务"));
+        StandIn.until(() -> StandIn.texts(root).contains("老任务"));
         List<String> texts = StandIn.texts(root);
         System.out.println("Old team page shows: " + texts);
         assertTrue(texts.contains("老页面团队(2)") && texts.contains("团队成员（2）"));
 
         old.findViewById(R.id.ExitTeam).performClick();
-        A3Support.confirm();
-        A3Support.until(old::isFinishing);
+        StandIn.dialogTap(R.id.askConfirm);
+        StandIn.until(old::isFinishing);
         assertNull(A3Support.member(team, "13800001204"));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.x62.sander.R;
 import com.x62.sander.framework.fragment.TaskFragment;
 import com.x62.sander.framework.fragment.TaskGroupFragment;
 import com.x62.sander.task.TaskDetailActivity;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import testsupport.A2Support;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,38 +29,38 @@ public class TodayTaskJobTest {
 
     @Test
     public void taskHallAndTeamTasks() {
-        A2Support.login("13800000020");
-        String me = A2Support.token("13800000020");
-        String tea = A2Support.token("13900000021");
-        long teaTeam = A2Support.team(tea, "茶叶团队");
-        A2Support.task(tea, teaTeam, "转发朋友圈", 5, true);
-        A2Support.task(tea, teaTeam, "分享新品", 3, false);
-        String coffee = A2Support.token("13900000022");
-        long coffeeTeam = A2Support.team(coffee, "咖啡团队");
-        long tasting = A2Support.task(coffee, coffeeTeam, "试喝打卡", 2, false);
-        A2Support.join(me, tea, teaTeam);
-        A2Support.join(me, coffee, coffeeTeam);
+        StandIn.login("13800000020");
+        String me = StandIn.token("13800000020");
+        String tea = StandIn.token("13900000021");
+        long teaTeam = StandIn.team(tea, "茶叶团队");
+        StandIn.task(tea, teaTeam, "转发朋友圈", 5, true);
+        StandIn.task(tea, teaTeam, "分享新品", 3, false);
+        String coffee = StandIn.token("13900000022");
+        long coffeeTeam = StandIn.team(coffee, "咖啡团队");
+        long tasting = StandIn.task(coffee, coffeeTeam, "试喝打卡", 2, false);
+        StandIn.join(me, tea, teaTeam);
+        StandIn.join(me, coffee, coffeeTeam);
 
         TodayTaskActivity screen = Robolectric.buildActivity(TodayTaskActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TodayTaskActivity.class)).setup().get();
         View hall = page(screen, TaskFragment.class);
-        assertTrue(A2Support.shows(hall, "转发朋友圈"));
+        StandIn.until(() -> StandIn.find(hall, "转发朋友圈") != null);
         List<String> texts = StandIn.texts(hall);
         assertTrue(texts.toString(), texts.contains("奖励：5积分"));
         assertFalse(texts.contains("分享新品") || texts.contains("试喝打卡"));
 
-        A2Support.click(screen.getWindow().getDecorView(), "团队任务");
+        StandIn.click(screen.getWindow().getDecorView(), "团队任务");
         View teams = page(screen, TaskGroupFragment.class);
-        assertTrue(A2Support.shows(teams, "分享新品"));
+        StandIn.until(() -> StandIn.find(teams, "分享新品") != null);
         texts = StandIn.texts(teams);
         assertTrue(texts.toString(), texts.contains("茶叶团队") && texts.contains("咖啡团队"));
         assertFalse(texts.contains("试喝打卡"));
 
-        A2Support.click(teams, "咖啡团队");
-        assertTrue(A2Support.shows(teams, "试喝打卡"));
+        StandIn.click(teams, "咖啡团队");
+        StandIn.until(() -> StandIn.find(teams, "试喝打卡") != null);
         assertFalse(StandIn.texts(teams).contains("分享新品"));
 
-        A2Support.click(teams, "试喝打卡");
+        StandIn.click(teams, "试喝打卡");
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(tasting, detail.getLongExtra("taskId", 0));

@@ -17,7 +17,6 @@ import java.util.List;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +39,10 @@ public class JoinTeamFragmentNewJobTest {
         A3Support.member(MEMBER, a, "13800000401");
         A3Support.member(MEMBER, b, "13800000402");
 
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
         main.findViewById(R.id.itemJoinTeam).performClick();
         View root = main.getWindow().getDecorView();
-        A3Support.until(() -> StandIn.texts(root).contains("甲任务一"));
+        StandIn.until(() -> StandIn.texts(root).contains("甲任务一"));
         List<String> texts = StandIn.texts(root);
         System.out.println("Member tab shows: " + texts);
         for (String s : new String[]{"甲队", "乙队", "甲任务一", "甲任务二", "甲产品", "甲队的介绍"}) {
@@ -53,14 +52,14 @@ public class JoinTeamFragmentNewJobTest {
         assertEquals("2", texts.get(texts.indexOf("甲队") + 1));
         assertEquals("1", texts.get(texts.indexOf("乙队") + 1));
 
-        A3Support.tap(root, "甲任务一");
+        StandIn.click(root, "甲任务一");
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(A3Support.id("task", "taskName", "甲任务一"), detail.getLongExtra("taskId", 0));
         Robolectric.buildActivity(TaskDetailActivity.class, detail).setup();
         StandIn.settle(500);
 
-        A3Support.tap(root, "乙队");
+        StandIn.click(root, "乙队");
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(StandIn.texts(root).contains("乙任务"));
     }

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,8 +23,6 @@ import java.util.List;
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import sander.webview.WebViewFragment;
-import testsupport.A2Support;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -38,23 +35,23 @@ public class MineJobTest {
 
     @Test
     public void mineTabShowsTheAccountAndItsActions() {
-        A2Support.login("13800000050");
-        SanDerActivity main = Screens.open(SanDerMainFragment.class, null);
+        StandIn.login("13800000050");
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
         main.findViewById(R.id.itemMine).performClick();
         View root = main.getWindow().getDecorView();
-        assertTrue(A2Support.shows(root, "邀请码：SD100001"));
+        StandIn.until(() -> StandIn.find(root, "邀请码：SD100001") != null);
         List<String> texts = StandIn.texts(root);
         assertTrue(texts.toString(), texts.contains("用户0050") && texts.contains("普通会员"));
 
-        A2Support.click(root, "复制");
+        StandIn.click(root, "复制");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SD100001", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
-        A2Support.click(root, "联系我们");
-        A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫");
-        A2Support.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIn.click(root, "联系我们");
+        StandIn.dialogTap("呼叫");
+        StandIn.dialogTap("确定");
         ShadowActivity.PermissionsRequest asked = shadowOf((Activity) main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -64,7 +61,7 @@ public class MineJobTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02000000000", call.getDataString());
 
-        A2Support.click(root, "积分商城");
+        StandIn.click(root, "积分商城");
         Intent mall = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewFragment.class, mall.getSerializableExtra("clazz"));
         assertEquals(StandIn.server().url() + "mall", mall.getStringExtra("url"));

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.x62.sander.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -16,21 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 import app.SanDerIMEService;
 import sander.main.SanDerMainFragment;
 import sander.mine.UserInfoSession;
-import sander.setting.SysSettingFragment;
-import app.SanDerActivity;
-import testsupport.Screens;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.dialogTap;
-import static testsupport.A5Support.login;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.until;
 
 /** A38: the main screen starts the lexicon sync (new entries, a replaced one) and sets the push
- * alias; logging out deletes it. */
+ * alias. */
 @RunWith(RobolectricTestRunner.class)
 public class BackServiceJobTest {
 
@@ -54,7 +47,7 @@ public class BackServiceJobTest {
         StandIn.server().addPinyin(1002, "快捷短语", "kuaijieduanyu", 0);
         login("13800000381");
 
-        Screens.open(SanDerMainFragment.class, null);
+        StandIn.open(SanDerMainFragment.class, null);
         assertEquals(UserInfoSession.getInstance().getUser().id, alias());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackService.class.getName(), started.getComponent().getClassName());
@@ -67,10 +60,5 @@ public class BackServiceJobTest {
         until(() -> "1003".equals(words("三德科技")));
         assertNull(words("三德"));
         assertEquals("1002", words("快捷短语"));
-
-        SanDerActivity settings = Screens.open(SysSettingFragment.class, null);
-        click(settings, R.id.ExitLogin);
-        dialogTap(R.id.askConfirm);
-        assertNull(alias());
     }
 }

@@ -31,12 +31,12 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.A5Support.click;
-import static testsupport.A5Support.next;
-import static testsupport.A5Support.row;
-import static testsupport.A5Support.start;
-import static testsupport.A5Support.toast;
-import static testsupport.A5Support.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.next;
+import static testsupport.StandIn.row;
+import static testsupport.StandIn.start;
+import static testsupport.StandIn.toast;
+import static testsupport.StandIn.until;
 
 /** A36: albums, a photo from the camera cell, two picked and compressed, and the preview. */
 @RunWith(RobolectricTestRunner.class)

@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.A5Gallery;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.A5Support.dragUp;
-import static testsupport.A5Support.start;
+import static testsupport.StandIn.dragUp;
+import static testsupport.StandIn.start;
 
 /** Rules of the picker: photos come in pages of 60, the next page when the grid reaches its end. */
 @RunWith(RobolectricTestRunner.class)

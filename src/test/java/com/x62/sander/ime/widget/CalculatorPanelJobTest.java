@@ -22,8 +22,9 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
+import static testsupport.StandIn.tap;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
 
 /** K10: the calculator panel computes, sends, keeps a history whose rows are shared and remarked. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class CalculatorPanelJobTest {
             click(panel, String.valueOf(c));
         }
         EditText display = panel.findViewById(R.id.etShowText);
-        await(() -> !display.getText().toString().endsWith("="));
+        until(() -> !display.getText().toString().endsWith("="));
     }
 
     @Test
@@ -62,7 +63,7 @@ public class CalculatorPanelJobTest {
         assertEquals("0.5×10=5", StandIn.texts(history).get(1));
         View today = history.getChildAt(0);
         View row = ((RecyclerView) today.findViewById(R.id.rvCalculatorHistoryDate)).getChildAt(1);
-        click(row.findViewById(R.id.tvCalculatorResultRemarks), "remarks", panel);
+        tap(row.findViewById(R.id.tvCalculatorResultRemarks));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AddOrEditCalculatorResultRemarksActivity remarks = Robolectric
                 .buildActivity(AddOrEditCalculatorResultRemarksActivity.class, intent).setup().get();
@@ -70,10 +71,10 @@ public class CalculatorPanelJobTest {
         assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
         ((EditText) remarks.findViewById(R.id.Remarks)).setText(" 奶粉 ");
         remarks.findViewById(R.id.Save).performClick();
-        await(() -> StandIn.texts(history).contains("奶粉"));
+        until(() -> StandIn.texts(history).contains("奶粉"));
         assertTrue(remarks.isFinishing());
         assertTrue(StandIn.texts(history).contains("奶粉"));
-        click(row.findViewById(R.id.ivCalculatorShare), "share", panel);
+        tap(row.findViewById(R.id.ivCalculatorShare));
         assertEquals("78+54=13278+54=132\n奶粉", k.text());
 
         click(panel, "返回");

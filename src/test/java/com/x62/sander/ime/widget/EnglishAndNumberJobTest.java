@@ -1,7 +1,6 @@
 package com.x62.sander.ime.widget;
 
 import android.inputmethodservice.KeyboardView;
-import android.view.View;
 
 import com.x62.sander.R;
 

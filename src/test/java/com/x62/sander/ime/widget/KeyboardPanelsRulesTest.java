@@ -23,8 +23,8 @@ import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
 
 /** The rules under the calculator's keys, the usage log's logged-out branch and the skin's dimming. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class KeyboardPanelsRulesTest {
             for (char key : c[0].toCharArray()) {
                 click(panel, key == 'C' ? "AC" : String.valueOf(key));
             }
-            await(() -> !display.getText().toString().endsWith("="));
+            until(() -> !display.getText().toString().endsWith("="));
             assertEquals(c[0], c[1], display.getText().toString());
         }
         click(panel, "删除");

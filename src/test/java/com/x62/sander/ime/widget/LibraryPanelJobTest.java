@@ -27,10 +27,11 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.K2Support.api;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.login;
-import static testsupport.K2Support.click;
+import static testsupport.StandIn.tap;
+import static testsupport.StandIn.call;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.click;
 
 /** K11: the library panel's personal phrases, team products and team words typed from the keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,29 +54,29 @@ public class LibraryPanelJobTest {
     @Test
     public void phrasesProductsAndTeamWordsAreTyped() throws Exception {
         String t = login("13800000030");
-        long greet = id(api(t, "POST", "v1/api/user/lexicon", "{\"lexiconName\":\"问候\"}"));
-        long after = id(api(t, "POST", "v1/api/user/lexicon", "{\"lexiconName\":\"售后\"}"));
-        api(t, "POST", "v1/api/user/lexicon/item", "{\"lexiconId\":" + greet + ",\"content\":\"您好\"}");
-        api(t, "POST", "v1/api/user/lexicon/item", "{\"lexiconId\":" + greet + ",\"content\":\"再见\"}");
-        api(t, "POST", "v1/api/user/lexicon/item", "{\"lexiconId\":" + after + ",\"content\":\"包邮\"}");
-        api(t, "POST", "v1/api/agent/apply", "{\"groupName\":\"美妆团\"}");
-        long team = api(t, "GET", "v1/api/user/my_group", null).getAsJsonObject("data")
+        long greet = id(call("POST", "user/lexicon", t, "{\"lexiconName\":\"问候\"}"));
+        long after = id(call("POST", "user/lexicon", t, "{\"lexiconName\":\"售后\"}"));
+        call("POST", "user/lexicon/item", t, "{\"lexiconId\":" + greet + ",\"content\":\"您好\"}");
+        call("POST", "user/lexicon/item", t, "{\"lexiconId\":" + greet + ",\"content\":\"再见\"}");
+        call("POST", "user/lexicon/item", t, "{\"lexiconId\":" + after + ",\"content\":\"包邮\"}");
+        call("POST", "agent/apply", t, "{\"groupName\":\"美妆团\"}");
+        long team = call("GET", "user/my_group", t, null).getAsJsonObject("data")
                 .getAsJsonObject("myGroupInfo").get("groupId").getAsLong();
         StandIn.server().approveTeam(team, true);
         String cream = picture("cream.png");
-        api(t, "POST", "v1/api/product", "{\"groupId\":" + team + ",\"productName\":\"面霜\",\"picturesList\":"
+        call("POST", "product", t, "{\"groupId\":" + team + ",\"productName\":\"面霜\",\"picturesList\":"
                 + "[{\"picture\":\"" + cream + "\",\"isMatter\":\"1\"}],\"historyList\":[{\"type\":\"2\","
                 + "\"shortcutContent\":\"补水保湿\"},{\"type\":\"2\",\"shortcutContent\":\"温和不刺激\"}]}");
-        api(t, "POST", "v1/api/product", "{\"groupId\":" + team + ",\"productName\":\"口红\",\"picturesList\":"
+        call("POST", "product", t, "{\"groupId\":" + team + ",\"productName\":\"口红\",\"picturesList\":"
                 + "[{\"picture\":\"" + picture("red.png") + "\",\"isMatter\":\"1\"}],\"historyList\":[]}");
-        long term = id(api(t, "POST", "v1/api/agent/term", "{\"groupid\":" + team + ",\"title\":\"开场白\"}"));
-        api(t, "POST", "v1/api/agent/term_content", "{\"termId\":" + term + ",\"content\":\"亲，在吗\"}");
-        api(t, "POST", "v1/api/agent/term_content", "{\"termId\":" + term + ",\"content\":\"欢迎光临\"}");
+        long term = id(call("POST", "agent/term", t, "{\"groupid\":" + team + ",\"title\":\"开场白\"}"));
+        call("POST", "agent/term_content", t, "{\"termId\":" + term + ",\"content\":\"亲，在吗\"}");
+        call("POST", "agent/term_content", t, "{\"termId\":" + term + ",\"content\":\"欢迎光临\"}");
 
         Keyboard k = new Keyboard();
         click(k.view, "词库");
         View library = k.view.findViewById(R.id.lkl);
-        await(() -> StandIn.texts(library).contains("您好"));
+        until(() -> StandIn.texts(library).contains("您好"));
         List<String> shown = StandIn.texts(library);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("个人", "产品", "团队", "问候", "售后", "您好", "再见")));
         assertFalse(shown.contains("剪贴板"));
@@ -85,23 +86,23 @@ public class LibraryPanelJobTest {
         assertEquals("再见包邮", k.text());
 
         click(library, "产品");
-        await(() -> StandIn.texts(library).contains("口红"));
+        until(() -> StandIn.texts(library).contains("口红"));
         assertTrue(StandIn.texts(library).containsAll(Arrays.asList("美妆团", "面霜", "口红")));
         click(library, "面霜");
         View detail = library.findViewById(R.id.ltpdkl);
-        await(() -> StandIn.texts(detail).contains("补水保湿") && Downloader.isDownload(cream));
+        until(() -> StandIn.texts(detail).contains("补水保湿") && Downloader.isDownload(cream));
         assertTrue(StandIn.texts(detail).containsAll(Arrays.asList("面霜", "补水保湿", "温和不刺激")));
         click(detail, "温和不刺激");
         assertEquals("再见包邮温和不刺激", k.text());
         RecyclerView images = detail.findViewById(R.id.rvProductImages);
-        click(images.getChildAt(0), "image", detail);
+        tap(images.getChildAt(0));
         String path = k.text().substring("再见包邮温和不刺激".length());
         assertTrue(path, new File(path).isFile());
         click(library, "产品列表");
         assertTrue(StandIn.texts(library).contains("口红"));
 
         click(library, "团队");
-        await(() -> StandIn.texts(library).contains("开场白"));
+        until(() -> StandIn.texts(library).contains("开场白"));
         click(library, "开场白");
         assertTrue(StandIn.texts(library).contains("欢迎光临"));
         click(library, "亲，在吗");

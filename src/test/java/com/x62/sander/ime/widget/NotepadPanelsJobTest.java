@@ -33,12 +33,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.K2Support.api;
-import static testsupport.K2Support.apiLogin;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
-import static testsupport.K2Support.login;
-import static testsupport.K2Support.touch;
+import static testsupport.StandIn.token;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.touch;
 
 /** K14 personal and K15 team notepad panels, with the unread badge of K12. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +60,13 @@ public class NotepadPanelsJobTest {
         Activity screen = Robolectric.buildActivity(SanDerActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.NotepadContent)).setText(text);
         click(screen.getWindow().getDecorView(), "完成");
-        await(screen::isFinishing);
+        until(() -> text.trim().isEmpty() || screen.isFinishing());
         return screen;
     }
 
     static void confirm() {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.settle(300);
     }
 
@@ -75,7 +74,7 @@ public class NotepadPanelsJobTest {
     static void myTeam() {
         String before = Cache.getInstance().read("MyTeam", "");
         MsgBus.send(400090);
-        await(() -> !before.equals(Cache.getInstance().read("MyTeam", "")));
+        until(() -> !before.equals(Cache.getInstance().read("MyTeam", "")));
     }
 
     static void tick(View panel, int list, int row) {
@@ -94,8 +93,7 @@ public class NotepadPanelsJobTest {
             assertTrue(screen.isFinishing());
         }
         View panel = panel(k, "个人记事本", R.id.personalNotepad);
-        await(() -> StandIn.texts(panel).containsAll(Arrays.asList("周五开会", "明天发货")));
-        assertTrue(StandIn.texts(panel).containsAll(Arrays.asList("周五开会", "明天发货")));
+        until(() -> StandIn.texts(panel).containsAll(Arrays.asList("周五开会", "明天发货")));
         click(panel, "明天发货");
         assertEquals("明天发货", k.text());
 
@@ -120,12 +118,9 @@ public class NotepadPanelsJobTest {
 
     @Test
     public void captainWritesTeamNotesAndAMemberReadsThem() {
-        String member = apiLogin("13800000042");
+        String member = token("13800000042");
         String captain = login("13800000041");
-        api(captain, "POST", "v1/api/agent/apply", "{\"groupName\":\"读书会\"}");
-        long team = api(captain, "GET", "v1/api/user/my_group", null).getAsJsonObject("data")
-                .getAsJsonObject("myGroupInfo").get("groupId").getAsLong();
-        StandIn.server().approveTeam(team, true);
+        long team = StandIn.team(captain, "读书会");
         myTeam();
 
         Keyboard k = new Keyboard();
@@ -133,7 +128,7 @@ public class NotepadPanelsJobTest {
             write(k, "团队记事本", R.id.klTeamNotepad, TeamNotepadEditFragment.class, note);
         }
         View panel = panel(k, "团队记事本", R.id.klTeamNotepad);
-        await(() -> StandIn.texts(panel).contains("改到周日"));
+        until(() -> StandIn.texts(panel).contains("改到周日"));
         assertTrue(StandIn.texts(panel).contains("读书会"));
         click(panel, "编辑");
         tick(panel, R.id.TeamNotepad, 0);
@@ -143,25 +138,22 @@ public class NotepadPanelsJobTest {
         assertEquals(notes - 1, StandIn.server().count("notepad"));
         assertTrue(StandIn.texts(panel).containsAll(Arrays.asList("带上笔记", "周六读书")));
 
-        api(member, "POST", "v1/api/agent/apply/group", "{\"groupId\":" + team + "}");
-        long memberId = api(member, "GET", "v1/api/user/me", null).getAsJsonObject("data").get("id").getAsLong();
-        api(captain, "PUT", "v1/api/agent/group/accept", "{\"groupId\":" + team + ",\"userId\":" + memberId + "}");
+        StandIn.join(member, captain, team);
         login("13800000042");
         myTeam();
         Keyboard m = new Keyboard();
         m.view.setVisibility(View.GONE);
         m.view.setVisibility(View.VISIBLE);
         TextView badge = m.view.findViewById(R.id.tv_num);
-        await(badge::isShown);
+        until(badge::isShown);
         assertEquals("2", badge.getText().toString());
         View read = panel(m, "团队记事本", R.id.klTeamNotepad);
-        await(() -> StandIn.texts(read).contains("周六读书"));
+        until(() -> StandIn.texts(read).contains("周六读书"));
         assertFalse(read.findViewById(R.id.CreateOrDel).isShown());
         click(read, "周六读书");
         assertEquals("周六读书", m.text());
         m.view.setVisibility(View.GONE);
         m.view.setVisibility(View.VISIBLE);
-        await(() -> !badge.isShown());
-        assertFalse(badge.isShown());
+        until(() -> !badge.isShown());
     }
 }

@@ -86,13 +86,13 @@ public class PinyinAllJobTest {
         K1Support.type(keyboard, "s");
         first(keyboard, "色");
         keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
-        K1Support.await(() -> grid.getCount() > 0);
+        StandIn.until(() -> grid.getCount() > 0);
         assertTrue(grid.isShown());
         assertEquals(40, grid.getCount());
-        K1Support.dragUp(grid);
-        K1Support.await(() -> grid.getCount() > 40);
+        StandIn.dragUp(grid);
+        StandIn.until(() -> grid.getCount() > 40);
         assertEquals(46, grid.getCount());
-        K1Support.dragUp(grid);
+        StandIn.dragUp(grid);
         int last = grid.getCount() - 1;
         String word = ((TextView) grid.getChildAt(last - grid.getFirstVisiblePosition())).getText().toString();
         grid.performItemClick(grid.getChildAt(last - grid.getFirstVisiblePosition()), last, 0);
@@ -104,7 +104,7 @@ public class PinyinAllJobTest {
         first(keyboard, "你好");
         K1Support.choose(keyboard, R.id.rvWords, "你");
         keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
-        K1Support.await(() -> StandIn.texts(grid).size() == 2);
+        StandIn.until(() -> StandIn.texts(grid).size() == 2);
         assertEquals("[好, 号]", StandIn.texts(grid).toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         StandIn.settle(300);
@@ -123,7 +123,7 @@ public class PinyinAllJobTest {
         K1Support.choose(keyboard, R.id.rvWords, "杯");
         assertEquals("我们世界杯", keyboard.text());
         String pair = "select count(*) from connect where parent=? and children=?";
-        K1Support.await(() -> column(pair, "我们", "世界") == 1);
+        StandIn.until(() -> column(pair, "我们", "世界") == 1);
         assertEquals(1, column(pair, "我们", "世界"));
 
         K1Support.type(keyboard, "women");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class PinyinNineJobTest {
 
     private static void choose(Keyboard keyboard, int typeRow) {
-        K1Support.touch(keyboard.view.findViewById(R.id.cbAllSetting));
+        StandIn.touch(keyboard.view.findViewById(R.id.cbAllSetting));
         keyboard.view.findViewById(R.id.llPinYinKeyboardType).performClick();
         StandIn.settle(100);
         keyboard.view.findViewById(typeRow).performClick();
@@ -50,7 +50,7 @@ public class PinyinNineJobTest {
     public void settingsChooseNineKeyThenFullKeyboard() {
         Keyboard keyboard = new Keyboard();
         View body = keyboard.view;
-        K1Support.touch(body.findViewById(R.id.cbAllSetting));
+        StandIn.touch(body.findViewById(R.id.cbAllSetting));
         assertTrue(body.findViewById(R.id.askl).isShown());
         body.findViewById(R.id.llPinYinKeyboardType).performClick();
         StandIn.settle(100);
@@ -91,20 +91,20 @@ public class PinyinNineJobTest {
         K1Support.dial(keyboard, "64426");
         assertEquals("ni'hao", composing.getText().toString());
         assertEquals("你好", K1Support.first(keyboard, R.id.rvPinYinNineWords, "你好").get(0));
-        K1Support.await(() -> "ni".equals(StandIn.texts(column).get(0)));
+        StandIn.until(() -> "ni".equals(StandIn.texts(column).get(0)));
         assertEquals("[ni, mi, o, m]", StandIn.texts(column).subList(0, 4).toString());
         K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
         assertEquals("你hao", composing.getText().toString());
         keyboard.view.findViewById(R.id.pinYinNineCandidate).findViewById(R.id.ivIMEClose).performClick();
         GridView grid = keyboard.view.findViewById(R.id.gv);
-        K1Support.await(() -> StandIn.texts(grid).size() == 2);
+        StandIn.until(() -> StandIn.texts(grid).size() == 2);
         assertEquals("[好, 号]", StandIn.texts(grid).toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         StandIn.settle(300);
         assertEquals("，你好", keyboard.text());
 
         K1Support.dial(keyboard, "64");
-        K1Support.await(() -> StandIn.texts(column).contains("mi"));
+        StandIn.until(() -> StandIn.texts(column).contains("mi"));
         tapRow(column, "mi");
         assertEquals("mi", composing.getText().toString());
         K1Support.choose(keyboard, R.id.rvPinYinNineWords, "米");
@@ -113,8 +113,7 @@ public class PinyinNineJobTest {
         keyboard.view.findViewById(R.id.pnkl).findViewWithTag("DelAll").performClick();
         StandIn.settle(200);
         assertEquals("", composing.getText().toString());
-        K1Support.await(() -> "，".equals(StandIn.texts(column).get(0)));
-        assertEquals("，", StandIn.texts(column).get(0));
+        StandIn.until(() -> "，".equals(StandIn.texts(column).get(0)));
         assertEquals("，你好米", keyboard.text());
 
         K1Support.dial(keyboard, "94664486744543");

@@ -80,7 +80,7 @@ public class PinyinRulesTest {
         for (int i = 0; i < 21; i++) {
             pair("好", "词" + i);
         }
-        K1Support.await(() -> count("select count(*) from connect where parent='好' and children='词20'") == 1);
+        StandIn.until(() -> count("select count(*) from connect where parent='好' and children='词20'") == 1);
         assertEquals(20, count("select count(*) from connect where parent='好'"));
         assertEquals(1, count("select count from connect where parent='好' and children='的'"));
         int words = count("select count(*) from pinyin_wl");

@@ -33,9 +33,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
-import static testsupport.K2Support.touch;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.touch;
 
 /** K12 settings panel rows and K13 skin history: pick a used skin and the keyboard shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class SettingsPanelJobTest {
         assertTrue(use.isEnabled());
         click(history, "使用皮肤");
         ImageView skin = k.view.findViewById(R.id.ivSkin);
-        await(() -> skin.getDrawable() != null);
+        until(() -> skin.getDrawable() != null);
 
         String sea = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "skin"), "sea.png").getPath();
         assertEquals(sea, SkinUtils.getSkin());

@@ -15,11 +15,11 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.K2Support.api;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
-import static testsupport.K2Support.login;
-import static testsupport.K2Support.touch;
+import static testsupport.StandIn.call;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.login;
+import static testsupport.StandIn.touch;
 
 /** K16: the suggestion results panel lists the user's feedback by status, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class SuggestResultPanelJobTest {
     public void feedbackIsListedByStatusAndPaged() {
         String t = login("13800000050");
         for (int i = 1; i <= 19; i++) {
-            api(t, "POST", "v1/api/feedback", "{\"type\":\"功能建议\",\"content\":\"建议" + i + "\",\"picture\":\"\"}");
+            call("POST", "feedback", t, "{\"type\":\"功能建议\",\"content\":\"建议" + i + "\",\"picture\":\"\"}");
         }
         StandIn.server().handleFeedback(1, true, "下个版本上线");
         StandIn.server().handleFeedback(2, false, "暂不考虑");
@@ -39,12 +39,12 @@ public class SuggestResultPanelJobTest {
         click(k.view, "建议结果");
         View panel = k.view.findViewById(R.id.klSuggestResult);
         RecyclerView list = panel.findViewById(R.id.rvSuggestResult);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         StandIn.settle(300);
         assertEquals(15, list.getAdapter().getItemCount());
         assertTrue(StandIn.texts(list).contains("建议19"));
         list.smoothScrollToPosition(14);
-        await(() -> list.getAdapter().getItemCount() > 15);
+        until(() -> list.getAdapter().getItemCount() > 15);
         StandIn.settle(300);
         assertEquals(17, list.getAdapter().getItemCount());
         list.scrollToPosition(16);
@@ -52,11 +52,11 @@ public class SuggestResultPanelJobTest {
         assertTrue(StandIn.texts(list).toString(), StandIn.texts(list).contains("建议3"));
 
         click(panel, "已采纳");
-        await(() -> list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter().getItemCount() == 1);
         StandIn.settle(300);
         assertTrue(StandIn.texts(list).contains("下个版本上线"));
         click(panel, "未采纳");
-        await(() -> StandIn.texts(list).contains("暂不考虑"));
+        until(() -> StandIn.texts(list).contains("暂不考虑"));
         assertFalse(StandIn.texts(list).contains("建议1"));
         assertEquals(1, list.getAdapter().getItemCount());
         click(panel, "返回");

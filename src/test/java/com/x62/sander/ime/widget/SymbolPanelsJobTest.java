@@ -15,8 +15,9 @@ import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.K2Support.click;
-import static testsupport.K2Support.find;
+import static testsupport.StandIn.tap;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.find;
 
 /** K8 punctuation panel and K9 emoji panel, from the title bar and the 26-key body. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class SymbolPanelsJobTest {
         click(panel, "\ud83e\udd29");
         assertEquals("\ud83d\ude00\ud83d\ude01\ud83e\udd29", k.text());
         View del = find(pages, v -> v.getId() == R.id.ivEmojiDel);
-        click((View) del.getParent(), "delete", panel);
+        tap((View) del.getParent());
         assertEquals("\ud83d\ude00\ud83d\ude01", k.text());
 
         click(panel, "EmojiBack");
