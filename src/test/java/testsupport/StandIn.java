@@ -447,7 +447,7 @@ public final class StandIn {
                 + server().lastCode(phone) + "\"}")).get("token").getAsString();
     }
 
-    public static long userId(String token) {
+    private static long userId(String token) {
         return data(call("GET", "user/me", token, null)).get("id").getAsLong();
     }
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public class NotepadPanelsJobTest {
     }
 
     static void confirm() {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIn.dialogTap("确定");
         until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.settle(300);
     }

@@ -2,7 +2,6 @@ package com.x62.sander.ime.widget;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import app.SanDerActivity;
@@ -87,21 +85,11 @@ public class SettingsPanelJobTest {
         assertTrue(k.view.findViewById(R.id.pakl).isShown());
     }
 
-    static String picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void aSkinFromTheHistoryIsUsedAndShown() throws Exception {
-        SkinUtils.selectedSkin(picture("sea.png", 0xff3366cc));
+        SkinUtils.selectedSkin(StandIn.picture("sea", 0xff3366cc));
         Thread.sleep(5);
-        SkinUtils.selectedSkin(picture("grass.png", 0xff33aa44));
+        SkinUtils.selectedSkin(StandIn.picture("grass", 0xff33aa44));
         Keyboard k = new Keyboard();
         settings(k);
         click(k.view, "历史皮肤");
