@@ -8,7 +8,6 @@ import app.SanDerActivity;
 import testsupport.A4Support;
 import testsupport.StandIn;
 
-import static org.junit.Assert.assertTrue;
 import static testsupport.StandIn.shown;
 
 /** The old member tab's team tasks (400380, TaskModel): a member sees the tasks of the team picked. */
@@ -23,9 +22,7 @@ public class JoinTeamTaskListRulesTest {
         A4Support.member("13800000111", "13800000112", gid);
         StandIn.login("13800000112");
         SanDerActivity tab = StandIn.open(JoinTeamFragment.class, null);
-        StandIn.settle(500);
         StandIn.click(tab.getWindow().getDecorView(), "团队任务");
-        StandIn.settle(500);
-        assertTrue(shown(tab).toString(), shown(tab).toString().contains("旧版团队, 评论, 点赞"));
+        StandIn.until(() -> shown(tab).toString().contains("旧版团队, 评论, 点赞"));
     }
 }

@@ -84,8 +84,7 @@ public class SignInJobTest {
         for (int i = 0; i < 12; i++) {
             screen.findViewById(R.id.Right).performClick();
         }
-        StandIn.settle(500);
-        assertEquals("1", count.getText().toString());
+        StandIn.until(() -> "1".equals(count.getText().toString()));
         assertEquals(View.VISIBLE, cell(grid, today).findViewById(R.id.signIn).getVisibility());
     }
 

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
 import testsupport.A5Gallery;
@@ -89,12 +87,9 @@ public class SuggestJobTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", ((TextView) badge).getText().toString());
         tabs.getTabAt(1).select();
-        StandIn.settle(800);
-        List<String> texts = shown(results);
-        assertTrue(texts.toString(), texts.contains("希望增加夜间模式") && texts.contains("已采纳，下个版本上线"));
+        StandIn.until(() -> shown(results).contains("希望增加夜间模式") && shown(results).contains("已采纳，下个版本上线"));
         assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_number).getVisibility());
         tabs.getTabAt(2).select();
-        StandIn.settle(800);
-        assertTrue(shown(results).contains("暂不考虑"));
+        StandIn.until(() -> shown(results).contains("暂不考虑"));
     }
 }
