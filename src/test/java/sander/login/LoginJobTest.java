@@ -40,8 +40,7 @@ public class LoginJobTest {
 
     @Test
     public void phoneAndSmsCodeLogIn() {
-        SanDerActivity c = open(LoginFragment1.class, null);
-        SanDerActivity screen = c;
+        SanDerActivity screen = open(LoginFragment1.class, null);
         click(screen, R.id.VerificationCode);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Login_PhoneNumberEmptyTip),
                 ShadowToast.getTextOfLatestToast());
