@@ -91,7 +91,6 @@ public class CaptainRulesTest {
         edit.findViewById(R.id.tv_jieshan_team).performClick();
         StandIn.dialogTap(R.id.askConfirm);
         StandIn.until(() -> "无权操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("无权操作", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.findViewById(R.id.tvLoading).isShown());
         assertFalse(edit.isFinishing());
     }
