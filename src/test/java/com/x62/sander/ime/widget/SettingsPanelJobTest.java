@@ -2,7 +2,6 @@ package com.x62.sander.ime.widget;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import app.SanDerActivity;
@@ -33,9 +31,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.K2Support.await;
-import static testsupport.K2Support.click;
-import static testsupport.K2Support.touch;
+import static testsupport.StandIn.until;
+import static testsupport.StandIn.click;
+import static testsupport.StandIn.touch;
 
 /** K12 settings panel rows and K13 skin history: pick a used skin and the keyboard shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,21 +85,11 @@ public class SettingsPanelJobTest {
         assertTrue(k.view.findViewById(R.id.pakl).isShown());
     }
 
-    static String picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void aSkinFromTheHistoryIsUsedAndShown() throws Exception {
-        SkinUtils.selectedSkin(picture("sea.png", 0xff3366cc));
+        SkinUtils.selectedSkin(StandIn.picture("sea", 0xff3366cc));
         Thread.sleep(5);
-        SkinUtils.selectedSkin(picture("grass.png", 0xff33aa44));
+        SkinUtils.selectedSkin(StandIn.picture("grass", 0xff33aa44));
         Keyboard k = new Keyboard();
         settings(k);
         click(k.view, "历史皮肤");
@@ -114,7 +102,7 @@ public class SettingsPanelJobTest {
         assertTrue(use.isEnabled());
         click(history, "使用皮肤");
         ImageView skin = k.view.findViewById(R.id.ivSkin);
-        await(() -> skin.getDrawable() != null);
+        until(() -> skin.getDrawable() != null);
 
         String sea = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "skin"), "sea.png").getPath();
         assertEquals(sea, SkinUtils.getSkin());
