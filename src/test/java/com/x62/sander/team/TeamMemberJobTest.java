@@ -76,12 +76,13 @@ public class TeamMemberJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
         intent.putExtra("groupId", Long.parseLong(gid));
         Activity team = Robolectric.buildActivity(TeamDetailNewActivity.class, intent).setup().get();
-        StandIn.settle(1000);
-        tapRow(StandIn.list(team.findViewById(R.id.memberList)), 0);
+        RecyclerView teamMembers = StandIn.list(team.findViewById(R.id.memberList));
+        StandIn.until(() -> teamMembers.getAdapter() != null && teamMembers.getAdapter().getItemCount() > 9);
+        tapRow(teamMembers, 0);
         String captain = shown(next(team)).toString();
         assertTrue(captain, captain.contains("昵称：用户0031") && captain.contains("13800000031"));
         assertFalse(captain, captain.contains("设置备注名"));
-        tapRow(StandIn.list(team.findViewById(R.id.memberList)), 9);
+        tapRow(teamMembers, 9);
         Activity more = next(team);
         StandIn.until(() -> shown(more).toString().contains("团队成员（11）"));
         tapRow(StandIn.list(more.findViewById(R.id.TeamMemberList)), 10);
