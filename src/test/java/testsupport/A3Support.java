@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welmeza.network.business.Net;
 import com.welmeza.network.interfaces.OnRecvDataListener;
+import com.x62.sander.R;
 import com.x62.sander.framework.model.CommonBean;
 import com.x62.sander.net.NetConfigMsg;
 import com.x62.sander.network.AliOss;
@@ -17,10 +18,12 @@ import com.x62.sander.team.bean.ProductBean;
 
 import java.util.function.Predicate;
 
+import app.SanDerActivity;
 import commons.base.BaseBean;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.utils.Cache;
+import sander.main.SanDerMainFragment;
 
 /**
  * Helper a3's test data, made through the program's own models (the MsgBus events its screens send)
@@ -35,6 +38,15 @@ public final class A3Support {
     public static String myTeamStatus() {
         MyTeamStatus s = BaseBean.base64ToObject(Cache.getInstance().read("MyTeam", "{}"), MyTeamStatus.class);
         return s == null || s.myGroupInfo == null ? null : s.myGroupInfo.status;
+    }
+
+    /** The main screen on its 我的团队 tab, opened once the cached team status is this one. */
+    public static SanDerActivity captainTab(String status) {
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        StandIn.until(() -> status.equals(myTeamStatus()));
+        main.findViewById(R.id.itemMyTeam).performClick();
+        StandIn.settle(300);
+        return main;
     }
 
     /** The stand-in's first row of the collection that passes the test, null if none. */

@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
-import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
 import testsupport.StandIn;
 
@@ -29,18 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CaptainRulesTest {
 
-    static SanDerActivity captainTab(String status) {
-        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
-        StandIn.until(() -> status.equals(A3Support.myTeamStatus()));
-        main.findViewById(R.id.itemMyTeam).performClick();
-        StandIn.settle(300);
-        return main;
-    }
-
     @Test
     public void createTeamPageFollowsTheReview() {
         StandIn.login("13800001001");
-        SanDerActivity main = captainTab("4");
+        SanDerActivity main = A3Support.captainTab("4");
         main.findViewById(R.id.applyCreateTeam).performClick();
         ActivityController<ApplyCreateTeamActivity> controller = Robolectric.buildActivity(
                 ApplyCreateTeamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -53,13 +44,13 @@ public class CaptainRulesTest {
         controller.pause().stop().destroy();
 
         long team = A3Support.applyTeam("13800001001", "待审团队");
-        TextView apply = captainTab("0").findViewById(R.id.applyCreateTeam);
+        TextView apply = A3Support.captainTab("0").findViewById(R.id.applyCreateTeam);
         assertEquals("审核中，请等待审核", apply.getText().toString());
         apply.performClick();
         assertEquals("审核中，请等待审核", ShadowToast.getTextOfLatestToast());
 
         StandIn.server().approveTeam(team, false);
-        apply = captainTab("1").findViewById(R.id.applyCreateTeam);
+        apply = A3Support.captainTab("1").findViewById(R.id.applyCreateTeam);
         assertEquals("审核失败", apply.getText().toString());
         apply.performClick();
         assertEquals("审核失败，请联系管理员", ShadowToast.getTextOfLatestToast());
@@ -68,9 +59,7 @@ public class CaptainRulesTest {
     @Test
     public void dissolvingATeamGoneMeanwhileShowsTheServersAnswer() throws Exception {
         long team = A3Support.team("13800001002", "两台手机团队");
-        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
-        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
-        main.findViewById(R.id.itemMyTeam).performClick();
+        SanDerActivity main = A3Support.captainTab("2");
         View root = main.getWindow().getDecorView();
         StandIn.until(() -> StandIn.texts(root).contains("成员"));
         StandIn.click(root, "成员");

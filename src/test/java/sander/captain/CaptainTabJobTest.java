@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.SanDerActivity;
-import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
 import testsupport.StandIn;
 
@@ -37,9 +36,7 @@ public class CaptainTabJobTest {
         A3Support.apply("13800000703", team);
 
         StandIn.login(CAPTAIN);
-        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
-        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
-        main.findViewById(R.id.itemMyTeam).performClick();
+        SanDerActivity main = A3Support.captainTab("2");
         View root = main.getWindow().getDecorView();
         StandIn.until(() -> StandIn.texts(root).contains("鹰产品一"));
         TextView captainBadge = main.findViewById(R.id.MyTeamNumber);

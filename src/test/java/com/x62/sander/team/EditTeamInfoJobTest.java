@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import app.SanDerActivity;
-import sander.main.SanDerMainFragment;
 import testsupport.A3Support;
 import testsupport.StandIn;
 
@@ -33,9 +32,7 @@ public class EditTeamInfoJobTest {
     @Test
     public void editInfoWithPicturesThenDissolve() throws Exception {
         long team = A3Support.team("13800000801", "旧名团队");
-        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
-        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
-        main.findViewById(R.id.itemMyTeam).performClick();
+        SanDerActivity main = A3Support.captainTab("2");
         View root = main.getWindow().getDecorView();
         StandIn.until(() -> StandIn.texts(root).contains("成员"));
         StandIn.click(root, "成员");
