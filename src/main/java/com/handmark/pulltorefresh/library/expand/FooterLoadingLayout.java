@@ -71,6 +71,8 @@ public class FooterLoadingLayout extends LoadingLayout {
 		// With RESET, the hint stays invisible.
 		mProgressBar.setVisibility(View.GONE);
 		mHintView.setVisibility(View.INVISIBLE);
+		contentView.setVisibility(View.VISIBLE);
+		emptyView.setVisibility(View.GONE);
 		super.onStateChanged(curState, oldState);
 	}
 
@@ -118,7 +120,7 @@ public class FooterLoadingLayout extends LoadingLayout {
 	}
 	@Override
 	protected void onNoData() {
-		// After this, only onNoMoreData makes contentView visible again in this class.
+		// After this, contentView stays hidden until the next state change or onNoMoreData.
 		emptyView.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.GONE);
 	}
