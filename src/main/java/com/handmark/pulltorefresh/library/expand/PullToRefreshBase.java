@@ -177,7 +177,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 					mLastMotionY = ev.getY();
 					if (mPullRefreshEnabled && isReadyForPullDown() && (getScrollY() < 0 || deltaY > 0.5f)) {
 						mIsHandledTouchEvent = true;
-					} else if (mPullLoadEnabled && isReadyForPullUp() && deltaY < -0.5f) {
+					} else if (mPullLoadEnabled && isReadyForPullUp() && deltaY < -0.5f
+							&& (getFooterLoadingLayout().getState() == State.RESET
+							|| getFooterLoadingLayout().getState() == State.NONE)) {
 						startLoading();
 					}
 				}
