@@ -45,13 +45,14 @@ public class SanDerBaseActivity extends OldBaseActivity {
     public void setContentView(int layoutResID) {
         // The layout is wrapped in a FrameLayout so the views from getCoverView draw over it, and
         // the root's layout params move to the frame.
-        View mRootView = getLayoutInflater().inflate(layoutResID, null, false);
         FrameLayout layout = new FrameLayout(this);
+        View mRootView = getLayoutInflater().inflate(layoutResID, layout, false);
         ViewGroup.LayoutParams params = mRootView.getLayoutParams();
         if (params != null) {
             layout.setLayoutParams(params);
         }
-        layout.addView(mRootView);
+        layout.addView(mRootView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         List<View> coverView = getCoverView(getLayoutInflater(), layout);
         for (View view : coverView) {
             layout.addView(view);
