@@ -233,6 +233,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                             startActivity(intent);
                             // Finishing here means Back from registration does not return to this
                             // screen.
+                            timer.cancel();
                             finish();
                         } else {
                             ToastUtil.showShortToast(o.msg);
