@@ -155,6 +155,7 @@ public class DoTaskActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast("提交失败，请重试");
                     }
 
                     @Override
