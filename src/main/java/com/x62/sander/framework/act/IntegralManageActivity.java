@@ -176,7 +176,9 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
                     if (pageNum == 1) {
                         list.clear();
                     }
-                    list.addAll(o.data);
+                    if (o.data != null) {
+                        list.addAll(o.data);
+                    }
                     adapter.notifyDataSetChanged();
                     if (pageNum == 1) {
                         // An empty first page turns off pull-up loading.
