@@ -83,6 +83,7 @@ public class TaskListActivity extends BaseActivity implements PullToRefreshBase.
 
 
     private void public_task() {
+        final int requestPage = pageNum;
         startRequestNetData(service.public_task(0, null, 15, pageNum), new OnRecvDataListener<TaskBean1>() {
             @Override
             public void onRecvData(TaskBean1 o) {
@@ -106,7 +107,7 @@ public class TaskListActivity extends BaseActivity implements PullToRefreshBase.
             public void onComplate() {
                 super.onComplate();
                 hideLoading();
-                if (pageNum == 1) {
+                if (requestPage == 1) {
                     binding.lv.onPullDownRefreshComplete();
                 } else {
                     binding.lv.onPullUpRefreshComplete();
