@@ -208,11 +208,15 @@ public class TeamDetailNewActivity extends BaseActivity implements BaseRecyclerV
                                 binding.tvTitleRightMsg2.setVisibility(View.GONE);
                                 break;
                             case 1:
+                                binding.tvTitleRightMsg.setVisibility(View.VISIBLE);
+                                binding.tvTitleRightMsg2.setVisibility(View.VISIBLE);
                                 binding.tvTitleRightMsg.setText("退出");
                                 binding.tvTitleRightMsg2.setText("退出");
                                 break;
                             case 3:
                             case 2:
+                                binding.tvTitleRightMsg.setVisibility(View.VISIBLE);
+                                binding.tvTitleRightMsg2.setVisibility(View.VISIBLE);
                                 binding.tvTitleRightMsg.setText("加入");
                                 binding.tvTitleRightMsg2.setText("加入");
                                 break;
@@ -362,11 +366,14 @@ public class TeamDetailNewActivity extends BaseActivity implements BaseRecyclerV
                                                     // closes. A failed exit leaves the screen open.
                                                     controller.postUpdataMainListener(2);
                                                     finish();
+                                                } else {
+                                                    ToastUtil.showShortToast(commonBean.msg);
                                                 }
                                             }
                                             @Override
                                             public void onError(Exception e) {
                                                 e.printStackTrace();
+                                                ToastUtil.showShortToast("退出失败");
                                             }
 
                                             @Override
@@ -532,7 +539,7 @@ public class TeamDetailNewActivity extends BaseActivity implements BaseRecyclerV
             binding.tvMarketPrice.setText("￥" + StringUtil.getResult(data.marketPrice));
             // The market price is struck through so it reads as the old price next to the agent
             // price.
-            binding.tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            binding.tvMarketPrice.getPaint().setFlags(binding.tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             binding.tvAgentPrice.setText("￥" + StringUtil.getResult(data.agentPrice));
             binding.tvCreateTime.setText(StringUtil.msToDataStr(data.createdAt));
             binding.tvProductName.setText(data.productName);
