@@ -75,6 +75,7 @@ public class FeedBackResultFragment extends BaseFragment implements PullToRefres
     }
 
     private void feedback() {
+        feedBackBean = null;
         startRequestNetData(service.feedback(index, 20, pageNum), new OnRecvDataListener<FeedBackBean>() {
             @Override
             public void onRecvData(FeedBackBean result) {
@@ -102,18 +103,20 @@ public class FeedBackResultFragment extends BaseFragment implements PullToRefres
                     if (pageNum == 1) {
                         list.clear();
                     }
-                    list.addAll(feedBackBean.data);
+                    if (feedBackBean.data != null) {
+                        list.addAll(feedBackBean.data);
+                    }
                     adapter.notifyDataSetChanged();
                     if (pageNum == 1) {
                         if (feedBackBean.data != null && feedBackBean.data.size() <= 0) {
                             binding.lv.setNoData();
                             binding.lv.setPullLoadEnabled(false);
-                        } else if (pageNum * 15 >= feedBackBean.totalPage) {
+                        } else if (pageNum * 20 >= feedBackBean.totalPage) {
                             binding.lv.setHasMoreData(false);
                             binding.lv.setPullLoadEnabled(false);
                         }
                     } else {
-                        if (pageNum * 15 >= feedBackBean.totalPage) {
+                        if (pageNum * 20 >= feedBackBean.totalPage) {
                             binding.lv.setHasMoreData(false);
                             binding.lv.setPullLoadEnabled(false);
                         }
