@@ -83,6 +83,7 @@ public class JoinTeamFragmentNew extends BaseFragment implements UpdataMainListe
                 teamGroupBean = teamGroup;
                 if (teamGroup.code == 1) {
                     if (teamGroup.data.groupInfo != null && teamGroup.data.groupInfo.size() > 0) {
+                        binding.rlNoData.setVisibility(View.GONE);
                         MyPagrAdapter pagrAdapter = new MyPagrAdapter(getChildFragmentManager(), teamGroup.data.groupInfo);
                         binding.vp.setAdapter(pagrAdapter);
                         binding.tl.setupWithViewPager(binding.vp);
@@ -96,6 +97,7 @@ public class JoinTeamFragmentNew extends BaseFragment implements UpdataMainListe
                             binding.vp.setCurrentItem(0);
                         }
                     } else {
+                        binding.vp.setAdapter(null);
                         binding.rlNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
