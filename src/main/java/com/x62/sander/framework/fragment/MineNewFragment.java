@@ -208,6 +208,7 @@ public class MineNewFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Exception e) {
+                e.printStackTrace();
             }
 
             @Override
@@ -328,8 +329,9 @@ public class MineNewFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void checkPermission() {
-        // Below Android 6.0 this returns without calling callPhone.
+        // Below Android 6.0 the permission is granted at install time, so callPhone is called directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            callPhone();
             return;
         }
         boolean needRequestPermission = ContextCompat.checkSelfPermission(getContext(), CALL_PHONE) != PERMISSION_GRANTED;
