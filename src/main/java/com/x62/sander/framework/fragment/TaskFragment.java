@@ -78,6 +78,7 @@ public class TaskFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
     private void public_task() {
         // Page size 15 must match the 15 in the end-of-list checks below.
+        final int requestPage = pageNum;
         startRequestNetData(service.public_task(0, null, 15, pageNum), new OnRecvDataListener<TaskBean1>() {
             @Override
             public void onRecvData(TaskBean1 o) {
@@ -87,7 +88,9 @@ public class TaskFragment extends BaseFragment implements PullToRefreshBase.OnRe
                         // Page 1 replaces the list, and later pages append to it.
                         list.clear();
                     }
-                    list.addAll(o.data);
+                    if (o.data != null) {
+                        list.addAll(o.data);
+                    }
                     adapter.notifyDataSetChanged();
 
                     if (pageNum == 1) {
@@ -127,8 +130,8 @@ public class TaskFragment extends BaseFragment implements PullToRefreshBase.OnRe
             public void onComplate() {
                 super.onComplate();
                 hideLoading();
-                // Ends whichever indicator started the request, chosen by the page number.
-                if (pageNum == 1) {
+                // Ends whichever indicator started the request, chosen by the page it asked for.
+                if (requestPage == 1) {
                     binding.lv.onPullDownRefreshComplete();
                 } else {
                     binding.lv.onPullUpRefreshComplete();
