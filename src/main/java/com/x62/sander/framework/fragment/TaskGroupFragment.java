@@ -122,6 +122,7 @@ public class TaskGroupFragment extends BaseFragment {
             showLoading();
             isFirst = false;
         }
+        final int requestPage = pageNum1;
         startRequestNetData(service.group(15, pageNum1), new OnRecvDataListener<TeamGroupBean>() {
             @Override
             public void onRecvData(TeamGroupBean response) {
@@ -166,7 +167,7 @@ public class TaskGroupFragment extends BaseFragment {
                 super.onComplate();
                 // Only after a first group page is the task list reloaded, using the groupId
                 // chosen there.
-                if (1 == pageNum1) {
+                if (1 == requestPage) {
                     binding.lv1.onPullDownRefreshComplete();
                     // First page of groups loaded: load the tasks of the selected group
                     binding.lv2.doPullRefreshing(true, 200);
@@ -179,6 +180,7 @@ public class TaskGroupFragment extends BaseFragment {
     }
 
     private void public_task() {
+        final int requestPage = pageNum2;
         startRequestNetData(service.public_task(1, groupId, 15, pageNum2), new OnRecvDataListener<TaskBean1>() {
             @Override
             public void onRecvData(TaskBean1 response) {
@@ -226,9 +228,9 @@ public class TaskGroupFragment extends BaseFragment {
             public void onComplate() {
                 super.onComplate();
                 hideLoading();
-                // pageNum2 tells which refresh indicator to close: pull-down for page 1, pull-up
-                // otherwise.
-                if (1 == pageNum2) {
+                // The requested page tells which refresh indicator to close: pull-down for page 1,
+                // pull-up otherwise.
+                if (1 == requestPage) {
                     binding.lv2.onPullDownRefreshComplete();
                 } else {
                     binding.lv2.onPullUpRefreshComplete();
