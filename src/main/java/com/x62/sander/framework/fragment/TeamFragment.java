@@ -430,7 +430,7 @@ public class TeamFragment extends BaseFragment implements OnClickListener, Updat
             // value throws.
             viewItemProductBinding.tvMarketPrice.setText("￥" + StringUtil.getResult(Double.valueOf(data.marketPrice)));
             // The market price is struck through to set it apart from the agent price below.
-            viewItemProductBinding.tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewItemProductBinding.tvMarketPrice.getPaint().setFlags(viewItemProductBinding.tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewItemProductBinding.tvAgentPrice.setText("￥" + StringUtil.getResult(Double.valueOf(data.agentPrice)));
             viewItemProductBinding.tvCreateTime.setText(StringUtil.msToDataStr(data.createdAt));
             viewItemProductBinding.tvProductName.setText(data.productName);
