@@ -98,6 +98,8 @@ public class BackService extends Service {
                 pinyin();
             }
         }
+        cursor.close();
+        cursor2.close();
     }
 
     private void pinyin() {
@@ -134,6 +136,7 @@ public class BackService extends Service {
                         Cursor cursor = LitePal.findBySQL("select * from pinyin_wl " +
                                 "where id = " + srcData.deleteId + " or copy_id = " + srcData.deleteId);
                         boolean isNext = cursor.moveToNext();
+                        cursor.close();
                         if(isNext){
                             // Removes rows that match deleteId by either id or copy_id.
                             int count = LitePal.deleteAll(Pinyin_wl.class,"id = ? or copy_id = ?",""+srcData.deleteId,""+srcData.deleteId);
