@@ -51,6 +51,7 @@ public class WeChatUtil {
                     e.printStackTrace();
                     saved = false;
                 }
+                if (!saved) file.delete();
                 final boolean ok = saved;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
