@@ -49,8 +49,12 @@ public class SkinPreviewFragmentStatePagerAdapter extends PagerAdapter {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        Fragment fragment = ImageFragment.newInstance(data.get(position));
-        transaction.add(container.getId(), fragment);
+        String tag = container.getId() + ":" + position;
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = ImageFragment.newInstance(data.get(position));
+            transaction.add(container.getId(), fragment, tag);
+        }
         return fragment;
     }
 
