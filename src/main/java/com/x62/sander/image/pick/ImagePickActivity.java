@@ -56,7 +56,9 @@ public class ImagePickActivity extends SanDerBaseActivity {
      */
     private int max = 9;//最多选择几张
     private boolean isLoading = false;//是否正在加载图片
+    private int loadingAlbumPosition = 0;//正在加载的相册位置
     private File cameraFile;
+    private String pendingPhoto;//重建后等第一页加载完再插入的照片
     /**
      * Every photo taken is kept here so onDestroy can mark it for deletion. cameraFile only points
      * at the latest shot.
@@ -88,6 +90,10 @@ public class ImagePickActivity extends SanDerBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("cameraFile");
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
         //获取从外部传递的参数
         Intent intent = getIntent();
         if (intent != null) {
@@ -201,6 +207,14 @@ public class ImagePickActivity extends SanDerBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -211,6 +225,12 @@ public class ImagePickActivity extends SanDerBaseActivity {
                 }
                 //列表插入一张图片
                 files.add(cameraFile);
+                // After a recreation the grid stays empty until the first page arrives, so the
+                // photo is inserted then.
+                if (photoListAdapter.getItemCount() == 0) {
+                    pendingPhoto = cameraFile.getAbsolutePath();
+                    break;
+                }
                 // Insert at 1 so the new photo sits right after the camera cell.
                 photoListAdapter.insertData(cameraFile.getAbsolutePath(), 1);
                 break;
@@ -238,7 +258,8 @@ public class ImagePickActivity extends SanDerBaseActivity {
         // Requests the next page of the current album (100002) with the album id and its
         // lastModified value. The reply arrives as 100003 or 100004.
         PhotoAlbumBean bean = list.get(currAlbumPosition);
-        if (bean.isLoadMore()) {
+        if (!isLoading && bean.isLoadMore()) {
+            loadingAlbumPosition = currAlbumPosition;
             MsgBus.register(ImageModel.class);
             MsgEvent<String[]> event = new MsgEvent<>();
             event.id = 100002;
@@ -256,7 +277,7 @@ public class ImagePickActivity extends SanDerBaseActivity {
     @MsgReceiver(id = 100003)
     private void onImageDataQuerySuccess(MsgEvent<PhotoAlbumBean> event) {
         hideLoading();
-        bean = list.get(currAlbumPosition);
+        PhotoAlbumBean bean = list.get(loadingAlbumPosition);
         // A reply without lastModified keeps the previous value.
         if (!TextUtils.isEmpty(event.t.lastModified)) {
             bean.lastModified = event.t.lastModified;
@@ -266,8 +287,17 @@ public class ImagePickActivity extends SanDerBaseActivity {
             bean.photos.add(0, "-1");
         }
         bean.photos.addAll(event.t.photos);
-        photoListAdapter.setData(bean.photos);
+        if (pendingPhoto != null) {
+            bean.photos.add(1, pendingPhoto);
+            pendingPhoto = null;
+        }
+        if (loadingAlbumPosition == currAlbumPosition) {
+            photoListAdapter.setData(bean.photos);
+        }
         isLoading = false;
+        if (list.get(currAlbumPosition).photos.size() <= 0) {
+            loadPhoto();
+        }
     }
 
     @MsgReceiver(id = 100004)
