@@ -56,6 +56,10 @@ public class SkinPickActivity extends SanDerBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("cameraFile");
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
         adapter = new SkinPhotoListAdapter(this);
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 4));
         rvPhoto.setAdapter(adapter);
@@ -112,6 +116,14 @@ public class SkinPickActivity extends SanDerBaseActivity {
         Intent intent = new Intent(this, SkinPreviewActivity.class);
         intent.putExtra("position", position - 1);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
