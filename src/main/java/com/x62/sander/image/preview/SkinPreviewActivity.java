@@ -74,7 +74,7 @@ public class SkinPreviewActivity extends SanDerBaseActivity implements View.OnCl
                     @Override
                     public void onItemClick(int position, String text) {
                         // The menu has a single item, so position 0 is the "use skin" entry.
-                        if (position == 0) {
+                        if (position == 0 && adapter != null) {
                             // The current page index selects the matching path in the adapter's
                             // list, which was built from the 100006 event.
                             int index = vpImage.getCurrentItem();
