@@ -62,9 +62,11 @@ public class CalculatorHistoryDateListAdapter extends BaseRecyclerViewAdapter<Ca
 
         CalculatorResultBean bean = data.get(position);
         holder.tvCalculatorResult.setText(bean.getShowText());
-        // Null or empty remarks leave the view's current text unchanged.
+        // Null or empty remarks clear the view's text.
         if (!TextUtils.isEmpty(bean.remarks)) {
             holder.tvCalculatorResultRemarks.setText(bean.remarks);
+        } else {
+            holder.tvCalculatorResultRemarks.setText("");
         }
 
         holder.ivCalculatorShare.setOnClickListener(new View.OnClickListener() {
