@@ -89,6 +89,7 @@ public class PinYinDao extends BaseDao {
             bean.setWord(c.getString(c.getColumnIndex("word")));
             idTemp.add(bean);
         }
+        c.close();
         return idTemp;
     }
 
@@ -116,6 +117,7 @@ public class PinYinDao extends BaseDao {
 
             idTemp.add(bean);
         }
+        c.close();
 
         return idTemp;
     }
@@ -157,7 +159,9 @@ public class PinYinDao extends BaseDao {
                 // Strips the prefix that last matched, e.g. "ni%'hao%'ma%" minus "ni%'hao%'"
                 // leaves "ma%" for matchPinyinWords.
                 wordPin = p.replaceFirst(lastHasPinyin + "'", "");
-                wordsB.append(lastHasWord);
+                if (lastHasWord != null) {
+                    wordsB.append(lastHasWord);
+                }
                 matchPinyinWords(null);
                 WordBean bean = new WordBean();
                 bean.isFromLong = true;
@@ -189,6 +193,7 @@ public class PinYinDao extends BaseDao {
                 idTemp.add(bean1);
             }
         }
+        c.close();
         return idTemp;
     }
 
@@ -215,6 +220,7 @@ public class PinYinDao extends BaseDao {
             Cursor cursor = LitePal.findBySQL(sql, String.valueOf(pinyinArray.length), pinTemp);
             if (cursor.moveToNext()) {
                 wordsB.append(cursor.getString(cursor.getColumnIndex("word")));
+                cursor.close();
                 if (TextUtils.isEmpty(temp)) {
                     wordPin = null;
 
@@ -227,13 +233,14 @@ public class PinYinDao extends BaseDao {
                     matchPinyinWords(wordPin);
                 }
             } else {
+                cursor.close();
                 String tem;
 
                 if (TextUtils.isEmpty(temp)) {
-                    tem = wordPin.substring(0, wordPin.lastIndexOf("'"));
+                    tem = wordPin.lastIndexOf("'") < 0 ? "" : wordPin.substring(0, wordPin.lastIndexOf("'"));
 
                 } else {
-                    tem = temp.substring(0, temp.lastIndexOf("'"));
+                    tem = temp.lastIndexOf("'") < 0 ? "" : temp.substring(0, temp.lastIndexOf("'"));
 
                 }
                 // An empty prefix ends the recursion and leaves the rest unconverted.
