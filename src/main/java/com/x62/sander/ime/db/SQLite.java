@@ -32,8 +32,9 @@ public class SQLite {
     }
 
     /**
-     * Unpacks the bundled database on first use. If that fails, the error is only reported, and
-     * openOrCreateDatabase then creates an empty file. Callers must close the returned database.
+     * Unpacks the bundled database on first use. If that fails, the error is reported and an empty
+     * in-memory database is returned, so the unpack is tried again on the next call. Callers must
+     * close the returned database.
      */
     public static synchronized SQLiteDatabase open(Context context) {
         File dbFile = context.getDatabasePath("ime_data.db");
@@ -44,6 +45,8 @@ public class SQLite {
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashHandler.getInstance().handleException(e);
+                dbFile.delete();
+                return SQLiteDatabase.create(null);
             }
         }
 
