@@ -239,6 +239,7 @@ public class PinYinModel {
 
         // LitePal takes the statement first, followed by its bind arguments
         sqlArgs.add(0, sql);
+        cursor.close();
         cursor = LitePal.findBySQL(sqlArgs.toArray(new String[0]));
         while (cursor.moveToNext()) {
             String word = cursor.getString(cursor.getColumnIndex("word"));
@@ -254,6 +255,7 @@ public class PinYinModel {
                 list.add(wordBean);
             }
         }
+        cursor.close();
 
         MsgEvent<List<WordBean>> retEvent = new MsgEvent<>();
         // The reply goes to the nine-key or the full-keyboard result channel, depending on the
@@ -278,11 +280,13 @@ public class PinYinModel {
             connectWordBean.setCount(0);
             connectWordBean.save();
 
+            cursor.close();
             cursor = LitePal.findBySQL("select count(*) as count from connect where parent=?", event.t[0].getWord());
             // Keeps about 20 links per parent. Past 20, one row with the lowest count is removed,
             // and that can be the new pair at count 0.
             if (cursor.moveToNext() && cursor.getInt(cursor.getColumnIndex("count")) > 20) {
                 // 查询count最小的一项并删除
+                cursor.close();
                 cursor = LitePal.findBySQL("select * from connect where parent=?" +
                         " and count = (select min(count) from connect where parent=? )",
                         event.t[0].getWord(), event.t[0].getWord());
@@ -297,5 +301,6 @@ public class PinYinModel {
             values.put("count", cursor.getInt(cursor.getColumnIndex("count")) + 1);
             LitePal.update(Connect.class, values, cursor.getLong(cursor.getColumnIndex("id")));
         }
+        cursor.close();
     }
 }
