@@ -574,7 +574,8 @@ public class PinYinSpell {//音节表
     /**
      * Returns the longest prefix of pinyin found in list, with one adjustment. When a match of two
      * or more letters leaves input behind, it checks whether the match's last letter could instead
-     * start a syllable of at least two letters. If so, that letter is left for the next syllable.
+     * start a syllable of at least two letters. If so, and the match without that letter is itself
+     * in list, that letter is left for the next syllable.
      * Example: "fangan" first matches "fang"; the rest read from its last letter is "gan", a
      * syllable, so "fan" is returned and "gan" follows. flag is true for the top-level call and
      * false for the look-ahead. Returns "" when nothing matches.
@@ -608,7 +609,8 @@ public class PinYinSpell {//音节表
                         // Each nested call works on a string at least one character shorter, so
                         // the chain of look-aheads ends. Its result only decides whether one
                         // letter is kept or dropped here.
-                        if (TextUtils.isEmpty(find1(temp1, pyList.get(temp1.charAt(0) - 'a'), false))) {
+                        if (TextUtils.isEmpty(find1(temp1, pyList.get(temp1.charAt(0) - 'a'), false))
+                                || !list.contains(temp.substring(0, temp.length() - 1))) {
                             result = temp;
                             return result;
                         } else {
