@@ -64,9 +64,9 @@ public class HistorySkinListAdapter extends BaseRecyclerViewAdapter<SkinBean, Hi
         options.file = new File(data.get(position).path);
         options.iv = holder.ivPhotoItem;
         ImageLoaderWrapper.load(options);
-        // Each full bind starts unchecked so that a recycled holder does not keep another row's
-        // tick.
-        holder.cbSelected.setChecked(false);
+        // Each full bind sets the tick from selectedIndex so that a recycled holder does not keep
+        // another row's tick.
+        holder.cbSelected.setChecked(position == selectedIndex);
         holder.cbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
