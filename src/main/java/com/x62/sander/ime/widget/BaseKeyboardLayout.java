@@ -117,6 +117,8 @@ public class BaseKeyboardLayout extends LinearLayout implements View.OnClickList
             boolean hasSkin = !TextUtils.isEmpty(skinPath);
             if (hasSkin) {
                 setAlpha(0.7f);
+            } else {
+                setAlpha(1f);
             }
         }
 
