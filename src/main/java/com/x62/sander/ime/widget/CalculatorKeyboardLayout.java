@@ -229,7 +229,8 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
                 // start an expression or follow another operator: "5+" then "×" stays "5+".
                 if (sb.length() > 0) {
                     char c = sb.charAt(sb.length() - 1);
-                    if ((c >= '0' && c <= '9') || c == '%'){
+                    if (((c >= '0' && c <= '9') || c == '%')
+                            && !(".".equals(s) && sb.toString().replaceAll(".*[+\\-×÷]", "").contains("."))){
                         sb.append(s);
                         showText();
                     }
