@@ -340,6 +340,15 @@ public class KeyboardBodyManager extends LinearLayout implements BaseKeyboardLay
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSound != null) {
+            mSound.release();
+            mSound = null;
+        }
+    }
+
     public void setOnKeyEventListener(BaseKeyboardLayout.OnKeyEventListener onKeyEventListener) {
         this.onKeyEventListener = onKeyEventListener;
     }
@@ -385,7 +394,10 @@ public class KeyboardBodyManager extends LinearLayout implements BaseKeyboardLay
                         e.printStackTrace();
                     }
                 } else {
-                    mSound = null;
+                    if (mSound != null) {
+                        mSound.release();
+                        mSound = null;
+                    }
                 }
                 break;
         }
@@ -477,10 +489,10 @@ public class KeyboardBodyManager extends LinearLayout implements BaseKeyboardLay
                         // Results are appended to data; type 35 is what empties it. The grid is
                         // scrolled back to the first candidate.
                         if (wordBeans1.size() > 0) {
-                            data.addAll(wordBeans1);
                             SanDerApplication.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    data.addAll(wordBeans1);
                                     gvAdapter.notifyDataSetChanged();
                                     gv.setVisibility(VISIBLE);
                                     gv.smoothScrollToPosition(0, 0);
