@@ -31,6 +31,7 @@ import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,8 +58,8 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // pinyinList is a subList view of pinyin, and reset1 clears pinyin while
-                    // handle replaces it. Copying here gives the worker thread a snapshot that
+                    // pinyinList is copied out of pinyin in handle, so reset1 clearing pinyin
+                    // leaves it intact. Copying here gives the worker thread a snapshot that
                     // later changes cannot invalidate.
                     List<String> pinyinList1 = new ArrayList<>();
                     pinyinList1.addAll(pinyinList);
@@ -80,7 +81,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
     private boolean isSlidingToLast;
     private boolean flag = false;
     private List<PingSearchBean> list = new ArrayList<>();
-    private Map<String, List<WordBean>> map = new ArrayMap<>();
+    private Map<String, List<WordBean>> map = Collections.synchronizedMap(new ArrayMap<String, List<WordBean>>());
     private String flagPinyin;
     private List<String> pinyinList;
     StringBuilder collectedWords = new StringBuilder();
@@ -332,6 +333,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
 
                 List<WordBean> wordBeans1 = new ArrayList<>();
 
+                synchronized (KeyboardTitleBarPinYinAllCandidate.this) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).hasMore) {
                         List<WordBean> wordBeans = PinYinModel.searchWordByPinYin1(list.get(i).pinyin, list.get(i).page);
@@ -348,6 +350,8 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
                             list.get(i).hasMore = false;
                         }
                     }
+                }
+
                 }
 
                 final  List<WordBean> finalWordBeans = wordBeans1;
@@ -385,7 +389,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
         // words holds one character per consumed syllable, so its length is the index of the first
         // unconsumed syllable and must not exceed pinyin.size(). If text splits into [ni, hao, ma]
         // and words is "你", the search covers [hao, ma].
-        pinyinList = pinyin.subList(words.length(), pinyin.size());
+        pinyinList = new ArrayList<>(pinyin.subList(words.length(), pinyin.size()));
         mhandler.sendEmptyMessage(1);
     }
 
@@ -526,7 +530,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
 
                 if (!TextUtils.isEmpty(word)) {
                     collectedWords.append(word);
-                    remainingPinyin = remainingPinyin.replace(parts[0], "");
+                    remainingPinyin = remainingPinyin.replaceFirst(parts[0], "");
                     // More than one character means at least one syllable follows the leading
                     // separator.
                     if (remainingPinyin.length() > 1) {
@@ -590,6 +594,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
                     word = cursor.getString(cursor.getColumnIndex("word"));
                     map1.put(maxPinyin, word);
                 }
+                cursor.close();
             }
         } else {
             word = map1.get(maxPinyin);
