@@ -30,6 +30,7 @@ import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -83,6 +84,10 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
 
     private Thread thread;
 
+    private volatile List<String> searchPinYin = new ArrayList<>();
+
+    private volatile List<String> searchPinYin2 = new ArrayList<>();
+
     /**
      * Message 1 searches over all syllables and message 2 over only the unfilled ones in
      * pinYinList2. Each message replaces the previous search thread.
@@ -94,6 +99,8 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                case 1:
                case 2:
                    final boolean z = msg.what == 1 ? false : true;
+                   searchPinYin = new ArrayList<>(pinYinList);
+                   searchPinYin2 = new ArrayList<>(pinYinList2);
                    if (thread != null) {
                        thread.interrupt();
                    }
@@ -125,7 +132,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
      * First-page results keyed by LIKE pattern. It is cleared whenever the input is cleared or
      * committed.
      */
-    private Map<String, List<WordBean>> map = new ArrayMap<>();
+    private Map<String, List<WordBean>> map = Collections.synchronizedMap(new ArrayMap<String, List<WordBean>>());
 
 
     public KeyboardTitleBarPinYinNineCandidate(Context context) {
@@ -438,8 +445,8 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
             numberConvertCount += list.size() - 1;
             tvPinYinCandidate.setText(getShowPinYinText());
 
-            if (list.size() > 1) {
-                numberConvertSum += list.get(0).length();
+            for (int i = 0; i < list.size() - 1; i++) {
+                numberConvertSum += list.get(i).length();
             }
             String msg = "lastPinYinSum->" + lastPinYinSum;
             msg += ",numberConvertCount->" + numberConvertCount;
@@ -460,6 +467,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
             @Override
             public void run() {
                 List<WordBean> wordBeans1 = new ArrayList<>();
+                synchronized (KeyboardTitleBarPinYinNineCandidate.this) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).hasMore) {
                         List<WordBean> wordBeans = PinYinModel.searchWordByPinYin1(list.get(i).pinyin, list.get(i).page);
@@ -475,6 +483,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                         }
 
                     }
+                }
                 }
                 final List<WordBean> finalWordBeans = wordBeans1;
                 SanDerApplication.handler.post(new Runnable() {
@@ -514,9 +523,9 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
     private synchronized void handle2(final boolean hasWord) {
         pinyinlist.clear();
         if (hasWord) {
-            pinyinlist.addAll(pinYinList2);
+            pinyinlist.addAll(searchPinYin2);
         } else {
-            pinyinlist.addAll(pinYinList);
+            pinyinlist.addAll(searchPinYin);
         }
         list.clear();
         // Builds one LIKE pattern per syllable prefix, longest first. For [ni, hao, ma] it gives
@@ -592,6 +601,8 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
         SanDerApplication.handler.post(new Runnable() {
             @Override
             public void run() {
+                page = 1;
+                hasMore = true;
                 SanDerKeyEvent event = new SanDerKeyEvent();
                 if (finalWordBeans.size() <= 0 && page == 1) {
                     event.type = 32;
@@ -645,7 +656,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 bb = lookupWordForPinYin(aa[0]);
                 if (!TextUtils.isEmpty(bb)) {
                     wordBuilder.append(bb);
-                    remainingPinYin = remainingPinYin.replace(aa[0], "");
+                    remainingPinYin = remainingPinYin.replaceFirst(aa[0], "");
                     if (remainingPinYin.length() > 1) {
                         remainingPinYin = remainingPinYin.substring(1,
                                 remainingPinYin.length());
@@ -710,6 +721,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                     word = cursor.getString(cursor.getColumnIndex("word"));
                     map1.put(maxPinyin, word);
                 }
+                cursor.close();
             }
         } else {
             word = map1.get(maxPinyin);
