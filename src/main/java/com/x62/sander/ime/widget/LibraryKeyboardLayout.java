@@ -56,6 +56,7 @@ public class LibraryKeyboardLayout extends BaseKeyboardLayout
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        list.clear();
 
         libraryPersonalKeyboardLayout = (LibraryPersonalKeyboardLayout) findViewById(R.id.lpkl);
         // These tag strings are the keys used by show(), onTabSelected() and the back handling in
