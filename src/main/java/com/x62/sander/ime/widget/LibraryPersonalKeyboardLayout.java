@@ -91,9 +91,10 @@ public class LibraryPersonalKeyboardLayout extends BaseKeyboardLayout implements
 
     @MsgReceiver(id = 400681)
     void getQuickPhraseListSuccess(MsgEvent<QuickPhraseResp> event) {
-        data = event.t.data;
+        List<QuickPhraseGroupBean> newData = event.t.data;
         // An empty reply leaves the previous buttons and phrase list untouched.
-        if (data.size() > 0) {
+        if (newData.size() > 0) {
+            data = newData;
             rgPersonalLibrary.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(getContext());
 
