@@ -88,6 +88,7 @@ public class PinyinNineKeyboardLayout extends BaseKeyboardLayout {
     }
 
     private void initData() {
+        punctuationData.clear();
         punctuationData.add(ResUtils.getString(R.string.KeyText_Number_Punctuation0));
         punctuationData.add(ResUtils.getString(R.string.KeyText_Number_Punctuation1));
         punctuationData.add(ResUtils.getString(R.string.KeyText_Number_Punctuation2));
