@@ -77,7 +77,7 @@ public class SanDerKeyboardLayout extends LinearLayout implements BaseKeyboardLa
         list.add(emojiKeyboardLayout);
         libraryKeyboardLayout = (LibraryKeyboardLayout) findViewById(R.id.lkl);
         libraryKeyboardLayout.setOnKeyEventListener(this);
-        emojiKeyboardLayout.setTag("Library");
+        libraryKeyboardLayout.setTag("Library");
         list.add(libraryKeyboardLayout);
         personalNotepadKeyboardLayout = (PersonalNotepadKeyboardLayout) findViewById(R.id.personalNotepad);
         personalNotepadKeyboardLayout.setOnKeyEventListener(this);
