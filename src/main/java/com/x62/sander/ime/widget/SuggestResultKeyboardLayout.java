@@ -173,6 +173,9 @@ public class SuggestResultKeyboardLayout extends BaseKeyboardLayout implements C
         // The reply's status picks the adapter: "0" goes to untreatedAdapter, anything else to
         // adoptAdapter.
         FeedbackResultResp resp = event.t;
+        if (!this.resp.status.equals(resp.status)) {
+            return;
+        }
         this.resp.totalPage = resp.totalPage;
         if (resp.pageNum == 1) {
             this.resp.data.clear();
