@@ -62,8 +62,8 @@ public class ItemTaskTeamDetailLayout extends BaseLayout {
     }
 
     /**
-     * Null input is ignored. When taskPicture is empty the image view keeps whatever it showed
-     * before, including on a reused row.
+     * Null input is ignored. When taskPicture is empty the image view shows the default picture,
+     * including on a reused row.
      */
     public void setData(TaskBean data) {
         if (data == null) {
@@ -77,6 +77,8 @@ public class ItemTaskTeamDetailLayout extends BaseLayout {
         String format = DateUtils.getTaskCreateTime(data.createdAt);
         String publishTime = ResUtils.getString(R.string.TeamDetail_ReleaseTime, format);
         mTaskPublishTime.setText(publishTime);
+        Glide.with(SanDerApplication.getContext()).clear(mTaskImage);
+        mTaskImage.setImageResource(R.mipmap.default_error);
         if (!TextUtils.isEmpty(data.taskPicture)) {
             // taskPicture is a comma-separated list and only the first entry is shown. For
             // example, "a.jpg,b.jpg" loads a.jpg.
