@@ -22,12 +22,13 @@ public class ProductDetailResp extends ProductBean {
     public List<Detail> details = new ArrayList<>();
 
     /**
-     * Parses the JSON array in productDetail and appends its items to details; for example
-     * "[{\"text\":\"a\"}]" adds one Detail. Null or empty text leaves the list as it is.
+     * Parses the JSON array in productDetail and replaces the contents of details with its items;
+     * for example "[{\"text\":\"a\"}]" gives one Detail. Null or empty text leaves the list as it is.
      */
     public List<Detail> getDetails() {
         if (!TextUtils.isEmpty(productDetail)) {
             Detail[] arr = JsonUtils.s2o(productDetail, Detail[].class);
+            details.clear();
             details.addAll(Arrays.asList(arr));
         }
         return details;
