@@ -68,6 +68,10 @@ public class AddProductDetailActivity extends SanDerBaseActivity implements AddP
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String savedCameraPath = savedInstanceState == null ? null : savedInstanceState.getString("cameraFile");
+        if (savedCameraPath != null) {
+            cameraFile = new File(savedCameraPath);
+        }
         // Rebuilds the blocks from a previous save, keeping their order. Image entries go through
         // onPhotoSelected as a one-element list.
         String details = getIntent().getStringExtra("details");
@@ -90,6 +94,14 @@ public class AddProductDetailActivity extends SanDerBaseActivity implements AddP
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+    }
 
     @Override
     public void onClick(View v) {
