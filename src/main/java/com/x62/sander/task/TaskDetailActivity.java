@@ -3,6 +3,7 @@ package com.x62.sander.task;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -156,6 +157,12 @@ public class TaskDetailActivity extends SanDerBaseActivity implements UpdataMain
                                         flag++;
                                         saveImage(resource);
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        flag++;
+                                        galleryAddPic(null);
+                                    }
                                 });
                     }
                 }
@@ -199,6 +206,7 @@ public class TaskDetailActivity extends SanDerBaseActivity implements UpdataMain
 
             } catch (Exception e) {
                 e.printStackTrace();
+                file_path = null;
             }
         }
         // The media scanner broadcast makes the saved file appear in the gallery.
@@ -206,11 +214,13 @@ public class TaskDetailActivity extends SanDerBaseActivity implements UpdataMain
     }
 
     private void galleryAddPic(String imagePath) {
-        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(imagePath);
-        Uri contentUri = Uri.fromFile(f);
-        mediaScanIntent.setData(contentUri);
-        sendBroadcast(mediaScanIntent);
+        if (imagePath != null) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            File f = new File(imagePath);
+            Uri contentUri = Uri.fromFile(f);
+            mediaScanIntent.setData(contentUri);
+            sendBroadcast(mediaScanIntent);
+        }
         // WeChat opens only once every picture has been saved, that is, when the count equals the
         // number of URLs.
         if (flag == taskPicture.length) {
