@@ -52,6 +52,8 @@ public class MoreTaskAdapter extends BaseRecyclerViewAdapter<TaskBean, MoreTaskA
         String publishTime = ResUtils.getString(R.string.TeamDetail_ReleaseTime, createdAt);
         holder.mTaskPublishTime.setText(publishTime);
 
+        Glide.with(SanDerApplication.getContext()).clear(holder.mTaskImage);
+        holder.mTaskImage.setImageResource(R.mipmap.default_error);
         if (!TextUtils.isEmpty(bean.taskPicture)) {
             // Only the first entry of the comma-separated list is shown, so "a.jpg,b.jpg" loads
             // "a.jpg". A value such as "," splits to an empty array, because trailing empty
