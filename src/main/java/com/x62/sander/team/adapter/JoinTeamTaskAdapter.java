@@ -48,8 +48,10 @@ public class JoinTeamTaskAdapter extends BaseRecyclerViewAdapter<TaskBean, JoinT
 
         // taskPicture is a comma-separated list; only the first image is shown
         String imgStr = bean.taskPicture;
-        // With a null or empty taskPicture, Glide is not called and the image view keeps its
-        // current drawable.
+        // Any earlier load on this view is cleared first, so with a null or empty taskPicture
+        // the image view shows the default picture.
+        Glide.with(SanDerApplication.getContext()).clear(holder.taskImage);
+        holder.taskImage.setImageResource(R.mipmap.default_error);
         if (!TextUtils.isEmpty(imgStr)) {
             String[] imgArr = imgStr.split(",");
             // split drops trailing empty strings, so "," yields length 0 and is skipped here. ",a"
