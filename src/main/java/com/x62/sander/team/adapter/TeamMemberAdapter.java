@@ -57,6 +57,8 @@ public class TeamMemberAdapter extends BaseRecyclerViewAdapter<MemberBean, TeamM
 
             // The tag is set before the listener, so any later check change on this box reads this
             // row's position.
+            holder.cbSelected.setOnCheckedChangeListener(null);
+            holder.cbSelected.setChecked(map.containsKey(position));
             holder.cbSelected.setTag(position);
             holder.cbSelected.setOnCheckedChangeListener(this);
         } else {
