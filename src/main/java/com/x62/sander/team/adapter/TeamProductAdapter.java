@@ -72,7 +72,7 @@ public class TeamProductAdapter extends BaseRecyclerViewAdapter<ProductBean, Tea
         String productPicture = bean.getMatterPicture();
 
 
-        // With a null or empty picture, neither the image nor the padding is set on this bind.
+        // With a null or empty picture, the default image is shown and the padding cleared on this bind.
         if (!TextUtils.isEmpty(productPicture)) {
 
             DrawableCrossFadeFactory drawableCrossFadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
@@ -86,6 +86,10 @@ public class TeamProductAdapter extends BaseRecyclerViewAdapter<ProductBean, Tea
             } else {
                 holder.itemView.setPadding(padding, 0, 0, 0);
             }
+        } else {
+            Glide.with(SanDerApplication.getContext()).clear(holder.productImage);
+            holder.productImage.setImageResource(R.mipmap.default_error);
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
 
 
