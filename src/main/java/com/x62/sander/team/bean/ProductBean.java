@@ -37,6 +37,9 @@ public class ProductBean extends BaseBean {
     public List<String> getWords() {
 
         List<String> words = new ArrayList<>();
+        if (null == historyList) {
+            return words;
+        }
         for (int i = 0, len = historyList.size(); i < len; i++) {
             words.add(historyList.get(i).shortcutContent);
         }
