@@ -127,6 +127,7 @@ public class ProductSortTypePop implements View.OnClickListener {
     }
 
     private void onProductSortTypeSelected(int index) {
+        currentIndex = index;
         initView();
         // The listener runs before the popup is dismissed.
         if (listener != null) listener.onProductSortTypeSelected(index);
