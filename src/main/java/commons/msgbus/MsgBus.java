@@ -161,6 +161,9 @@ public class MsgBus {
                 list.add(i, target);
                 MsgEvent sticky = stickies.get(target.id);
                 if (target.sticky && sticky != null) {
+                    if (!stickyEvents.contains(sticky)) {
+                        sticky.canceled = false;
+                    }
                     stickyEvents.add(sticky);
                     stickyTargets.add(target);
                 }
