@@ -45,6 +45,9 @@ public class Cache {
         if (def instanceof Long && value instanceof Integer) {
             value = ((Integer) value).longValue();
         }
+        if (def instanceof Double && value instanceof String) {
+            value = Double.valueOf((String) value);
+        }
         if (def instanceof String && !(value instanceof String)) {
             value = String.valueOf(value);
         }
