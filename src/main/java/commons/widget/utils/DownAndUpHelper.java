@@ -46,6 +46,7 @@ public class DownAndUpHelper implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setPressed(false);
                 if (listener != null) {
                     listener.onUp();
