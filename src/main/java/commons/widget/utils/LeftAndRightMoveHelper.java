@@ -34,7 +34,9 @@ public class LeftAndRightMoveHelper implements View.OnTouchListener {
         int x = (int) event.getX();
         Log.e("devtag", "onTouch");
         switch (event.getAction()) {
-
+            case MotionEvent.ACTION_DOWN:
+                lastX = x;
+                break;
             case MotionEvent.ACTION_MOVE:
                 int offsetX = x - lastX;
                 if (listener != null) {
@@ -44,6 +46,7 @@ public class LeftAndRightMoveHelper implements View.OnTouchListener {
                         listener.onRightMove();
                     }
                 }
+                lastX = x;
                 break;
             default:
                 break;
