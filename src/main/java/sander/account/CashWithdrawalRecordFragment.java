@@ -82,6 +82,7 @@ public class CashWithdrawalRecordFragment extends SanDerFragment implements Swip
     @MsgReceiver(id = 400782)
     void getCashWithdrawalRecordFail(MsgEvent<String> msgEvent) {
         hideLoading();
+        resp.pageNum -= 1;
         toast(msgEvent.t);
     }
 
