@@ -178,11 +178,12 @@ public class TabFragment extends SanDerFragment
         Net.startRequestData(NetConfigMsg.getService().to_audit(myTeamStatus.myGroupInfo.groupId + ""), new OnRecvDataListener<AuditBean>() {
             @Override
             public void onRecvData(AuditBean audit) {
-                // The member badge is set only for a non-empty pending list. An empty or missing
-                // list leaves memberNum and the badge as they were.
-                if (audit.code == 1 && audit.data.toAuditUser != null && audit.data.toAuditUser.size() > 0) {
+                // The member badge is set whenever a pending list is present, including an empty
+                // one. A missing list leaves memberNum and the badge as they were.
+                if (audit.code == 1 && audit.data.toAuditUser != null) {
                     memberNum=audit.data.toAuditUser.size();
                     mTab.setTabNumber(1, audit.data.toAuditUser.size());
+                    controller.postUpdataMainNumListener(4,memberNum+taskNum);
                 }
             }
 
@@ -209,6 +210,7 @@ public class TabFragment extends SanDerFragment
                 if (resp.code == 1) {
                     taskNum=resp.data.uncheckedNum;
                     mTab.setTabNumber(3, resp.data.uncheckedNum);
+                    controller.postUpdataMainNumListener(4,memberNum+taskNum);
                 }
             }
 
