@@ -95,10 +95,11 @@ public class LoadingFragment extends SanDerFragment implements AskDialog.OnOpera
                 initTempData(false);
             } else {
                 // The prompt is shown again only if the system would still show a rationale for
-                // every permission. Otherwise the user is sent to the app's settings screen.
+                // every denied permission. Otherwise the user is sent to the app's settings screen.
                 boolean reason = true;
-                for (String permission : permissions) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
+                for (int i = 0; i < permissions.length; i++) {
+                    if (grantResults[i] != PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(mContext, permissions[i])) {
                         reason = false;
                         break;
                     }
