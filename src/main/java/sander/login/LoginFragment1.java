@@ -94,6 +94,7 @@ public class LoginFragment1 extends SanDerFragment {
             mVerificationCode.setTextColor(ResUtils.getColor(R.color.colorText));
             mVerificationCode.setText(R.string.Login_GetVerificationCode);
             flag = true;
+            mVerificationCode.setEnabled(!TextUtils.isEmpty(mPhoneNumber.getText().toString().trim()));
         }
     };
 
@@ -151,6 +152,7 @@ public class LoginFragment1 extends SanDerFragment {
                 // the button disabled.
                 mVerificationCode.setTextColor(ResUtils.getColor(R.color.colorTextHint));
                 flag = false;
+                mVerificationCode.setEnabled(false);
                 timer.start();
 
                 // Handled by VerificationCodeModel.getVerificationCode. The result comes back on
@@ -210,6 +212,8 @@ public class LoginFragment1 extends SanDerFragment {
                             if (user.data.isRegist != 0) {
                                 bundle.putString("from", "login");
                                 open(PersonalInfoFragment1.class, bundle);
+                            } else {
+                                open(SanDerMainFragment.class);
                             }
                             mContext.finish();
                         } else {

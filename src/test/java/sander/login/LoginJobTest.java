@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
+import sander.main.SanDerMainFragment;
 import sander.mine.PersonalInfoFragment1;
 import sander.mine.UserInfoSession;
 import standin.ApiServer;
@@ -21,7 +22,6 @@ import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StandIn.call;
@@ -68,7 +68,7 @@ public class LoginJobTest {
         type(again, R.id.EtVerificationCode, smsCode(again, R.id.VerificationCode, "13800000201"));
         click(again, R.id.login_button);
         until(again::isFinishing);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(SanDerMainFragment.class, clazz(shadowOf(again).getNextStartedActivity()));
     }
 
     @Test
