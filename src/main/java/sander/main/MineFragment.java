@@ -231,6 +231,8 @@ public class MineFragment extends SanDerFragment implements AskDialog.OnOperateL
                 askDialog.setOnOperateListener(this);
                 askDialog.show();
             }
+        } else {
+            callPhone();
         }
     }
 
