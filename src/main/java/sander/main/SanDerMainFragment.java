@@ -226,6 +226,7 @@ public class SanDerMainFragment extends SanDerFragment implements CompoundButton
 
     //我的团队入口红点
     private void to_audit() {
+        duizhangNum = 0;
         // my_audit_task starts from onComplate, so it runs after this request whether it succeeded
         // or failed.
         Net.startRequestData(NetConfigMsg.getService().to_audit(null), new OnRecvDataListener<AuditBean>() {
