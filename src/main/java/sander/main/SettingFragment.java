@@ -211,7 +211,10 @@ public class SettingFragment extends SanDerFragment implements CompoundButton.On
         //获取主页数据成功
         List<GuideResp> t = msgEvent.t;
         // Only the first guide entry is used.
-        if (t == null || t.size() < 1) return;
+        if (t == null || t.size() < 1) {
+            mSrl.setRefreshing(false);
+            return;
+        }
         //获取url成功后判断有没有下载
         videoPath = System.getProperty("sander.file.host", "http://203.0.113.10:8080/") + "htxFile/shanda/"
                 + t.get(0).pictureUrl;
