@@ -103,6 +103,9 @@ public class PersonalInfoFragment extends SanDerFragment {
             if (TextUtils.isEmpty(from)) {
                 from = "main";
             }
+            if ("login".equals(from)) {
+                mSkip.setVisibility(View.VISIBLE);
+            }
         }
     }
 
