@@ -395,6 +395,7 @@ public class PersonalInfoFragment1 extends SanDerFragment {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtil.showShortToast("绑定微信失败");
             }
 
             @Override
