@@ -266,6 +266,15 @@ public class TeamNotepadFragment extends SanDerFragment
     // the buttons.
     if (isChecked) {
       currentTeamIndex = (int) buttonView.getTag();
+      // Switching teams leaves edit mode the same way the Edit button does.
+      if (mEdit.getText().equals(ResUtils.getString(R.string.cancel))) {
+        adapter.toggle();
+        mEdit.setText(R.string.edit);
+        mCreateLayout.setVisibility(View.VISIBLE);
+        mDeleteLayout.setVisibility(View.GONE);
+        adapter.reset();
+        mSelectedAll.setChecked(false);
+      }
       loadData(teamData.get(currentTeamIndex).id + "");
       // Edit and create are shown only for the user's own team.
       if ((teamData.get(currentTeamIndex).id + "").equals(groupId)) {
