@@ -57,6 +57,7 @@ public class SignInAdapter extends BaseRecyclerViewAdapter<SignInDateBean, SignI
                 holder.date.setBackgroundResource(R.drawable.bg_sign_in_date);
             } else {
                 holder.signIn.setVisibility(View.INVISIBLE);
+                holder.date.setBackgroundResource(0);
             }
             // This runs after the weekend and sign-in branches, so the current day's white text
             // and black oval override both of them.
