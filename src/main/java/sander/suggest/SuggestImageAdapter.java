@@ -58,14 +58,14 @@ public class SuggestImageAdapter extends BaseRecyclerViewAdapter<String, Suggest
     }
 
     /**
-     * Returns the first getItemCount() - 1 entries, leaving out the last shown row. With an empty
+     * Returns the first data.size() - 1 entries, leaving out the trailing add tile. With an empty
      * list it returns a new empty list, because subList(0, -1) would throw.
      */
     public List<String> getRealData() {
         if (getItemCount() == 0) {
             return new ArrayList<>();
         }
-        return data.subList(0, getItemCount() - 1);
+        return data.subList(0, data.size() - 1);
     }
 
 
