@@ -60,6 +60,9 @@ public class WebViewFragment extends SanDerFragment {
     private static final String mimeType = "text/html;charset=UTF-8";
 
     private String title;
+
+    // 页面加载完成后注入的脚本
+    private String mInjectJs;
     @Override
     protected void initData() {
         super.initData();
@@ -96,10 +99,10 @@ public class WebViewFragment extends SanDerFragment {
                     "window.sander.h5Finish();" +
                     "}" +
                     "})()";
-            mWebView.loadUrl(javascript);
+            mInjectJs = javascript;
             mWebView.loadUrl(url); //加载网页url地址
         }else if("html".equals(type)){
-            mWebView.loadData(html, mimeType, encoding);
+            mWebView.loadDataWithBaseURL(null, html, mimeType, encoding, null);
             mTitleBar.setVisibility(View.VISIBLE);
             mTitle.setText(title);
         }else if("api".equals(type)){
@@ -128,7 +131,7 @@ public class WebViewFragment extends SanDerFragment {
         }
         for(GuideResp resp : list){
             String url = resp.pictureUrl;
-            mWebView.loadData(url,mimeType, encoding);
+            mWebView.loadDataWithBaseURL(null, url, mimeType, encoding, null);
         }
     }
 
@@ -154,6 +157,9 @@ public class WebViewFragment extends SanDerFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 mPb.setVisibility(View.GONE);
+                if (mInjectJs != null) {
+                    view.loadUrl(mInjectJs);
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -57,8 +57,8 @@ public class SysSettingJobTest {
             assertEquals(titles[i], text(page, R.id.title));
             WebView web = page.findViewById(R.id.web_view);
             String title = titles[i];
-            until(() -> shadowOf(web).getLastLoadData() != null
-                    && shadowOf(web).getLastLoadData().data.contains(title));
+            until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(title));
         }
 
         click(settings, R.id.ExitLogin);

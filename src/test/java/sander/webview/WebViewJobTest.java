@@ -47,7 +47,7 @@ public class WebViewJobTest {
         banner.putString("title", "新品发布");
         banner.putString("html", "<p>春季新品</p>");
         page = StandIn.open(WebViewFragment.class, banner);
-        assertEquals("<p>春季新品</p>", web(page).getLastLoadData().data);
+        assertEquals("<p>春季新品</p>", web(page).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, page.findViewById(R.id.title_bar).getVisibility());
         assertEquals("新品发布", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
