@@ -76,6 +76,7 @@ public class FeedBackResultFragment extends BaseFragment implements PullToRefres
 
     private void feedback() {
         feedBackBean = null;
+        final int requestPage = pageNum;
         startRequestNetData(service.feedback(index, 20, pageNum), new OnRecvDataListener<FeedBackBean>() {
             @Override
             public void onRecvData(FeedBackBean result) {
@@ -94,7 +95,7 @@ public class FeedBackResultFragment extends BaseFragment implements PullToRefres
             @Override
             public void onComplate() {
                 super.onComplate();
-                if (pageNum == 1) {
+                if (requestPage == 1) {
                     binding.lv.onPullDownRefreshComplete();
                 } else {
                     binding.lv.onPullUpRefreshComplete();
