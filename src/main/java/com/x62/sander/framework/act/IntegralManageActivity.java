@@ -167,6 +167,7 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
 
 
     private void my_message() {
+        final int requestPage = pageNum;
         startRequestNetData(service.my_message(2, 20, pageNum), new OnRecvDataListener<MyMessageBean>() {
             @Override
             public void onRecvData(MyMessageBean o) {
@@ -208,9 +209,9 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
             @Override
             public void onComplate() {
                 super.onComplate();
-                // pageNum decides which indicator to close: 1 means the request came from a
-                // pull-down, anything else from a pull-up.
-                if (pageNum == 1) {
+                // The requested page decides which indicator to close: 1 means the request came
+                // from a pull-down, anything else from a pull-up.
+                if (requestPage == 1) {
                     binding.lv.onPullDownRefreshComplete();
                 } else {
                     binding.lv.onPullUpRefreshComplete();
