@@ -185,11 +185,11 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
                         // An empty first page turns off pull-up loading.
                         if (o.data != null && o.data.size() <= 0) {
                             binding.lv.setPullLoadEnabled(false);
-                        } else if (pageNum * 15 >= o.totalPage) {
+                        } else if (pageNum * 20 >= o.totalPage) {
                             binding.lv.setHasMoreData(false);
                             binding.lv.setPullLoadEnabled(false);
                         }
-                    } else if (pageNum * 15 >= o.totalPage) {
+                    } else if (pageNum * 20 >= o.totalPage) {
                         binding.lv.setHasMoreData(false);
                         binding.lv.setPullLoadEnabled(false);
                     }
