@@ -116,7 +116,9 @@ public class TaskListActivity extends BaseActivity implements PullToRefreshBase.
                     if (pageNum == 1) {
                         list.clear();
                     }
-                    list.addAll(taskBean.data);
+                    if (taskBean.data != null) {
+                        list.addAll(taskBean.data);
+                    }
                     adapter.notifyDataSetChanged();
                     if (pageNum == 1) {
                         // An empty first page shows the no-data state and turns off pull-up
