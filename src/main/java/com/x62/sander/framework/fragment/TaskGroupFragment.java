@@ -194,7 +194,9 @@ public class TaskGroupFragment extends BaseFragment {
                         list.clear();
                     }
 
-                    list.addAll(response.data);
+                    if (null != response.data) {
+                        list.addAll(response.data);
+                    }
                     adapter2.notifyDataSetChanged();
                     if (1 == pageNum2) {
                         // An empty first page shows the no-data state and turns off paging.
