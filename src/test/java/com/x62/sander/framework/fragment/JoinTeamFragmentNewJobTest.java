@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.x62.sander.R;
+import com.x62.sander.framework.base.TongxiaoController;
 import com.x62.sander.task.TaskDetailActivity;
 
 import org.junit.Test;
@@ -62,5 +63,21 @@ public class JoinTeamFragmentNewJobTest {
         StandIn.click(root, "乙队");
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(StandIn.texts(root).contains("乙任务"));
+    }
+
+    @Test
+    public void teamsThatArriveLaterReplaceTheNoTeamNotice() {
+        long team = A3Support.applyTeam("13800000404", "丙队");
+        SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
+        main.findViewById(R.id.itemJoinTeam).performClick();
+        StandIn.until(() -> main.findViewById(R.id.rl_no_data) != null
+                && main.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+
+        StandIn.server().approveTeam(team, true);
+        // What CreateTaskActivity and AddProductActivity send once the captain has added to the team.
+        TongxiaoController.getInstance().postUpdataMainListener(2);
+        View root = main.getWindow().getDecorView();
+        StandIn.until(() -> StandIn.texts(root).contains("丙队"));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_data).getVisibility());
     }
 }
