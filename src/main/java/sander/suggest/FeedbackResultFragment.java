@@ -148,6 +148,7 @@ public class FeedbackResultFragment extends SanDerFragment implements CompoundBu
     @MsgReceiver(id = 400162)
     public void getFeedbackResultFail(MsgEvent<String> msgEvent) {
         hideLoading();
+        resp.pageNum -= 1;
         toast(msgEvent.t);
     }
 }
