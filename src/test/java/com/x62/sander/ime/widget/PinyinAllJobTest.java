@@ -134,4 +134,12 @@ public class PinyinAllJobTest {
         K1Support.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界杯我们世界", keyboard.text());
     }
+
+    @Test
+    public void syllableEndingInNgKeepsItsLetterWhenTheRestIsNoSyllableAlone() {
+        Keyboard keyboard = new Keyboard();
+        TextView composing = keyboard.view.findViewById(R.id.tvPinYinCandidate);
+        K1Support.type(keyboard, "gongan");
+        assertEquals("gong'an", composing.getText().toString());
+    }
 }
