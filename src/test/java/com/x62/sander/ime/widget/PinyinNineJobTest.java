@@ -141,6 +141,22 @@ public class PinyinNineJobTest {
         assertEquals(0, pairs("中国", "你"));
     }
 
+    @Test
+    public void choosingTheFirstSyllableBeforeSeveralOthersRepeatsNone() {
+        Keyboard keyboard = new Keyboard();
+        choose(keyboard, R.id.llPinYinNine);
+        RecyclerView column = keyboard.view.findViewById(R.id.rvFirstPinYin);
+        TextView composing = keyboard.view.findViewById(R.id.tvPinYinNineCandidate);
+        K1Support.dial(keyboard, "644266262");
+        StandIn.until(() -> StandIn.texts(column).contains("ni"));
+        tapRow(column, "ni");
+        StandIn.until(() -> "ni'hao'nan'a".equals(composing.getText().toString()));
+        K1Support.dial(keyboard, "4");
+        assertEquals("ni'hao'nan'ci", composing.getText().toString());
+        keyboard.view.findViewById(R.id.pnkl).findViewWithTag("DelAll").performClick();
+        StandIn.until(() -> composing.getText().toString().isEmpty());
+    }
+
     private static int pairs(String parent, String child) {
         String sql = "select count(*) from connect where parent=? and children=?";
         try (Cursor c = LitePal.findBySQL(sql, parent, child)) {
