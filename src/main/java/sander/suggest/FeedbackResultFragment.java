@@ -128,6 +128,9 @@ public class FeedbackResultFragment extends SanDerFragment implements CompoundBu
         hideLoading();
         // This local resp shadows the field; this.resp is the fragment's paging state.
         FeedbackResultResp resp = msgEvent.t;
+        if (!this.resp.status.equals(resp.status)) {
+            return;
+        }
         this.resp.totalPage = resp.totalPage;
         // Page 1 replaces the held items. Later pages are appended only while the held count is
         // below totalPage.
