@@ -39,7 +39,8 @@ public class KeyboardPanelsRulesTest {
         EditText display = panel.findViewById(R.id.etShowText);
         String[][] cases = {
                 {"+×00", "0"}, {"C5+×%", "5+"}, {"C50%3", "50%"}, {"C3+50%×4=", "3+50%×4=5"},
-                {"C1÷0=", "1÷0=错误"}, {"C7÷2-.", "7÷2-"}, {"C7÷2=", "7÷2=3.5"}, {"C10-0.25=", "10-0.25=9.75"},
+                {"C1÷0=", "1÷0=错误"}, {"C7÷2-.", "7÷2-"}, {"C7÷2=", "7÷2=3.5"}, {"C1.5.", "1.5"},
+                {"C10-0.25=", "10-0.25=9.75"},
         };
         for (String[] c : cases) {
             for (char key : c[0].toCharArray()) {
@@ -83,6 +84,7 @@ public class KeyboardPanelsRulesTest {
         assertEquals(1f, k.view.findViewById(R.id.klCalculator).getAlpha(), 0.01);
         SkinUtils.clearSkin();
         click(k.view, "返回");
+        assertEquals(1f, k.view.findViewById(R.id.nkl).getAlpha(), 0.01);
         click(k.view, "表情");
         assertEquals(1f, k.view.findViewById(R.id.emojiKeyboard).getAlpha(), 0.01);
     }
