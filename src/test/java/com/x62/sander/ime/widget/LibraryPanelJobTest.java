@@ -21,6 +21,9 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import commons.msgbus.MsgBus;
+import commons.msgbus.MsgEvent;
+import commons.msgbus.MsgReceiver;
 import testsupport.Keyboard;
 import testsupport.StandIn;
 
@@ -111,5 +114,34 @@ public class LibraryPanelJobTest {
         assertTrue(StandIn.texts(library).contains("开场白"));
         click(library, "键盘");
         assertTrue(k.view.findViewById(R.id.pakl).isShown());
+    }
+
+    int phraseReplies;
+
+    @MsgReceiver(id = 400681)
+    void onPhraseReply(MsgEvent<?> event) {
+        phraseReplies++;
+    }
+
+    @Test
+    public void oldGroupButtonsStillWorkAfterAnEmptyReload() {
+        String t = login("13800000031");
+        long greet = id(call("POST", "user/lexicon", t, "{\"lexiconName\":\"问候\"}"));
+        long after = id(call("POST", "user/lexicon", t, "{\"lexiconName\":\"售后\"}"));
+        call("POST", "user/lexicon/item", t, "{\"lexiconId\":" + after + ",\"content\":\"包邮\"}");
+        Keyboard k = new Keyboard();
+        MsgBus.register(this);
+        click(k.view, "词库");
+        View library = k.view.findViewById(R.id.lkl);
+        until(() -> StandIn.texts(library).contains("售后"));
+        call("DELETE", "user/lexicon", t, "{\"id\":" + greet + "}");
+        call("DELETE", "user/lexicon", t, "{\"id\":" + after + "}");
+        int before = phraseReplies;
+        click(library, "产品");
+        click(library, "个人");
+        until(() -> phraseReplies > before);
+        click(library, "售后");
+        click(library, "包邮");
+        assertEquals("包邮", k.text());
     }
 }
