@@ -109,6 +109,21 @@ public class ImeServiceJobTest {
     }
 
     @Test
+    public void aCancelledCursorHoldBringsTheItemRowBack() {
+        Keyboard k = new Keyboard();
+        View cursor = k.view.findViewById(R.id.Cursor);
+        View items = k.view.findViewById(R.id.ItemLayout);
+        View move = k.view.findViewById(R.id.MoveLayout);
+        long t = SystemClock.uptimeMillis();
+        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 10, 0));
+        assertTrue(move.isShown());
+        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 60, 10, 0));
+        assertTrue(items.isShown());
+        assertFalse(move.isShown());
+        assertFalse(cursor.isPressed());
+    }
+
+    @Test
     public void keySoundFollowsTheSettingAndKeysVibrate() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
