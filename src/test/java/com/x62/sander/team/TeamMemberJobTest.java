@@ -3,6 +3,7 @@ package com.x62.sander.team;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.x62.sander.R;
 import com.x62.sander.framework.act.TeamDetailNewActivity;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.next;
+import static testsupport.StandIn.row;
 import static testsupport.StandIn.tapRow;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
@@ -87,5 +89,27 @@ public class TeamMemberJobTest {
         StandIn.until(() -> shown(more).toString().contains("团队成员（11）"));
         tapRow(StandIn.list(more.findViewById(R.id.TeamMemberList)), 10);
         assertTrue(shown(next(more)).toString().contains("昵称：用户0008"));
+    }
+
+    @Test
+    public void aCheckedMemberKeepsItsCheckWhileTheListScrolls() {
+        String captain = StandIn.token("13800000041");
+        long gid = StandIn.team(captain, "滚动团队");
+        for (int i = 0; i < 20; i++) {
+            StandIn.join(StandIn.token("139771200" + (10 + i)), captain, gid);
+        }
+        StandIn.login("13800000041");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class);
+        intent.putExtra("groupId", "" + gid);
+        Activity list = StandIn.start(intent);
+        StandIn.until(() -> shown(list).toString().contains("团队成员（21）"));
+        click(list, R.id.TeamMemberSelect);
+        RecyclerView members = StandIn.list(list.findViewById(R.id.TeamMemberList));
+        row(members, 0).findViewById(R.id.cbSelected).performClick();
+        for (int i : new int[]{20, 10, 0, 5, 15}) {
+            CheckBox box = row(members, i).findViewById(R.id.cbSelected);
+            assertEquals("row " + i, i == 0, box.isChecked());
+        }
+        assertEquals("移除", StandIn.text(list, R.id.TeamMemberSelect));
     }
 }
