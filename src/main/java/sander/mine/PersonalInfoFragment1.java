@@ -119,6 +119,9 @@ public class PersonalInfoFragment1 extends SanDerFragment {
             if (TextUtils.isEmpty(from)) {
                 from = "main";
             }
+            if ("login".equals(from)) {
+                mSkip.setVisibility(View.VISIBLE);
+            }
         }
     }
 
