@@ -104,6 +104,8 @@ public class LoginJobTest {
             String row = server.row("user", Long.parseLong(UserInfoSession.getInstance().getUser().id));
             assertTrue(row, row.contains("\"phone\":\"13800000203\"") && row.contains("\"wechar\":\"wx_203\""));
             assertTrue(row, row.contains("\"superior\":\"" + inviter.get("id").getAsString() + "\""));
+            SanDerActivity info = StandIn.start(next);
+            assertEquals(View.VISIBLE, info.findViewById(R.id.Skip).getVisibility());
         } finally {
             server.inviteOnly(false);
         }
