@@ -22,6 +22,7 @@ import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +78,19 @@ public class LoadingRulesTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + second.getPackageName(), settings.getDataString());
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void oneDeniedPermissionWithRationaleIsAskedAgain() {
+        LoadingActivity loading = launch();
+        Dialog first = ShadowDialog.getLatestDialog();
+        ShadowActivity.PermissionsRequest request = confirm(loading);
+        shadowOf(loading.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[1], true);
+        int[] denied = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        loading.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        StandIn.settle(100);
+        assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(loading).getNextStartedActivity().getAction());
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 }
