@@ -1,6 +1,7 @@
 package sander.notepad;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.x62.sander.R;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.SanDerActivity;
+import testsupport.A3Support;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +68,18 @@ public class TeamNotepadJobTest {
         assertFalse(shown(notepad).contains("新品上架"));
         assertTrue(shown(notepad).contains("周一九点例会"));
         assertEquals(1, StandIn.server().count("notepad"));
+    }
+
+    @Test
+    public void switchingToAnotherTeamLeavesEditMode() {
+        A3Support.member("13800000322", A3Support.team("13800000323", "销售二队"), "13800000323");
+        ownTeam("销售三队");
+        SanDerActivity notepad = StandIn.open(NotepadFragment.class, null);
+        tap(find(notepad.getWindow().getDecorView(), "团队"));
+        tap(find(notepad.getWindow().getDecorView(), "销售三队"));
+        click(notepad, R.id.Edit);
+        assertEquals(View.VISIBLE, notepad.findViewById(R.id.DeleteLayout).getVisibility());
+        tap(find(notepad.getWindow().getDecorView(), "销售二队"));
+        assertEquals(View.GONE, notepad.findViewById(R.id.DeleteLayout).getVisibility());
     }
 }
