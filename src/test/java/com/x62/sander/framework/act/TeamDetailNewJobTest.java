@@ -3,6 +3,7 @@ package com.x62.sander.framework.act;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,5 +81,19 @@ public class TeamDetailNewJobTest {
         StandIn.until(page::isFinishing);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertNull(A3Support.member(team, MEMBER));
+    }
+
+    @Test
+    public void joinButtonShowsAfterSwitchingFromTheOwnersAccount() {
+        long team = A3Support.team(CAPTAIN, "晨光团队");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
+        open.putExtra("groupId", team);
+        TeamDetailNewActivity page = StandIn.start(open);
+        TextView right = page.findViewById(R.id.tv_title_right_msg);
+        StandIn.until(() -> right.getVisibility() == View.GONE);
+        StandIn.login(MEMBER);
+        StandIn.until(() -> "加入".contentEquals(right.getText()));
+        assertEquals(View.VISIBLE, right.getVisibility());
+        StandIn.close(page);
     }
 }
