@@ -1,6 +1,7 @@
 package sander.setting.ime;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -8,24 +9,32 @@ import android.support.v7.widget.RecyclerView;
 
 import com.x62.sander.R;
 import com.x62.sander.image.pick.SkinPickActivity;
+import com.x62.sander.image.preview.SkinPreviewActivity;
 import com.x62.sander.ime.utils.SkinUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import app.SanDerActivity;
+import commons.msgbus.MsgBus;
+import commons.msgbus.MsgEvent;
 import testsupport.A5Gallery;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StandIn.click;
@@ -97,5 +106,21 @@ public class SkinJobTest {
         try (FileInputStream in = new FileInputStream(cameraSkin)) {
             assertTrue(in.available() > 0);
         }
+    }
+
+    @Test
+    public void useSkinAfterThePreviewIsRecreated() {
+        String skin = SkinUtils.getSkin();
+        MsgEvent<List<String>> images = new MsgEvent<>(100006);
+        images.t = Collections.singletonList(A5Gallery.picture("forest.png", Color.GREEN).getPath());
+        MsgBus.sendSticky(images);
+        ActivityController<SkinPreviewActivity> controller = Robolectric.buildActivity(SkinPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SkinPreviewActivity.class)).setup();
+        controller.recreate();
+        click(controller.get(), R.id.ivUseSkin);
+        dialogTap("使用皮肤");
+        assertEquals(skin, SkinUtils.getSkin());
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 }
