@@ -119,6 +119,9 @@ public class PersonalInfoFragment1 extends SanDerFragment {
             if (TextUtils.isEmpty(from)) {
                 from = "main";
             }
+            if ("login".equals(from)) {
+                mSkip.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -395,6 +398,7 @@ public class PersonalInfoFragment1 extends SanDerFragment {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtil.showShortToast("绑定微信失败");
             }
 
             @Override

@@ -167,6 +167,7 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
 
 
     private void my_message() {
+        final int requestPage = pageNum;
         startRequestNetData(service.my_message(2, 20, pageNum), new OnRecvDataListener<MyMessageBean>() {
             @Override
             public void onRecvData(MyMessageBean o) {
@@ -176,17 +177,19 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
                     if (pageNum == 1) {
                         list.clear();
                     }
-                    list.addAll(o.data);
+                    if (o.data != null) {
+                        list.addAll(o.data);
+                    }
                     adapter.notifyDataSetChanged();
                     if (pageNum == 1) {
                         // An empty first page turns off pull-up loading.
                         if (o.data != null && o.data.size() <= 0) {
                             binding.lv.setPullLoadEnabled(false);
-                        } else if (pageNum * 15 >= o.totalPage) {
+                        } else if (pageNum * 20 >= o.totalPage) {
                             binding.lv.setHasMoreData(false);
                             binding.lv.setPullLoadEnabled(false);
                         }
-                    } else if (pageNum * 15 >= o.totalPage) {
+                    } else if (pageNum * 20 >= o.totalPage) {
                         binding.lv.setHasMoreData(false);
                         binding.lv.setPullLoadEnabled(false);
                     }
@@ -206,9 +209,9 @@ public class IntegralManageActivity extends BaseActivity implements PullToRefres
             @Override
             public void onComplate() {
                 super.onComplate();
-                // pageNum decides which indicator to close: 1 means the request came from a
-                // pull-down, anything else from a pull-up.
-                if (pageNum == 1) {
+                // The requested page decides which indicator to close: 1 means the request came
+                // from a pull-down, anything else from a pull-up.
+                if (requestPage == 1) {
                     binding.lv.onPullDownRefreshComplete();
                 } else {
                     binding.lv.onPullUpRefreshComplete();
