@@ -184,7 +184,7 @@ public class TaskModel {
     }
 
     // Returns true only when the value parses to a negative integer.
-    public static boolean isPositiveInteger(String value) {
+    public static boolean isNegativeInteger(String value) {
         // Any parse failure, including a null or non-numeric value, is printed and yields false.
         boolean result = false;
         try {

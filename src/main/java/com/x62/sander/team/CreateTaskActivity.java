@@ -103,7 +103,7 @@ public class CreateTaskActivity extends SanDerBaseActivity {
                     toast("请输入单笔奖励");
                     break;
                 }
-                if (TaskModel.isPositiveInteger(param)) {
+                if (TaskModel.isNegativeInteger(param)) {
                     toast("请输入正确的奖励积分");
                     break;
                 }
@@ -113,7 +113,7 @@ public class CreateTaskActivity extends SanDerBaseActivity {
                     toast("请输入人数上限");
                     break;
                 }
-                if (TaskModel.isPositiveInteger(param)) {
+                if (TaskModel.isNegativeInteger(param)) {
                     toast("请输入正确的人数上限");
                     break;
                 }
@@ -123,7 +123,7 @@ public class CreateTaskActivity extends SanDerBaseActivity {
                     toast("请输入任务期限");
                     break;
                 }
-                if (TaskModel.isPositiveInteger(param)) {
+                if (TaskModel.isNegativeInteger(param)) {
                     toast("请输入正确的任务期限");
                     break;
                 }
