@@ -197,7 +197,7 @@ public class JoinTeamFragmentNew extends BaseFragment implements UpdataMainListe
         @Override
         public int getItemPosition(Object object) {
             TeamFragment item = (TeamFragment) object;
-            TeamBean itemValue = item.getSomeIdentifier();
+            TeamBean itemValue = item.getTeamBean();
             for (int i = 0; i < mItems.size(); i++) {
                 if (mItems.get(i).equals(itemValue)) {
                     return i; // item still exists

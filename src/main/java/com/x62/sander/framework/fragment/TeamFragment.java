@@ -102,7 +102,7 @@ public class TeamFragment extends BaseFragment implements OnClickListener, Updat
     /**
      * Reads the bean from the arguments each time, not from the teamBean field.
      */
-    public TeamBean getSomeIdentifier() {
+    public TeamBean getTeamBean() {
         return (TeamBean) getArguments().getSerializable("teamBean");
     }
 
