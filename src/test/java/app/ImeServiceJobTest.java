@@ -38,7 +38,7 @@ import static testsupport.StandIn.until;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.login;
 
-/** K17-K21: the input method's keys, cursor drag, key feedback, usage log and clipboard record. */
+/** The input method's keys, cursor drag, key feedback, usage log and clipboard record. */
 @RunWith(RobolectricTestRunner.class)
 public class ImeServiceJobTest {
 

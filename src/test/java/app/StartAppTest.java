@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command and A1: LoadingActivity to the main screen with its five tabs, the
+ * The README's start command: LoadingActivity to the main screen with its five tabs, the
  * background service started, and a tab that needs a login sending to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A16: account info, wallet, cash withdrawal and its records, score detail, activity level. */
+/** Account info, wallet, cash withdrawal and its records, score detail, activity level. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A14: buy membership with points (400850 → POST v1/api/user/buy_vip) and the VIP badge (400790). */
+/** Buy membership with points (400850 → POST v1/api/user/buy_vip) and the VIP badge (400790). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyMemberJobTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A12: recharge points through POST v1/api/pay; the payment stand-ins answer unpaid. */
+/** Recharge points through POST v1/api/pay; the payment stand-ins answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreRechargeJobTest {
 

@@ -18,7 +18,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A22: the captain tab's four pages (products, members, words, tasks) and their badges. */
+/** The captain tab's four pages (products, members, words, tasks) and their badges. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptainTabJobTest {
     static final String CAPTAIN = "13800000701";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A21: apply for a team from the captain tab; the operator's approval turns the tab into the team's pages. */
+/** Apply for a team from the captain tab; the operator's approval turns the tab into the team's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamJobTest {
 

@@ -34,7 +34,7 @@ import static testsupport.StandIn.token;
 import static testsupport.StandIn.type;
 import static testsupport.StandIn.until;
 
-/** A2: log in by phone and SMS code; a phone the server does not know goes to registration. */
+/** Log in by phone and SMS code; a phone the server does not know goes to registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

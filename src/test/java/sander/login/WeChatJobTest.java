@@ -32,7 +32,7 @@ import static testsupport.StandIn.text;
 import static testsupport.StandIn.until;
 import static testsupport.StandIn.wechatAnswers;
 
-/** A4: bind WeChat on the profile, log in with it, unbind it; an unbound WeChat goes to phone binding. */
+/** Bind WeChat on the profile, log in with it, unbind it; an unbound WeChat goes to phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobTest {
 

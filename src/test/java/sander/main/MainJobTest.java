@@ -38,7 +38,7 @@ import static testsupport.StandIn.team;
 import static testsupport.StandIn.texts;
 import static testsupport.StandIn.until;
 
-/** A8: the home tab's banners, its team list in four orders, pull to refresh, and a team opened. */
+/** The home tab's banners, its team list in four orders, pull to refresh, and a team opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest {
 

@@ -35,7 +35,7 @@ import static testsupport.StandIn.login;
 import static testsupport.StandIn.toast;
 import static testsupport.StandIn.until;
 
-/** A34: the settings tab: the two switches, the guide video, lexicon sync and reset. */
+/** The settings tab: the two switches, the guide video, lexicon sync and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 

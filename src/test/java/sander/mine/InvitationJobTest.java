@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: invite friends (InvitationFragment1, ShareDialog, copy code) and the old InvitationFragment. */
+/** Invite friends (InvitationFragment1, ShareDialog, copy code) and the old InvitationFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationJobTest {
 

@@ -39,7 +39,7 @@ import static testsupport.StandIn.token;
 import static testsupport.StandIn.type;
 import static testsupport.StandIn.until;
 
-/** A5: the profile loads, a head photo taken in the picker is uploaded, and the edits are saved. */
+/** The profile loads, a head photo taken in the picker is uploaded, and the edits are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoJobTest {
 

@@ -27,7 +27,7 @@ import static testsupport.StandIn.tapRow;
 import static testsupport.StandIn.toast;
 import static testsupport.StandIn.type;
 
-/** A31: the personal notepad: notes created, edited, then all selected and deleted. */
+/** The personal notepad: notes created, edited, then all selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalNotepadJobTest {
 

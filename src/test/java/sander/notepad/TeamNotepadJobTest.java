@@ -31,7 +31,7 @@ import static testsupport.StandIn.tapRow;
 import static testsupport.StandIn.toast;
 import static testsupport.StandIn.type;
 
-/** A32: the team notepad of the user's own team: notes created, edited and deleted. */
+/** The team notepad of the user's own team: notes created, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamNotepadJobTest {
 

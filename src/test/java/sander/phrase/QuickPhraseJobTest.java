@@ -25,7 +25,7 @@ import static testsupport.StandIn.shown;
 import static testsupport.StandIn.toast;
 import static testsupport.StandIn.type;
 
-/** A30: quick phrase groups and their phrases, created, edited and deleted from the list. */
+/** Quick phrase groups and their phrases, created, edited and deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPhraseJobTest {
 

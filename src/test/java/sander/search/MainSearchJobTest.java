@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9: search teams and products by keyword (400670 → GET v1/api/home/search). */
+/** Search teams and products by keyword (400670 → GET v1/api/home/search). */
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchJobTest {
 

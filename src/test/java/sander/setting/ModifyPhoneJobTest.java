@@ -28,7 +28,7 @@ import static testsupport.StandIn.token;
 import static testsupport.StandIn.type;
 import static testsupport.StandIn.until;
 
-/** A6: change the phone number from the settings screen with a code sent to the new phone. */
+/** Change the phone number from the settings screen with a code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneJobTest {
 

@@ -34,7 +34,7 @@ import static testsupport.StandIn.tab;
 import static testsupport.StandIn.text;
 import static testsupport.StandIn.until;
 
-/** A7: the settings' about, agreement and privacy pages, and logging out after a cancelled try. */
+/** The settings' about, agreement and privacy pages, and logging out after a cancelled try. */
 @RunWith(RobolectricTestRunner.class)
 public class SysSettingJobTest {
 

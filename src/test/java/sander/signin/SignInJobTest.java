@@ -24,7 +24,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A10: daily sign-in (400020) and the month calendar (400030). */
+/** Daily sign-in (400020) and the month calendar (400030). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 

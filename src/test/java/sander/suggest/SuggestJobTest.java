@@ -28,7 +28,7 @@ import static testsupport.StandIn.toast;
 import static testsupport.StandIn.type;
 import static testsupport.StandIn.until;
 
-/** A33: two suggestions (one with a picture), the operator's answers, results and badges. */
+/** Two suggestions (one with a picture), the operator's answers, results and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestJobTest {
 

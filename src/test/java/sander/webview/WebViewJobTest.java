@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StandIn.start;
 
-/** A37: a web page by url (with its close hook), by html text, */
+/** A web page by url (with its close hook), by html text, */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJobTest {
 

@@ -43,7 +43,7 @@ import static testsupport.StandIn.next;
 import static testsupport.StandIn.row;
 import static testsupport.StandIn.reap;
 
-/** A35: a skin from the camera, one ticked and one previewed in the gallery, one reused from the history. */
+/** A skin from the camera, one ticked and one previewed in the gallery, one reused from the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinJobTest {
 

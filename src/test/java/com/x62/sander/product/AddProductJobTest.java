@@ -31,7 +31,7 @@ import static testsupport.StandIn.picture;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
 
-/** A27: the captain adds a product with two pictures, two words and a text and picture detail. */
+/** The captain adds a product with two pictures, two words and a text and picture detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductJobTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A20: from a team's page to all its products, a product's detail, and all its tasks. */
+/** From a team's page to all its products, a product's detail, and all its tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMoreJobTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A19: a member reads a task, shares its pictures and does it with a screenshot. */
+/** A member reads a task, shares its pictures and does it with a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailJobTest {
 

@@ -21,7 +21,7 @@ import static testsupport.StandIn.click;
 import static testsupport.StandIn.next;
 import static testsupport.StandIn.shown;
 
-/** A29: the captain verifies members' screenshots from the public task list and from the task tab. */
+/** The captain verifies members' screenshots from the public task list and from the task tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskVerifyJobTest {
 

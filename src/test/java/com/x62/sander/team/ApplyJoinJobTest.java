@@ -23,7 +23,7 @@ import static testsupport.StandIn.tapRow;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
 
-/** A24: the captain reviews join applications, passes one with a remark and refuses the other. */
+/** The captain reviews join applications, passes one with a remark and refuses the other. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyJoinJobTest {
 

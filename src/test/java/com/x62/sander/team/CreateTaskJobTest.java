@@ -23,7 +23,7 @@ import static testsupport.StandIn.picture;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
 
-/** A28: the captain creates two tasks with pictures, the second one public. */
+/** The captain creates two tasks with pictures, the second one public. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTaskJobTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A23: the captain edits the team's info with a new logo and cover, then dissolves the team. */
+/** The captain edits the team's info with a new logo and cover, then dissolves the team. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTeamInfoJobTest {
 

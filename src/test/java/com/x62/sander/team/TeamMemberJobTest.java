@@ -32,7 +32,7 @@ import static testsupport.StandIn.tapRow;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
 
-/** A25: the captain opens members from the member tab, sets a remark and removes one; a member sees details read-only. */
+/** The captain opens members from the member tab, sets a remark and removes one; a member sees details read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMemberJobTest {
 

@@ -23,7 +23,7 @@ import static testsupport.StandIn.next;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
 
-/** A26: the captain creates word groups, adds, edits and deletes words, renames and deletes a group. */
+/** The captain creates word groups, adds, edits and deletes words, renames and deletes a group. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamWordJobTest {
 

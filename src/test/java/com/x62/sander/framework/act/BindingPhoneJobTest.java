@@ -28,7 +28,7 @@ import static testsupport.StandIn.type;
 import static testsupport.StandIn.until;
 import static testsupport.StandIn.wechatAnswers;
 
-/** A3: a WeChat user without an account binds a phone and registers; WeChat then logs in. */
+/** A WeChat user without an account binds a phone and registers; WeChat then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingPhoneJobTest {
 

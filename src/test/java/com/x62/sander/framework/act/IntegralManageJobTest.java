@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A12: points management, integral_detail and my_message paged; its recharge and explanation pages. */
+/** Points management, integral_detail and my_message paged; its recharge and explanation pages. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralManageJobTest {
 

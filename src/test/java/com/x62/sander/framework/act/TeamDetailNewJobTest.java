@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A17: from the home list to a team's page, apply to join, and once a member, exit the team. */
+/** From the home list to a team's page, apply to join, and once a member, exit the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailNewJobTest {
     static final String CAPTAIN = "13800000301";

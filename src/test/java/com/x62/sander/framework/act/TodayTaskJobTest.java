@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: today's tasks, the task hall (public_task type 0) and the tasks of each joined team (group + type 1). */
+/** Today's tasks, the task hall (public_task type 0) and the tasks of each joined team (group + type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTaskJobTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A18: the member tab shows each joined team as a tab with its tasks, products and unread badge. */
+/** The member tab shows each joined team as a tab with its tasks, products and unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTeamFragmentNewJobTest {
     static final String MEMBER = "13800000403";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A13: the Mine tab (app_info), copying the invitation code, calling us, and the integral mall page. */
+/** The Mine tab (app_info), copying the invitation code, calling us, and the integral mall page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StandIn.login;
 import static testsupport.StandIn.until;
 
-/** A38: the main screen starts the lexicon sync (new entries, a replaced one) and sets the push
+/** The main screen starts the lexicon sync (new entries, a replaced one) and sets the push
  * alias. */
 @RunWith(RobolectricTestRunner.class)
 public class BackServiceJobTest {

@@ -38,7 +38,7 @@ import static testsupport.StandIn.start;
 import static testsupport.StandIn.toast;
 import static testsupport.StandIn.until;
 
-/** A36: albums, a photo from the camera cell, two picked and compressed, and the preview. */
+/** Albums, a photo from the camera cell, two picked and compressed, and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickJobTest {
 

@@ -26,7 +26,7 @@ import static testsupport.StandIn.tap;
 import static testsupport.StandIn.until;
 import static testsupport.StandIn.click;
 
-/** K10: the calculator panel computes, sends, keeps a history whose rows are shared and remarked. */
+/** The calculator panel computes, sends, keeps a history whose rows are shared and remarked. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorPanelJobTest {
 

@@ -15,7 +15,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K6 and K7: the English keyboards in both cases, and the number keyboard. */
+/** The English keyboards in both cases, and the number keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishAndNumberJobTest {
 

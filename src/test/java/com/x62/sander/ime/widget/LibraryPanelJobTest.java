@@ -36,7 +36,7 @@ import static testsupport.StandIn.until;
 import static testsupport.StandIn.login;
 import static testsupport.StandIn.click;
 
-/** K11: the library panel's personal phrases, team products and team words typed from the keyboard. */
+/** The library panel's personal phrases, team products and team words typed from the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPanelJobTest {
 

@@ -38,7 +38,7 @@ import static testsupport.StandIn.click;
 import static testsupport.StandIn.login;
 import static testsupport.StandIn.touch;
 
-/** K14 personal and K15 team notepad panels, with the unread badge of K12. */
+/** The personal and team notepad panels, with the keyboard's unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotepadPanelsJobTest {
 

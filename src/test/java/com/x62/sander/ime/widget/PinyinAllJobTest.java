@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** K1 to K3: 26-key pinyin, the expanded candidate grid, next-word suggestions. */
+/** 26-key pinyin, the expanded candidate grid, next-word suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinAllJobTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** K4 and K5: 9-key pinyin, and choosing it or the 26-key keyboard in the settings panel. */
+/** 9-key pinyin, and choosing it or the 26-key keyboard in the settings panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinNineJobTest {
 

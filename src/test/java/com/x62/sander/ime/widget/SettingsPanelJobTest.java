@@ -35,7 +35,7 @@ import static testsupport.StandIn.until;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.touch;
 
-/** K12 settings panel rows and K13 skin history: pick a used skin and the keyboard shows it. */
+/** The settings panel rows and the skin history: pick a used skin and the keyboard shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPanelJobTest {
 

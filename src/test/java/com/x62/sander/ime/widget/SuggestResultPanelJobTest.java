@@ -21,7 +21,7 @@ import static testsupport.StandIn.click;
 import static testsupport.StandIn.login;
 import static testsupport.StandIn.touch;
 
-/** K16: the suggestion results panel lists the user's feedback by status, a page at a time. */
+/** The suggestion results panel lists the user's feedback by status, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestResultPanelJobTest {
 

@@ -19,7 +19,7 @@ import static testsupport.StandIn.tap;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.find;
 
-/** K8 punctuation panel and K9 emoji panel, from the title bar and the 26-key body. */
+/** The punctuation panel and the emoji panel, from the title bar and the 26-key body. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolPanelsJobTest {
 
