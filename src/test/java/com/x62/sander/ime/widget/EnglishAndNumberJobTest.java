@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.K1Support;
+import testsupport.Typing;
 import testsupport.Keyboard;
 import testsupport.StandIn;
 
@@ -21,7 +21,7 @@ public class EnglishAndNumberJobTest {
 
     private static void press(Keyboard keyboard, int panel, String... labels) {
         for (String label : labels) {
-            K1Support.key(keyboard, panel, label).performClick();
+            Typing.key(keyboard, panel, label).performClick();
             StandIn.settle(50);
         }
     }
@@ -39,8 +39,8 @@ public class EnglishAndNumberJobTest {
     public void englishLowerAndUpperCase() {
         Keyboard keyboard = new Keyboard();
         KeyboardView pinyin = keyboard.view.findViewById(R.id.pakl);
-        K1Support.type(keyboard, "nihao");
-        K1Support.first(keyboard, R.id.rvWords, "你好");
+        Typing.type(keyboard, "nihao");
+        Typing.first(keyboard, R.id.rvWords, "你好");
         Keyboard.tap(pinyin, -120);
         assertEquals("你好", keyboard.text());
         assertTrue(shown(keyboard, R.id.elkl));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.List;
 
-import testsupport.K1Support;
+import testsupport.Typing;
 import testsupport.Keyboard;
 import testsupport.StandIn;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class PinyinAllJobTest {
 
     private static List<String> first(Keyboard keyboard, String word) {
-        return K1Support.first(keyboard, R.id.rvWords, word);
+        return Typing.first(keyboard, R.id.rvWords, word);
     }
 
     private static int column(String sql, String... args) {
@@ -43,39 +43,39 @@ public class PinyinAllJobTest {
     public void candidatesCommitOnceEverySyllableIsFilled() {
         Keyboard keyboard = new Keyboard();
         TextView composing = keyboard.view.findViewById(R.id.tvPinYinCandidate);
-        K1Support.type(keyboard, "nihao");
+        Typing.type(keyboard, "nihao");
         assertEquals("ni'hao", composing.getText().toString());
         assertEquals("你好", first(keyboard, "你好").get(0));
         int count = column("select count from pinyin_wl where word=?", "你好");
-        K1Support.choose(keyboard, R.id.rvWords, "你好");
+        Typing.choose(keyboard, R.id.rvWords, "你好");
         assertEquals("你好", keyboard.text());
         assertEquals(count + 1, column("select count from pinyin_wl where word=?", "你好"));
 
-        K1Support.type(keyboard, "zhongguoshijie");
+        Typing.type(keyboard, "zhongguoshijie");
         List<String> words = first(keyboard, "中国世界");
         assertEquals("中国世界", words.get(0));
         assertEquals(words.size(), new HashSet<>(words).size());
-        K1Support.choose(keyboard, R.id.rvWords, "中国");
+        Typing.choose(keyboard, R.id.rvWords, "中国");
         assertEquals("中国shi'jie", composing.getText().toString());
         assertEquals("你好", keyboard.text());
-        K1Support.choose(keyboard, R.id.rvWords, "世界");
+        Typing.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("你好中国世界", keyboard.text());
 
-        K1Support.type(keyboard, "women");
+        Typing.type(keyboard, "women");
         composing.performClick();
         StandIn.settle(200);
         assertEquals("你好中国世界", keyboard.text());
-        K1Support.choose(keyboard, R.id.rvWords, "我");
+        Typing.choose(keyboard, R.id.rvWords, "我");
         assertEquals("我men", composing.getText().toString());
         composing.performClick();
         StandIn.settle(200);
         assertEquals("你好中国世界我", keyboard.text());
         assertEquals("", composing.getText().toString());
 
-        K1Support.type(keyboard, "xi'an");
+        Typing.type(keyboard, "xi'an");
         assertEquals("xi'an", composing.getText().toString());
         assertEquals("西安", first(keyboard, "西安").get(0));
-        K1Support.choose(keyboard, R.id.rvWords, "西安");
+        Typing.choose(keyboard, R.id.rvWords, "西安");
         assertEquals("你好中国世界我西安", keyboard.text());
     }
 
@@ -83,7 +83,7 @@ public class PinyinAllJobTest {
     public void expandedGridLoadsMoreAndFillsTheUnfilledSyllables() {
         Keyboard keyboard = new Keyboard();
         GridView grid = keyboard.view.findViewById(R.id.gv);
-        K1Support.type(keyboard, "s");
+        Typing.type(keyboard, "s");
         first(keyboard, "色");
         keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
         StandIn.until(() -> grid.getCount() > 0);
@@ -100,9 +100,9 @@ public class PinyinAllJobTest {
         assertEquals(word, keyboard.text());
         assertFalse(grid.isShown());
 
-        K1Support.type(keyboard, "nihao");
+        Typing.type(keyboard, "nihao");
         first(keyboard, "你好");
-        K1Support.choose(keyboard, R.id.rvWords, "你");
+        Typing.choose(keyboard, R.id.rvWords, "你");
         keyboard.view.findViewById(R.id.ktbpyac).findViewById(R.id.ivIMEClose).performClick();
         StandIn.until(() -> StandIn.texts(grid).size() == 2);
         assertEquals("[好, 号]", StandIn.texts(grid).toString());
@@ -114,24 +114,24 @@ public class PinyinAllJobTest {
     @Test
     public void nextWordSuggestionsAndLearnedPairs() {
         Keyboard keyboard = new Keyboard();
-        K1Support.type(keyboard, "women");
-        K1Support.choose(keyboard, R.id.rvWords, "我们");
-        K1Support.type(keyboard, "shijie");
-        K1Support.choose(keyboard, R.id.rvWords, "世界");
+        Typing.type(keyboard, "women");
+        Typing.choose(keyboard, R.id.rvWords, "我们");
+        Typing.type(keyboard, "shijie");
+        Typing.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界", keyboard.text());
         assertEquals("[杯]", first(keyboard, "杯").toString());
-        K1Support.choose(keyboard, R.id.rvWords, "杯");
+        Typing.choose(keyboard, R.id.rvWords, "杯");
         assertEquals("我们世界杯", keyboard.text());
         String pair = "select count(*) from connect where parent=? and children=?";
         StandIn.until(() -> column(pair, "我们", "世界") == 1);
         assertEquals(1, column(pair, "我们", "世界"));
 
-        K1Support.type(keyboard, "women");
-        K1Support.choose(keyboard, R.id.rvWords, "我们");
+        Typing.type(keyboard, "women");
+        Typing.choose(keyboard, R.id.rvWords, "我们");
         StandIn.until(() -> column(pair, "杯", "我们") == 1);
         assertEquals(0, column(pair, "世界", "我们"));
         assertEquals("世界", first(keyboard, "世界").get(0));
-        K1Support.choose(keyboard, R.id.rvWords, "世界");
+        Typing.choose(keyboard, R.id.rvWords, "世界");
         assertEquals("我们世界杯我们世界", keyboard.text());
     }
 
@@ -139,7 +139,7 @@ public class PinyinAllJobTest {
     public void syllableEndingInNgKeepsItsLetterWhenTheRestIsNoSyllableAlone() {
         Keyboard keyboard = new Keyboard();
         TextView composing = keyboard.view.findViewById(R.id.tvPinYinCandidate);
-        K1Support.type(keyboard, "gongan");
+        Typing.type(keyboard, "gongan");
         assertEquals("gong'an", composing.getText().toString());
     }
 }

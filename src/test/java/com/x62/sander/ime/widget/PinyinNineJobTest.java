@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import commons.utils.Cache;
-import testsupport.K1Support;
+import testsupport.Typing;
 import testsupport.Keyboard;
 import testsupport.StandIn;
 
@@ -90,12 +90,12 @@ public class PinyinNineJobTest {
         tapRow(column, "，");
         assertEquals("，", keyboard.text());
 
-        K1Support.dial(keyboard, "64426");
+        Typing.dial(keyboard, "64426");
         assertEquals("ni'hao", composing.getText().toString());
-        assertEquals("你好", K1Support.first(keyboard, R.id.rvPinYinNineWords, "你好").get(0));
+        assertEquals("你好", Typing.first(keyboard, R.id.rvPinYinNineWords, "你好").get(0));
         StandIn.until(() -> "ni".equals(StandIn.texts(column).get(0)));
         assertEquals("[ni, mi, o, m]", StandIn.texts(column).subList(0, 4).toString());
-        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
+        Typing.choose(keyboard, R.id.rvPinYinNineWords, "你");
         assertEquals("你hao", composing.getText().toString());
         keyboard.view.findViewById(R.id.pinYinNineCandidate).findViewById(R.id.ivIMEClose).performClick();
         GridView grid = keyboard.view.findViewById(R.id.gv);
@@ -105,22 +105,22 @@ public class PinyinNineJobTest {
         StandIn.settle(300);
         assertEquals("，你好", keyboard.text());
 
-        K1Support.dial(keyboard, "64");
+        Typing.dial(keyboard, "64");
         StandIn.until(() -> StandIn.texts(column).contains("mi"));
         tapRow(column, "mi");
         assertEquals("mi", composing.getText().toString());
-        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "米");
+        Typing.choose(keyboard, R.id.rvPinYinNineWords, "米");
         assertEquals("，你好米", keyboard.text());
-        K1Support.dial(keyboard, "9");
+        Typing.dial(keyboard, "9");
         keyboard.view.findViewById(R.id.pnkl).findViewWithTag("DelAll").performClick();
         StandIn.settle(200);
         assertEquals("", composing.getText().toString());
         StandIn.until(() -> "，".equals(StandIn.texts(column).get(0)));
         assertEquals("，你好米", keyboard.text());
 
-        K1Support.dial(keyboard, "94664486744543");
+        Typing.dial(keyboard, "94664486744543");
         assertEquals("zhong'guo'shi'jie", composing.getText().toString());
-        List<String> words = K1Support.first(keyboard, R.id.rvPinYinNineWords, "中国世界");
+        List<String> words = Typing.first(keyboard, R.id.rvPinYinNineWords, "中国世界");
         assertEquals(words.size(), new HashSet<>(words).size());
     }
 
@@ -128,13 +128,13 @@ public class PinyinNineJobTest {
     public void nineKeySuggestionCommitsCleanlyAndPairsAreLearned() {
         Keyboard keyboard = new Keyboard();
         choose(keyboard, R.id.llPinYinNine);
-        K1Support.dial(keyboard, "64426");
-        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你好");
-        K1Support.dial(keyboard, "94664486");
-        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "中国");
-        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "人");
-        K1Support.dial(keyboard, "64");
-        K1Support.choose(keyboard, R.id.rvPinYinNineWords, "你");
+        Typing.dial(keyboard, "64426");
+        Typing.choose(keyboard, R.id.rvPinYinNineWords, "你好");
+        Typing.dial(keyboard, "94664486");
+        Typing.choose(keyboard, R.id.rvPinYinNineWords, "中国");
+        Typing.choose(keyboard, R.id.rvPinYinNineWords, "人");
+        Typing.dial(keyboard, "64");
+        Typing.choose(keyboard, R.id.rvPinYinNineWords, "你");
         assertEquals("你好中国人你", keyboard.text());
         StandIn.until(() -> pairs("人", "你") == 1);
         assertEquals(1, pairs("你好", "中国"));
@@ -147,11 +147,11 @@ public class PinyinNineJobTest {
         choose(keyboard, R.id.llPinYinNine);
         RecyclerView column = keyboard.view.findViewById(R.id.rvFirstPinYin);
         TextView composing = keyboard.view.findViewById(R.id.tvPinYinNineCandidate);
-        K1Support.dial(keyboard, "644266262");
+        Typing.dial(keyboard, "644266262");
         StandIn.until(() -> StandIn.texts(column).contains("ni"));
         tapRow(column, "ni");
         StandIn.until(() -> "ni'hao'nan'a".equals(composing.getText().toString()));
-        K1Support.dial(keyboard, "4");
+        Typing.dial(keyboard, "4");
         assertEquals("ni'hao'nan'ci", composing.getText().toString());
         keyboard.view.findViewById(R.id.pnkl).findViewWithTag("DelAll").performClick();
         StandIn.until(() -> composing.getText().toString().isEmpty());

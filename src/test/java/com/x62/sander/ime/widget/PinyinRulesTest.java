@@ -18,7 +18,7 @@ import app.SanDerIMEService;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import sander.bean.WordBean;
-import testsupport.K1Support;
+import testsupport.Typing;
 import testsupport.Keyboard;
 import testsupport.StandIn;
 
@@ -42,8 +42,8 @@ public class PinyinRulesTest {
         }
         try {
             Keyboard keyboard = new Keyboard();
-            K1Support.type(keyboard, "nihao");
-            assertEquals("你好", K1Support.first(keyboard, R.id.rvWords, "你好").get(0));
+            Typing.type(keyboard, "nihao");
+            assertEquals("你好", Typing.first(keyboard, R.id.rvWords, "你好").get(0));
         } finally {
             busy.countDown();
         }

@@ -14,8 +14,8 @@ import commons.base.BaseRecyclerViewAdapter;
 import sander.bean.WordBean;
 
 /** Typing on the 26-key pinyin keyboard and choosing candidates in the title bars. */
-public final class K1Support {
-    private K1Support() {
+public final class Typing {
+    private Typing() {
     }
 
     /** Taps each letter (and ' as the syllable key) on the drawn 26-key keyboard. */
