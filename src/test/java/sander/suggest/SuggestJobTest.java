@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
-import testsupport.A5Gallery;
+import testsupport.GalleryProvider;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -59,8 +59,8 @@ public class SuggestJobTest {
     @Test
     public void suggestionsAnsweredShowInResultsWithBadges() {
         login("13800000341");
-        A5Gallery.install();
-        A5Gallery.add("sketch.png", "Camera");
+        GalleryProvider.install();
+        GalleryProvider.add("sketch.png", "Camera");
         SanDerActivity entry = StandIn.open(SuggestAndFeedbackFragment.class, null);
         click(entry, R.id.itemSuggest);
         SanDerActivity form = next(entry);

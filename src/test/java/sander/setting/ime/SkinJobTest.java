@@ -30,7 +30,7 @@ import java.util.List;
 import app.SanDerActivity;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
-import testsupport.A5Gallery;
+import testsupport.GalleryProvider;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -53,9 +53,9 @@ public class SkinJobTest {
 
     @Test
     public void cameraGalleryPreviewAndHistory() throws Exception {
-        A5Gallery.install();
-        A5Gallery.add("beach.png", "Camera");
-        A5Gallery.add("forest.png", "Camera");
+        GalleryProvider.install();
+        GalleryProvider.add("beach.png", "Camera");
+        GalleryProvider.add("forest.png", "Camera");
         SanDerActivity setting = StandIn.open(SkinSettingFragment.class, null);
 
         click(setting, R.id.itemOneKeyChange);
@@ -64,7 +64,7 @@ public class SkinJobTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-            out.write(Files.readAllBytes(A5Gallery.picture("shot.png", Color.RED).toPath()));
+            out.write(Files.readAllBytes(GalleryProvider.picture("shot.png", Color.RED).toPath()));
         }
         shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(skinName(), skinName().startsWith("output_image"));
@@ -112,7 +112,7 @@ public class SkinJobTest {
     public void useSkinAfterThePreviewIsRecreated() {
         String skin = SkinUtils.getSkin();
         MsgEvent<List<String>> images = new MsgEvent<>(100006);
-        images.t = Collections.singletonList(A5Gallery.picture("forest.png", Color.GREEN).getPath());
+        images.t = Collections.singletonList(GalleryProvider.picture("forest.png", Color.GREEN).getPath());
         MsgBus.sendSticky(images);
         ActivityController<SkinPreviewActivity> controller = Robolectric.buildActivity(SkinPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SkinPreviewActivity.class)).setup();

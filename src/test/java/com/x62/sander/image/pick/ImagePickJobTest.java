@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import testsupport.A5Gallery;
+import testsupport.GalleryProvider;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -49,10 +49,10 @@ public class ImagePickJobTest {
 
     @Test
     public void albumsCameraPickCompressAndPreview() throws Exception {
-        A5Gallery.install();
-        A5Gallery.add("big.png", "Camera", 3000, 2000);
-        A5Gallery.add("screen.png", "Screenshots");
-        A5Gallery.add("cat.png", "Camera");
+        GalleryProvider.install();
+        GalleryProvider.add("big.png", "Camera", 3000, 2000);
+        GalleryProvider.add("screen.png", "Screenshots");
+        GalleryProvider.add("cat.png", "Camera");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickActivity.class);
         intent.putExtra("max", 2);
         intent.putExtra("msgEventId", 100007);
@@ -75,7 +75,7 @@ public class ImagePickJobTest {
         ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-            out.write(Files.readAllBytes(A5Gallery.picture("shot.png", Color.GREEN).toPath()));
+            out.write(Files.readAllBytes(GalleryProvider.picture("shot.png", Color.GREEN).toPath()));
         }
         shadowOf(pick).receiveResult(camera.intent, Activity.RESULT_OK, null);
         StandIn.settle(100);

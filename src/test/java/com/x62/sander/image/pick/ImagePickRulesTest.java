@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import testsupport.A5Gallery;
+import testsupport.GalleryProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +32,9 @@ public class ImagePickRulesTest {
 
     @Test
     public void photosLoadPageByPageAtTheEnd() {
-        A5Gallery.install();
+        GalleryProvider.install();
         for (int i = 0; i < 62; i++) {
-            A5Gallery.add("p" + i + ".png", "Camera");
+            GalleryProvider.add("p" + i + ".png", "Camera");
         }
         ImagePickActivity pick = start(new Intent(RuntimeEnvironment.getApplication(), ImagePickActivity.class));
         RecyclerView grid = pick.findViewById(R.id.rvPhoto);
@@ -47,8 +47,8 @@ public class ImagePickRulesTest {
 
     @Test
     public void photoTakenWhileThePickerIsRecreatedIsShown() {
-        A5Gallery.install();
-        A5Gallery.add("cat.png", "Camera");
+        GalleryProvider.install();
+        GalleryProvider.add("cat.png", "Camera");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickActivity.class);
         ActivityController<ImagePickActivity> first = Robolectric.buildActivity(ImagePickActivity.class, intent).setup();
         RecyclerView grid = first.get().findViewById(R.id.rvPhoto);

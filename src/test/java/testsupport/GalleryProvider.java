@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The device's gallery (MediaStore images) as the picker reads it: photos the test puts in. */
-public class A5Gallery extends ContentProvider {
+public class GalleryProvider extends ContentProvider {
     private static final List<String[]> photos = new ArrayList<>();
 
     /** Registers the gallery with no photos. */
     public static void install() {
         photos.clear();
-        Robolectric.setupContentProvider(A5Gallery.class, "media");
+        Robolectric.setupContentProvider(GalleryProvider.class, "media");
     }
 
     /** A picture file of the given colour, as a camera or a gallery would have stored it. */
