@@ -86,7 +86,7 @@ public final class A4Support {
         StandIn.login(captainPhone);
         MsgEvent<String[]> e = new MsgEvent<>();
         e.id = 400300;
-        e.t = new String[]{groupId, "" + A3Support.id("user", "phone", memberPhone), ""};
+        e.t = new String[]{groupId, "" + TeamData.id("user", "phone", memberPhone), ""};
         MsgBus.send(e);
         StandIn.settle(500);
     }

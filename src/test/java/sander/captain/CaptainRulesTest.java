@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +31,7 @@ public class CaptainRulesTest {
     @Test
     public void createTeamPageFollowsTheReview() {
         StandIn.login("13800001001");
-        SanDerActivity main = A3Support.captainTab("4");
+        SanDerActivity main = TeamData.captainTab("4");
         main.findViewById(R.id.applyCreateTeam).performClick();
         ActivityController<ApplyCreateTeamActivity> controller = Robolectric.buildActivity(
                 ApplyCreateTeamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -43,14 +43,14 @@ public class CaptainRulesTest {
         assertEquals("请选择团队封面", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
 
-        long team = A3Support.applyTeam("13800001001", "待审团队");
-        TextView apply = A3Support.captainTab("0").findViewById(R.id.applyCreateTeam);
+        long team = TeamData.applyTeam("13800001001", "待审团队");
+        TextView apply = TeamData.captainTab("0").findViewById(R.id.applyCreateTeam);
         assertEquals("审核中，请等待审核", apply.getText().toString());
         apply.performClick();
         assertEquals("审核中，请等待审核", ShadowToast.getTextOfLatestToast());
 
         StandIn.server().approveTeam(team, false);
-        apply = A3Support.captainTab("1").findViewById(R.id.applyCreateTeam);
+        apply = TeamData.captainTab("1").findViewById(R.id.applyCreateTeam);
         assertEquals("审核失败", apply.getText().toString());
         apply.performClick();
         assertEquals("审核失败，请联系管理员", ShadowToast.getTextOfLatestToast());
@@ -58,8 +58,8 @@ public class CaptainRulesTest {
 
     @Test
     public void dissolvingATeamGoneMeanwhileShowsTheServersAnswer() throws Exception {
-        long team = A3Support.team("13800001002", "两台手机团队");
-        SanDerActivity main = A3Support.captainTab("2");
+        long team = TeamData.team("13800001002", "两台手机团队");
+        SanDerActivity main = TeamData.captainTab("2");
         View root = main.getWindow().getDecorView();
         StandIn.until(() -> StandIn.texts(root).contains("成员"));
         StandIn.click(root, "成员");

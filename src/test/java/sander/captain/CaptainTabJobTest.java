@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.SanDerActivity;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -25,18 +25,18 @@ public class CaptainTabJobTest {
 
     @Test
     public void productsMembersWordsTasksAndBadges() throws Exception {
-        long team = A3Support.team(CAPTAIN, "雄鹰团队");
-        A3Support.product(team, "鹰产品一", "10", "8");
-        A3Support.product(team, "鹰产品二", "20", "16");
-        long task = A3Support.task(team, "鹰任务一", 2, 5);
-        A3Support.task(team, "鹰任务二", 3, 5);
-        A3Support.words(team, "开场白", "您好，欢迎光临", "今天有优惠");
-        A3Support.member("13800000702", team, CAPTAIN);
-        A3Support.doTask(task, StandIn.server().url() + "oss/shot.png");
-        A3Support.apply("13800000703", team);
+        long team = TeamData.team(CAPTAIN, "雄鹰团队");
+        TeamData.product(team, "鹰产品一", "10", "8");
+        TeamData.product(team, "鹰产品二", "20", "16");
+        long task = TeamData.task(team, "鹰任务一", 2, 5);
+        TeamData.task(team, "鹰任务二", 3, 5);
+        TeamData.words(team, "开场白", "您好，欢迎光临", "今天有优惠");
+        TeamData.member("13800000702", team, CAPTAIN);
+        TeamData.doTask(task, StandIn.server().url() + "oss/shot.png");
+        TeamData.apply("13800000703", team);
 
         StandIn.login(CAPTAIN);
-        SanDerActivity main = A3Support.captainTab("2");
+        SanDerActivity main = TeamData.captainTab("2");
         View root = main.getWindow().getDecorView();
         StandIn.until(() -> StandIn.texts(root).contains("鹰产品一"));
         TextView captainBadge = main.findViewById(R.id.MyTeamNumber);

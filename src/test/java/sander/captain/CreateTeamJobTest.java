@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,7 @@ public class CreateTeamJobTest {
     public void applyWithCoverThenApproval() throws Exception {
         StandIn.login("13800000201");
         SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
-        StandIn.until(() -> "4".equals(A3Support.myTeamStatus()));
+        StandIn.until(() -> "4".equals(TeamData.myTeamStatus()));
         main.findViewById(R.id.itemMyTeam).performClick();
         StandIn.settle(300);
         TextView apply = main.findViewById(R.id.applyCreateTeam);
@@ -52,7 +52,7 @@ public class CreateTeamJobTest {
         form.findViewById(R.id.TeamImageLayout).performClick();
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(ImagePickActivity.class.getName(), pick.getComponent().getClassName());
-        A3Support.send(pick.getIntExtra("msgEventId", 0),
+        TeamData.send(pick.getIntExtra("msgEventId", 0),
                 Collections.singletonList(StandIn.picture("cover", Color.BLUE)));
         ((TextView) form.findViewById(R.id.IntroductionTeam)).setText("一起做任务");
         form.findViewById(R.id.createTeamSubmit).performClick();
@@ -61,7 +61,7 @@ public class CreateTeamJobTest {
         assertEquals("创建团队成功，正在等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         assertEquals("审核中，请等待审核", apply.getText().toString());
-        JsonObject team = A3Support.find("group", "groupName", "星火团队");
+        JsonObject team = TeamData.find("group", "groupName", "星火团队");
         assertEquals(0, team.get("status").getAsInt());
         assertEquals("王队长", team.get("agentName").getAsString());
         assertEquals("一起做任务", team.get("groupIntroduce").getAsString());
@@ -69,7 +69,7 @@ public class CreateTeamJobTest {
 
         StandIn.server().approveTeam(team.get("id").getAsLong(), true);
         SanDerActivity restarted = StandIn.open(SanDerMainFragment.class, null);
-        StandIn.until(() -> "2".equals(A3Support.myTeamStatus()));
+        StandIn.until(() -> "2".equals(TeamData.myTeamStatus()));
         restarted.findViewById(R.id.itemMyTeam).performClick();
         StandIn.until(() -> StandIn.texts(restarted.getWindow().getDecorView()).contains("产品管理"));
     }

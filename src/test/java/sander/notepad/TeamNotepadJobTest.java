@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.SanDerActivity;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +24,7 @@ import static testsupport.StandIn.find;
 import static testsupport.StandIn.login;
 import static testsupport.StandIn.next;
 import static testsupport.StandIn.row;
-import static testsupport.A3Support.ownTeam;
+import static testsupport.TeamData.ownTeam;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.tap;
 import static testsupport.StandIn.tapRow;
@@ -72,7 +72,7 @@ public class TeamNotepadJobTest {
 
     @Test
     public void switchingToAnotherTeamLeavesEditMode() {
-        A3Support.member("13800000322", A3Support.team("13800000323", "销售二队"), "13800000323");
+        TeamData.member("13800000322", TeamData.team("13800000323", "销售二队"), "13800000323");
         ownTeam("销售三队");
         SanDerActivity notepad = StandIn.open(NotepadFragment.class, null);
         tap(find(notepad.getWindow().getDecorView(), "团队"));

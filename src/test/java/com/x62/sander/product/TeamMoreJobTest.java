@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,12 +31,12 @@ public class TeamMoreJobTest {
 
     @Test
     public void moreProductsProductDetailAndMoreTasks() throws Exception {
-        long team = A3Support.team("13800000601", "百货团队");
-        A3Support.product(team, "产品一", "199", "99.5");
-        A3Support.product(team, "产品二", "20", "10");
-        A3Support.product(team, "产品三", "30", "15");
+        long team = TeamData.team("13800000601", "百货团队");
+        TeamData.product(team, "产品一", "199", "99.5");
+        TeamData.product(team, "产品二", "20", "10");
+        TeamData.product(team, "产品三", "30", "15");
         for (int i = 1; i <= 5; i++) {
-            A3Support.task(team, "任务" + i, i, 10);
+            TeamData.task(team, "任务" + i, i, 10);
         }
         StandIn.login("13800000602");
 
@@ -82,6 +82,6 @@ public class TeamMoreJobTest {
         StandIn.click(taskRoot, "任务1");
         Intent detail = shadowOf(tasks).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(A3Support.id("task", "taskName", "任务1"), detail.getLongExtra("taskId", 0));
+        assertEquals(TeamData.id("task", "taskName", "任务1"), detail.getLongExtra("taskId", 0));
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -34,11 +34,11 @@ public class TaskDetailJobTest {
 
     @Test
     public void readShareAndDoTaskWithScreenshot() throws Exception {
-        long team = A3Support.team("13800000501", "海报团队");
-        String pictures = A3Support.upload(StandIn.picture("p1", Color.RED)) + ","
-                + A3Support.upload(StandIn.picture("p2", Color.GREEN));
-        long task = A3Support.task(team, "分享海报", 6, 2, pictures);
-        A3Support.member("13800000502", team, "13800000501");
+        long team = TeamData.team("13800000501", "海报团队");
+        String pictures = TeamData.upload(StandIn.picture("p1", Color.RED)) + ","
+                + TeamData.upload(StandIn.picture("p2", Color.GREEN));
+        long task = TeamData.task(team, "分享海报", 6, 2, pictures);
+        TeamData.member("13800000502", team, "13800000501");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class);
         open.putExtra("taskId", task);
@@ -71,7 +71,7 @@ public class TaskDetailJobTest {
         doTask.findViewById(R.id.tv_submit).performClick();
         StandIn.until(doTask::isFinishing);
         assertEquals("做任务成功 请耐心等待审核！", ShadowToast.getTextOfLatestToast());
-        JsonObject done = A3Support.find("taskUser", "taskId", "" + task);
+        JsonObject done = TeamData.find("taskUser", "taskId", "" + task);
         assertEquals(0, done.get("status").getAsInt());
         assertTrue(done.get("screenshot").getAsString().startsWith(StandIn.server().url() + "oss/image/"));
         StandIn.until(() -> "已完成0/1".contentEquals(completed.getText()));

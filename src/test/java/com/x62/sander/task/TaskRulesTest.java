@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import commons.utils.Cache;
 import sander.login.LoginFragment1;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -53,12 +53,12 @@ public class TaskRulesTest {
 
     @Test
     public void onlyMembersMayDoIt() throws Exception {
-        long team = A3Support.team("13800001101", "限额团队");
-        long task = A3Support.task(team, "限一人", 1, 1);
+        long team = TeamData.team("13800001101", "限额团队");
+        long task = TeamData.task(team, "限一人", 1, 1);
         TaskDetailActivity own = detail(task);
         assertFalse(own.findViewById(R.id.tv_send).isShown() || own.findViewById(R.id.DoTask).isShown());
 
-        A3Support.member("13800001102", team, "13800001101");
+        TeamData.member("13800001102", team, "13800001101");
         assertEquals("做任务成功 请耐心等待审核！", submit(task));
 
         Cache.getInstance().save("isLogin", false);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import app.SanDerActivity;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +31,8 @@ public class EditTeamInfoJobTest {
 
     @Test
     public void editInfoWithPicturesThenDissolve() throws Exception {
-        long team = A3Support.team("13800000801", "旧名团队");
-        SanDerActivity main = A3Support.captainTab("2");
+        long team = TeamData.team("13800000801", "旧名团队");
+        SanDerActivity main = TeamData.captainTab("2");
         View root = main.getWindow().getDecorView();
         StandIn.until(() -> StandIn.texts(root).contains("成员"));
         StandIn.click(root, "成员");
@@ -52,16 +52,16 @@ public class EditTeamInfoJobTest {
         ((TextView) edit.findViewById(R.id.IntroductionTeam)).setText("新的介绍");
         ((TextView) edit.findViewById(R.id.et_notice)).setText("明天开会");
         edit.findViewById(R.id.ll_team_head).performClick();
-        A3Support.send(shadowOf(edit).getNextStartedActivity().getIntExtra("msgEventId", 0),
+        TeamData.send(shadowOf(edit).getNextStartedActivity().getIntExtra("msgEventId", 0),
                 Collections.singletonList(StandIn.picture("logo", Color.YELLOW)));
         edit.findViewById(R.id.TeamImageLayout).performClick();
-        A3Support.send(shadowOf(edit).getNextStartedActivity().getIntExtra("msgEventId", 0),
+        TeamData.send(shadowOf(edit).getNextStartedActivity().getIntExtra("msgEventId", 0),
                 Collections.singletonList(StandIn.picture("cover", Color.CYAN)));
         edit.findViewById(R.id.TeamInfoEditSubmit).performClick();
         StandIn.until(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
-        JsonObject row = A3Support.find("group", "id", "" + team);
+        JsonObject row = TeamData.find("group", "id", "" + team);
         assertEquals("新名团队", row.get("groupName").getAsString());
         assertEquals("新的介绍", row.get("groupIntroduce").getAsString());
         assertEquals("明天开会", row.get("groupNotice").getAsString());

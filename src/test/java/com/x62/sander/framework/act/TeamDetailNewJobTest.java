@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -36,10 +36,10 @@ public class TeamDetailNewJobTest {
 
     @Test
     public void joinThenExitFromTheTeamPage() throws Exception {
-        long team = A3Support.team(CAPTAIN, "晨光团队");
-        A3Support.product(team, "晨光面霜", "199", "99");
-        A3Support.task(team, "转发海报", 5, 10);
-        A3Support.task(team, "拍摄视频", 8, 3);
+        long team = TeamData.team(CAPTAIN, "晨光团队");
+        TeamData.product(team, "晨光面霜", "199", "99");
+        TeamData.task(team, "转发海报", 5, 10);
+        TeamData.task(team, "拍摄视频", 8, 3);
         StandIn.server().teamLevel(team, 0.3);
 
         StandIn.login(MEMBER);
@@ -70,22 +70,22 @@ public class TeamDetailNewJobTest {
         apply.findViewById(R.id.JoinTeam).performClick();
         StandIn.until(apply::isFinishing);
         assertEquals("申请成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        assertEquals("我是老会员", A3Support.member(team, MEMBER).get("applyContent").getAsString());
-        assertEquals(0, A3Support.member(team, MEMBER).get("status").getAsInt());
+        assertEquals("我是老会员", TeamData.member(team, MEMBER).get("applyContent").getAsString());
+        assertEquals(0, TeamData.member(team, MEMBER).get("status").getAsInt());
 
-        A3Support.accept(CAPTAIN, team, MEMBER);
+        TeamData.accept(CAPTAIN, team, MEMBER);
         StandIn.until(() -> "退出".contentEquals(right.getText()));
         assertTrue(StandIn.texts(page.getWindow().getDecorView()).contains("团队成员（2）"));
         page.findViewById(R.id.ll_right).performClick();
         StandIn.dialogTap(R.id.askConfirm);
         StandIn.until(page::isFinishing);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertNull(A3Support.member(team, MEMBER));
+        assertNull(TeamData.member(team, MEMBER));
     }
 
     @Test
     public void joinButtonShowsAfterSwitchingFromTheOwnersAccount() {
-        long team = A3Support.team(CAPTAIN, "晨光团队");
+        long team = TeamData.team(CAPTAIN, "晨光团队");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamDetailNewActivity.class);
         open.putExtra("groupId", team);
         TeamDetailNewActivity page = StandIn.start(open);

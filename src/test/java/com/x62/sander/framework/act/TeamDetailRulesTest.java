@@ -23,7 +23,7 @@ import app.SanDerActivity;
 import commons.utils.Cache;
 import sander.login.LoginFragment1;
 import sander.team.TeamDetailFragment;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -47,10 +47,10 @@ public class TeamDetailRulesTest {
 
     @Test
     public void joinOrExitByViewer() {
-        long team = A3Support.team(CAPTAIN, "规则团队");
+        long team = TeamData.team(CAPTAIN, "规则团队");
         assertFalse(page(team).findViewById(R.id.tv_title_right_msg).isShown());
 
-        A3Support.apply("13800001202", team);
+        TeamData.apply("13800001202", team);
         TeamDetailNewActivity pending = page(team);
         assertFalse(pending.findViewById(R.id.tv_title_right_msg).isShown());
         Bundle args = new Bundle();
@@ -62,14 +62,14 @@ public class TeamDetailRulesTest {
         StandIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(again.isFinishing());
 
-        A3Support.accept(CAPTAIN, team, "13800001202");
+        TeamData.accept(CAPTAIN, team, "13800001202");
         TeamDetailNewActivity member = page(team);
         RecyclerView cells = member.findViewById(R.id.memberList);
         assertEquals(2, cells.getAdapter().getItemCount());
         cells.getChildAt(0).performClick();
         Intent detail = shadowOf(member).getNextStartedActivity();
         assertEquals(MemberDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("" + A3Support.id("user", "phone", CAPTAIN), detail.getStringExtra("userId"));
+        assertEquals("" + TeamData.id("user", "phone", CAPTAIN), detail.getStringExtra("userId"));
         assertTrue(detail.getBooleanExtra("ReadOnly", false));
 
         Cache.getInstance().save("isLogin", false);
@@ -80,9 +80,9 @@ public class TeamDetailRulesTest {
 
     @Test
     public void oldTeamPageShowsTheTeamAndExits() {
-        long team = A3Support.team("13800001203", "老页面团队");
-        A3Support.task(team, "老任务", 1, 5);
-        A3Support.member("13800001204", team, "13800001203");
+        long team = TeamData.team("13800001203", "老页面团队");
+        TeamData.task(team, "老任务", 1, 5);
+        TeamData.member("13800001204", team, "13800001203");
         TeamBean bean = new TeamBean();
         bean.id = team;
         bean.groupName = "老页面团队";
@@ -98,6 +98,6 @@ public class TeamDetailRulesTest {
         old.findViewById(R.id.ExitTeam).performClick();
         StandIn.dialogTap(R.id.askConfirm);
         StandIn.until(old::isFinishing);
-        assertNull(A3Support.member(team, "13800001204"));
+        assertNull(TeamData.member(team, "13800001204"));
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
-import testsupport.A3Support;
+import testsupport.TeamData;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -31,14 +31,14 @@ public class JoinTeamFragmentNewJobTest {
 
     @Test
     public void joinedTeamsAsTabsWithTasksProductsAndBadges() throws Exception {
-        long a = A3Support.team("13800000401", "甲队");
-        A3Support.product(a, "甲产品", "50", "30");
-        A3Support.task(a, "甲任务一", 5, 10);
-        A3Support.task(a, "甲任务二", 5, 10);
-        long b = A3Support.team("13800000402", "乙队");
-        A3Support.task(b, "乙任务", 3, 10);
-        A3Support.member(MEMBER, a, "13800000401");
-        A3Support.member(MEMBER, b, "13800000402");
+        long a = TeamData.team("13800000401", "甲队");
+        TeamData.product(a, "甲产品", "50", "30");
+        TeamData.task(a, "甲任务一", 5, 10);
+        TeamData.task(a, "甲任务二", 5, 10);
+        long b = TeamData.team("13800000402", "乙队");
+        TeamData.task(b, "乙任务", 3, 10);
+        TeamData.member(MEMBER, a, "13800000401");
+        TeamData.member(MEMBER, b, "13800000402");
 
         SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
         main.findViewById(R.id.itemJoinTeam).performClick();
@@ -56,7 +56,7 @@ public class JoinTeamFragmentNewJobTest {
         StandIn.click(root, "甲任务一");
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(A3Support.id("task", "taskName", "甲任务一"), detail.getLongExtra("taskId", 0));
+        assertEquals(TeamData.id("task", "taskName", "甲任务一"), detail.getLongExtra("taskId", 0));
         Robolectric.buildActivity(TaskDetailActivity.class, detail).setup();
         StandIn.settle(500);
 
@@ -67,7 +67,7 @@ public class JoinTeamFragmentNewJobTest {
 
     @Test
     public void teamsThatArriveLaterReplaceTheNoTeamNotice() {
-        long team = A3Support.applyTeam("13800000404", "丙队");
+        long team = TeamData.applyTeam("13800000404", "丙队");
         SanDerActivity main = StandIn.open(SanDerMainFragment.class, null);
         main.findViewById(R.id.itemJoinTeam).performClick();
         StandIn.until(() -> main.findViewById(R.id.rl_no_data) != null

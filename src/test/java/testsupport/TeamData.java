@@ -26,12 +26,12 @@ import commons.utils.Cache;
 import sander.main.SanDerMainFragment;
 
 /**
- * Helper a3's test data, made through the program's own models (the MsgBus events its screens send)
+ * Test data made through the program's own models (the MsgBus events its screens send)
  * as the logged-in user: teams (approved through the stand-in as the operator would), products,
  * tasks and members.
  */
-public final class A3Support {
-    private A3Support() {
+public final class TeamData {
+    private TeamData() {
     }
 
     /** The team status the program cached from 400090 ("4" none, "0" in review, "2" approved). */
