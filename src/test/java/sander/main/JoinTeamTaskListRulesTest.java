@@ -5,7 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.SanDerActivity;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static testsupport.StandIn.shown;
@@ -16,10 +16,10 @@ public class JoinTeamTaskListRulesTest {
 
     @Test
     public void teamTasksTabListsThePickedTeamsTasks() {
-        String gid = A4Support.captain("13800000111", "旧版团队");
-        A4Support.createTask("点赞", "3", false);
-        A4Support.createTask("评论", "4", false);
-        A4Support.member("13800000111", "13800000112", gid);
+        String gid = CaptainSetup.captain("13800000111", "旧版团队");
+        CaptainSetup.createTask("点赞", "3", false);
+        CaptainSetup.createTask("评论", "4", false);
+        CaptainSetup.member("13800000111", "13800000112", gid);
         StandIn.login("13800000112");
         SanDerActivity tab = StandIn.open(JoinTeamFragment.class, null);
         StandIn.click(tab.getWindow().getDecorView(), "团队任务");

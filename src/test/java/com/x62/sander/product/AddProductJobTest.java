@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.StandIn.row;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.next;
-import static testsupport.A4Support.pick;
+import static testsupport.CaptainSetup.pick;
 import static testsupport.StandIn.picture;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
@@ -37,7 +37,7 @@ public class AddProductJobTest {
 
     @Test
     public void captainAddsAProduct() {
-        A4Support.captain("13800000051", "好物团队");
+        CaptainSetup.captain("13800000051", "好物团队");
         SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         click(tab, R.id.AddProduct);
         Activity add = next(tab);

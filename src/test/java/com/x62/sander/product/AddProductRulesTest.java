@@ -14,13 +14,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.next;
-import static testsupport.A4Support.pick;
+import static testsupport.CaptainSetup.pick;
 import static testsupport.StandIn.picture;
 import static testsupport.StandIn.type;
 
@@ -30,7 +30,7 @@ public class AddProductRulesTest {
 
     @Test
     public void retryAfterFailedUploadSendsOnlyTheChosenPictures() throws Exception {
-        String gid = A4Support.captain("13800000061", "重试团队");
+        String gid = CaptainSetup.captain("13800000061", "重试团队");
         Activity add = Robolectric.buildActivity(AddProductActivity.class,
                 new Intent().putExtra("groupId", gid)).setup().get();
         pick(100007, picture("q1", Color.RED), picture("q2", Color.GREEN));

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -27,15 +27,15 @@ public class TaskVerifyJobTest {
 
     @Test
     public void captainVerifiesScreenshots() {
-        String gid = A4Support.captain("13800000091", "审核团队");
-        A4Support.createTask("转发海报", "6", true);
-        A4Support.member("13800000091", "13800000092", gid);
-        A4Support.member("13800000091", "13800000093", gid);
-        A4Support.doTask("13800000092", "1", gid);
-        A4Support.doTask("13800000093", "1", gid);
+        String gid = CaptainSetup.captain("13800000091", "审核团队");
+        CaptainSetup.createTask("转发海报", "6", true);
+        CaptainSetup.member("13800000091", "13800000092", gid);
+        CaptainSetup.member("13800000091", "13800000093", gid);
+        CaptainSetup.doTask("13800000092", "1", gid);
+        CaptainSetup.doTask("13800000093", "1", gid);
 
         StandIn.login("13800000091");
-        A4Support.myTeam();
+        CaptainSetup.myTeam();
         SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         click(tab, R.id.tv_right);
         Activity list = next(tab);

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -29,11 +29,11 @@ public class ApplyJoinJobTest {
 
     @Test
     public void captainPassesOneWithRemarkAndRefusesOne() {
-        String gid = A4Support.captain("13800000021", "星火团队");
-        A4Support.applyToJoin("13800000022", gid, "我是新人");
-        A4Support.applyToJoin("13800000023", gid, "想加入");
+        String gid = CaptainSetup.captain("13800000021", "星火团队");
+        CaptainSetup.applyToJoin("13800000022", gid, "我是新人");
+        CaptainSetup.applyToJoin("13800000023", gid, "想加入");
         StandIn.login("13800000021");
-        A4Support.myTeam();
+        CaptainSetup.myTeam();
         SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         StandIn.click(tab.getWindow().getDecorView(), "成员");
         assertTrue(shown(tab).toString(), shown(tab).toString().contains("入队申请, 2, 团队成员（1）"));

@@ -11,14 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.StandIn.click;
 import static testsupport.StandIn.next;
-import static testsupport.A4Support.pick;
+import static testsupport.CaptainSetup.pick;
 import static testsupport.StandIn.picture;
 import static testsupport.StandIn.shown;
 import static testsupport.StandIn.type;
@@ -29,7 +29,7 @@ public class CreateTaskJobTest {
 
     @Test
     public void captainCreatesATeamTaskAndAPublicTask() {
-        A4Support.captain("13800000071", "任务团队");
+        CaptainSetup.captain("13800000071", "任务团队");
         SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         StandIn.click(tab.getWindow().getDecorView(), "任务管理");
 

@@ -11,12 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static testsupport.StandIn.click;
-import static testsupport.A4Support.pick;
+import static testsupport.CaptainSetup.pick;
 import static testsupport.StandIn.picture;
 import static testsupport.StandIn.type;
 
@@ -26,7 +26,7 @@ public class CreateTaskRulesTest {
 
     @Test
     public void missingPictureAndNegativeNumbersStopTheSubmit() {
-        A4Support.captain("13800000081", "规则团队");
+        CaptainSetup.captain("13800000081", "规则团队");
         Activity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
         StandIn.settle(300);
         type(create, R.id.TaskName, "拉新");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +38,10 @@ public class TeamMemberJobTest {
 
     @Test
     public void captainRemarksAndRemovesAMemberAndMembersReadDetails() {
-        String gid = A4Support.captain("13800000031", "晨光团队");
-        A4Support.member("13800000031", "13800000032", gid);
-        A4Support.member("13800000031", "13800000033", gid);
-        A4Support.myTeam();
+        String gid = CaptainSetup.captain("13800000031", "晨光团队");
+        CaptainSetup.member("13800000031", "13800000032", gid);
+        CaptainSetup.member("13800000031", "13800000033", gid);
+        CaptainSetup.myTeam();
         SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         StandIn.click(tab.getWindow().getDecorView(), "成员");
         assertTrue(shown(tab).toString(), shown(tab).toString().contains("团队成员（3）"));

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.CaptainFragment;
-import testsupport.A4Support;
+import testsupport.CaptainSetup;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +29,7 @@ public class TeamWordJobTest {
 
     @Test
     public void captainKeepsTeamWords() {
-        A4Support.captain("13800000041", "话术团队");
+        CaptainSetup.captain("13800000041", "话术团队");
         SanDerActivity tab = StandIn.open(CaptainFragment.class, null);
         StandIn.click(tab.getWindow().getDecorView(), "词库");
         RecyclerView groups = (RecyclerView) tab.findViewById(R.id.TeamWordGroup);

@@ -30,8 +30,8 @@ import sander.team.ApplyJoinTeamFragment;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Captain-side setup: a team applied for in the app and approved by the operator, members joining. */
-public final class A4Support {
-    private A4Support() {
+public final class CaptainSetup {
+    private CaptainSetup() {
     }
 
     /** What the image picker sends its caller on the bus. */
