@@ -168,8 +168,7 @@ public class NotepadAdapter extends BaseRecyclerViewAdapter<PersonalNotepadBean,
     public List<Long> getSelected() {
         // A copy of the keys, so changes to it leave the selection alone. Order follows HashMap
         // iteration, not list order.
-        List<Long> selected = new ArrayList<Long>(map.keySet());
-        return selected;
+        return new ArrayList<Long>(map.keySet());
     }
 
     public void setKeyboard(boolean flag){

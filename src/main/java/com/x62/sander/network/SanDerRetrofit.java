@@ -56,8 +56,7 @@ public class SanDerRetrofit {
         }
         builder.client(okHttpClient);
         Retrofit retrofit = builder.build();
-        T api = retrofit.create(clazz);
-        return api;
+        return retrofit.create(clazz);
     }
 
     /**

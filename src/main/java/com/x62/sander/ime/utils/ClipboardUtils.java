@@ -69,7 +69,6 @@ public class ClipboardUtils {
 
     private static File getClipboardFile() {
         Context app = AppBase.getInstance().getApplication();
-        File file = new File(app.getFilesDir(), "clipboard.txt");
-        return file;
+        return new File(app.getFilesDir(), "clipboard.txt");
     }
 }

@@ -25,7 +25,6 @@ public class IMEUtils {
      */
     public static boolean isSanDerIME(Context context) {
         String mDefaultInputMethodPkg = getDefaultInputMethodPkgName(context);
-        boolean isSanDer = TextUtils.isEmpty(mDefaultInputMethodPkg) ? false : "com.x62.sander".equals(mDefaultInputMethodPkg);
-        return isSanDer;
+        return TextUtils.isEmpty(mDefaultInputMethodPkg) ? false : "com.x62.sander".equals(mDefaultInputMethodPkg);
     }
 }

@@ -80,8 +80,7 @@ public class SkinUtils {
      * Returns "" when no skin has been chosen or after clearSkin.
      */
     public static String getSkin() {
-        String skinPath = cache.read("skinPath", "");
-        return skinPath;
+        return cache.read("skinPath", "");
     }
 
     /**
