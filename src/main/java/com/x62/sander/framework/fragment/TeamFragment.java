@@ -364,7 +364,7 @@ public class TeamFragment extends BaseFragment implements OnClickListener, Updat
                     // reload.
                     if (data.isRead == 0) {
                         // Status values from 10 upward carry a group id offset by 10
-                        controller.postUpdataMainListener(Integer.parseInt("" + (10 + (long) data.groupId)));
+                        controller.postUpdataMainListener(Integer.parseInt("" + (10 + data.groupId)));
                     }
                     Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
                     intent.putExtra("taskId", data.id);

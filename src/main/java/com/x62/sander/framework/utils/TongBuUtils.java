@@ -89,7 +89,7 @@ public class TongBuUtils {
                             JSONObject jsonObject = new JSONObject(jsonStr);
                             int version = jsonObject.getInt("version");
 
-                            int version1 = (int) Cache.getInstance().read("version",-1);
+                            int version1 = Cache.getInstance().read("version",-1);
                             // An equal version skips the merge, but the table is still rebuilt and
                             // uploaded afterwards.
                             if(version!=version1){
@@ -198,7 +198,7 @@ public class TongBuUtils {
 
         }
 
-        int version = (int) Cache.getInstance().read("version",-1);
+        int version = Cache.getInstance().read("version",-1);
         // Bumps the version on every rebuild. No cached value (-1) becomes 1, and 4 becomes 5. It
         // is saved before uploading, so a failed upload still uses up the number.
         version=version==-1?1:version+1;

@@ -91,7 +91,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
     }
 
     private void drawKeyBackground(int drawableId, Canvas canvas, Keyboard.Key key) {
-        Drawable npd = (Drawable) this.getContext().getResources().getDrawable(
+        Drawable npd = this.getContext().getResources().getDrawable(
                 drawableId);
         int[] drawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
@@ -106,7 +106,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
         npd.draw(canvas);
     }
     private void drawKeyBackground1(int drawableId, Canvas canvas, Keyboard.Key key) {
-        Drawable npd = (Drawable) this.getContext().getResources().getDrawable(
+        Drawable npd = this.getContext().getResources().getDrawable(
                 drawableId);
         int[] drawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
@@ -125,7 +125,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
      * key at 0,0 gets bounds 20,0,100,80.
      */
     private void drawKeyBackground2(int drawableId, Canvas canvas, Keyboard.Key key) {
-        Drawable npd = (Drawable) this.getContext().getResources().getDrawable(
+        Drawable npd = this.getContext().getResources().getDrawable(
                 drawableId);
         int[] drawableState = key.getCurrentDrawableState();
         // Keys with code 0 keep the drawable's default state instead of taking the key's pressed
@@ -150,7 +150,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
      * 110.
      */
     private void drawKeyBackground_del(int drawableId, Canvas canvas, Keyboard.Key key) {
-        Drawable npd = (Drawable) this.getContext().getResources().getDrawable(
+        Drawable npd = this.getContext().getResources().getDrawable(
                 drawableId);
         int[] drawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
