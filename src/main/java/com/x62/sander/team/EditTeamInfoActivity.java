@@ -198,7 +198,7 @@ public class EditTeamInfoActivity extends SanDerBaseActivity {
 
     @MsgReceiver(id = 400101)
     // 团队封面更新成功
-    public void onTeamImageUploadSuccess(MsgEvent<String> event) {
+    public void onTeamCoverUploadSuccess(MsgEvent<String> event) {
         // Slot 4 is only set here. Without a new cover it stays null.
         params[4] = event.t;
         submit();
@@ -206,14 +206,14 @@ public class EditTeamInfoActivity extends SanDerBaseActivity {
 
     @MsgReceiver(id = 400102)
     // 团队封面更新失败
-    public void onTeamImageUploadFail(MsgEvent<String> event) {
+    public void onTeamCoverUploadFail(MsgEvent<String> event) {
         hideLoading();
         toast("团队封面上传失败");
     }
 
     @MsgReceiver(id = 400103)
     // 团队头像更新成功
-    public void onTeamImageUploadSuccess1(MsgEvent<String> event) {
+    public void onTeamLogoUploadSuccess(MsgEvent<String> event) {
         // Replaces the original logo URL seeded in onCreate.
         params[6] = event.t;
         if (TextUtils.isEmpty(teamImage))
@@ -228,7 +228,7 @@ public class EditTeamInfoActivity extends SanDerBaseActivity {
 
     @MsgReceiver(id = 400104)
     // 团队头像更新失败
-    public void onTeamImageUploadFail1(MsgEvent<String> event) {
+    public void onTeamLogoUploadFail(MsgEvent<String> event) {
         hideLoading();
         toast("团队头像上传失败");
     }
@@ -238,7 +238,7 @@ public class EditTeamInfoActivity extends SanDerBaseActivity {
      * kept, since the picker is asked for at most one. An empty list would throw.
      */
     @MsgReceiver(id = 100012)
-    public void onPhotoSelected(MsgEvent<List<String>> event) {
+    public void onCoverSelected(MsgEvent<List<String>> event) {
         teamImage = event.t.get(0);
         ImageLoaderWrapper.Options<Activity> options = new ImageLoaderWrapper.Options<>();
         options.obj = this;
@@ -248,7 +248,7 @@ public class EditTeamInfoActivity extends SanDerBaseActivity {
     }
 
     @MsgReceiver(id = 1000121)
-    public void onPhotoSelected1(MsgEvent<List<String>> event) {
+    public void onLogoSelected(MsgEvent<List<String>> event) {
         // Reached through msgEventId 1000121, used for the logo picker.
         teamHeadImage = event.t.get(0);
         ImageLoaderWrapper.Options<Activity> options = new ImageLoaderWrapper.Options<>();
