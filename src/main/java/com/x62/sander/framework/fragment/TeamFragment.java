@@ -108,7 +108,7 @@ public class TeamFragment extends BaseFragment implements OnClickListener, Updat
 
 
     // Reloads the task list after a task was read, without chaining the product request
-    private void task1() {
+    private void reloadTasks() {
         UserBean bean = UserInfoSession.getInstance().getUser();
         startRequestNetData(service.task("" + teamBean.id, 4, 1, bean.id), new OnRecvDataListener<TaskBean>() {
 
@@ -383,7 +383,7 @@ public class TeamFragment extends BaseFragment implements OnClickListener, Updat
         if (status >= 10) {
             int groupId = status - 10;
             if (teamBean.id == groupId) {
-                task1();
+                reloadTasks();
             }
         }
     }
