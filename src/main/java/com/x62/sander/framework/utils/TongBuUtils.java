@@ -179,11 +179,11 @@ public class TongBuUtils {
      */
     private void zuzhiJson() {
 
-        boolean flog = false;
+        boolean hasRows = false;
         Cursor cursorUpload = LitePal.findBySQL("select * from connect");
         final StringBuilder strb = new StringBuilder("{\"data\":[");
         while (cursorUpload.moveToNext()){
-            flog = true;
+            hasRows = true;
             String parent = cursorUpload.getString(cursorUpload.getColumnIndex("parent"));
             String children = cursorUpload.getString(cursorUpload.getColumnIndex("children"));
             int count = cursorUpload.getInt(cursorUpload.getColumnIndex("count"));
@@ -191,7 +191,7 @@ public class TongBuUtils {
 
         }
 
-        if (flog){
+        if (hasRows){
 
             // Drops the trailing comma. With no rows the result is {"data":[],"version":N}.
             strb.deleteCharAt(strb.length()-1);
