@@ -75,13 +75,13 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
                     drawKeyBackground_del(R.mipmap.del,canvas,key);
                     break;
                 case -120:
-                    drawKeyBackground2(R.mipmap.key_cn, canvas, key);
+                    drawKeyBackgroundSquare(R.mipmap.key_cn, canvas, key);
                     break;
                 case -114:
-                    drawKeyBackground2(R.mipmap.key_cn_mode_pinyin, canvas, key);
+                    drawKeyBackgroundSquare(R.mipmap.key_cn_mode_pinyin, canvas, key);
                     break;
                 case 32:
-                    drawKeyBackground1(R.mipmap.key_space_b,canvas,key);
+                    drawKeyBackgroundFill(R.mipmap.key_space_b,canvas,key);
                     break;
                 default:
                     drawText(canvas, key);
@@ -105,7 +105,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
         npd.setBounds(left, top, right, bottom);
         npd.draw(canvas);
     }
-    private void drawKeyBackground1(int drawableId, Canvas canvas, Keyboard.Key key) {
+    private void drawKeyBackgroundFill(int drawableId, Canvas canvas, Keyboard.Key key) {
         Drawable npd = this.getContext().getResources().getDrawable(
                 drawableId);
         int[] drawableState = key.getCurrentDrawableState();
@@ -124,7 +124,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
      * Draws the icon as a square of the key's shorter side, centred on the key. Example: a 120x80
      * key at 0,0 gets bounds 20,0,100,80.
      */
-    private void drawKeyBackground2(int drawableId, Canvas canvas, Keyboard.Key key) {
+    private void drawKeyBackgroundSquare(int drawableId, Canvas canvas, Keyboard.Key key) {
         Drawable npd = this.getContext().getResources().getDrawable(
                 drawableId);
         int[] drawableState = key.getCurrentDrawableState();
@@ -145,7 +145,7 @@ public class PinyinAllKeyboardLayout1 extends KeyboardView {
         npd.draw(canvas);
     }
     /**
-     * Same as drawKeyBackground2, but the icon is 1.26 times as wide as it is tall. Example: a
+     * Same as drawKeyBackgroundSquare, but the icon is 1.26 times as wide as it is tall. Example: a
      * 120x80 key at 0,0 has a half width of 50.4, so left 9.6 truncates to 9 and right 110.4 to
      * 110.
      */
