@@ -9,6 +9,7 @@ import com.x62.sander.ime.dao.PinYinDao;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
+import commons.msgbus.MsgThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class PinYinModel {
      * Finds words for growing prefixes of the syllable list and replies with event 300002; nothing
      * is sent if no prefix matches.
      */
-    @MsgReceiver(id = 300001, threadType = 2)
+    @MsgReceiver(id = 300001, threadType = MsgThread.BACKGROUND)
     public static void searchWordByPinYin(MsgEvent<List<String>> event) {
         List<String> pinyin = event.t;
 
@@ -121,7 +122,7 @@ public class PinYinModel {
     /**
      * Turns a digit string into pinyin candidates and replies with event 300004.
      */
-    @MsgReceiver(id = 300003, threadType = 2)
+    @MsgReceiver(id = 300003, threadType = MsgThread.BACKGROUND)
     public synchronized static void numberToPinYin(MsgEvent<String> event) {
         String str = event.t;
 
@@ -138,7 +139,7 @@ public class PinYinModel {
      * Nine-key lookup that replies with event 300006; the reply is an empty list when nothing
      * matches.
      */
-    @MsgReceiver(id = 300005, threadType = 2)
+    @MsgReceiver(id = 300005, threadType = MsgThread.BACKGROUND)
     private static void pinYinNineToWord(MsgEvent<List<String>> event) {
         List<WordBean> result = new ArrayList<>();
         result.addAll(queryWord(event.t));
@@ -153,7 +154,7 @@ public class PinYinModel {
     /**
      * Replies with event 300008.
      */
-    @MsgReceiver(id = 300007, threadType = 2)
+    @MsgReceiver(id = 300007, threadType = MsgThread.BACKGROUND)
     private static void getFirstPinYin(MsgEvent<String> event) {
         List<String> result = PinYinNine.getFirstPinYin(event.t);
 
@@ -202,7 +203,7 @@ public class PinYinModel {
      * Suggests words that follow the given word: stored links first, by count, then up to 40
      * dictionary words that start with it.
      */
-    @MsgReceiver(id = 30001, threadType = 2)
+    @MsgReceiver(id = 30001, threadType = MsgThread.BACKGROUND)
     private static void queryCwbById1(MsgEvent<WordBean> event) {
         List<WordBean> list = new ArrayList<>();
         Cursor cursor = LitePal.findBySQL("select * from Connect where parent=? order by count desc ",
@@ -269,7 +270,7 @@ public class PinYinModel {
         MsgBus.send(retEvent);
     }
 
-    @MsgReceiver(id = 30002, threadType = 2)
+    @MsgReceiver(id = 30002, threadType = MsgThread.BACKGROUND)
     private static void insertCwb(MsgEvent<WordBean[]> event) {
         Cursor cursor = LitePal.findBySQL("select * from Connect where parent=? and children=?",
                 event.t[0].getWord(), event.t[1].getWord());

@@ -23,6 +23,7 @@ import com.x62.sander.utils.DateUtils;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
+import commons.msgbus.MsgThread;
 import commons.utils.Cache;
 import commons.utils.JsonUtils;
 import commons.widget.utils.LongClickHelper;
@@ -253,7 +254,7 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
     /**
      * Stores the evaluated result and shows it next to lastExpression.
      */
-    @MsgReceiver(id = 200002,threadType = 0)
+    @MsgReceiver(id = 200002,threadType = MsgThread.MAIN)
     void onCalculateResult(MsgEvent<String> msg){
         lastResult = msg.t;
         // showResult replaces sb with an empty builder, so the next key starts a fresh expression.
@@ -264,7 +265,7 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
     /**
      * Sends a history entry's text in the same type 0 event shape that Send uses.
      */
-    @MsgReceiver(id = 200003,threadType = 0)
+    @MsgReceiver(id = 200003,threadType = MsgThread.MAIN)
     void onHistoryShare(MsgEvent<String> msg){
         SanDerKeyEvent event = new SanDerKeyEvent();
         event.type = 0;
@@ -275,7 +276,7 @@ public class CalculatorKeyboardLayout extends BaseKeyboardLayout{
     /**
      * Saves the history after the row adapters (priority 0) have copied the new remarks into it.
      */
-    @MsgReceiver(id = 200004,threadType = 0,priority = -1)
+    @MsgReceiver(id = 200004,threadType = MsgThread.MAIN,priority = -1)
     void onRemarksChanged(MsgEvent<CalculatorResultBean> msg){
         Cache.getInstance().save("CalculatorHistory", JsonUtils.o2s(data));
     }

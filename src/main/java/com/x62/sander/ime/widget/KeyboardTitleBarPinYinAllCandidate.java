@@ -29,6 +29,7 @@ import commons.base.BaseRecyclerViewAdapter;
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
 import commons.msgbus.MsgReceiver;
+import commons.msgbus.MsgThread;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -602,7 +603,7 @@ public class KeyboardTitleBarPinYinAllCandidate extends BaseKeyboardLayout imple
         return word;
     }
 
-    @MsgReceiver(id = 300002, threadType = 0)
+    @MsgReceiver(id = 300002, threadType = MsgThread.MAIN)
     void onSearchWordDone(MsgEvent<List<WordBean>> event1) {
         page = 1;
         SanDerKeyEvent event = new SanDerKeyEvent();
