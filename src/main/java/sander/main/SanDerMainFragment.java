@@ -103,11 +103,11 @@ public class SanDerMainFragment extends SanDerFragment implements CompoundButton
         if (Cache.getInstance().read("isLogin", false)) {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             if (UserInfoSession.getInstance().getUser() != null) {//设置别名
-                tagAliasBean.action = 2;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                 tagAliasBean.alias = UserInfoSession.getInstance().getUser().id;
                 tagAliasBean.isAliasAction = true;
             } else {//删除别名
-                tagAliasBean.action = 3;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                 tagAliasBean.isAliasAction = true;
             }
             TagAliasOperatorHelper.sequence++;

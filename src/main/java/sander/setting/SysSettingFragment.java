@@ -90,7 +90,7 @@ public class SysSettingFragment extends SanDerFragment implements UpdataMainList
                 @Override
                 public void onConfirm() {
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 3;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                     // The shared sequence is incremented before use, so this alias request gets a
                     // value not used by earlier ones.
                     TagAliasOperatorHelper.sequence++;

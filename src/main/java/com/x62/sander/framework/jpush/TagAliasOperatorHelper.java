@@ -9,8 +9,8 @@ import cn.jpush.android.api.JPushInterface;
  * Callers raise sequence before each request.
  */
 public class TagAliasOperatorHelper {
-    private static final int ACTION_SET = 2;
-    private static final int ACTION_DELETE = 3;
+    public static final int ACTION_SET = 2;
+    public static final int ACTION_DELETE = 3;
 
     public static int sequence = 1;
 
