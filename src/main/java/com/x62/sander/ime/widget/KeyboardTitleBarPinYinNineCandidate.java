@@ -604,7 +604,7 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                 page = 1;
                 hasMore = true;
                 SanDerKeyEvent event = new SanDerKeyEvent();
-                if (finalWordBeans.size() <= 0 && page == 1) {
+                if (finalWordBeans.size() <= 0) {
                     event.type = 32;
                     event.value = words.toString();
                     onKeyEventListener.onKeyEvent(event);
@@ -631,12 +631,8 @@ public class KeyboardTitleBarPinYinNineCandidate extends BaseKeyboardLayout impl
                     arrowIcon.setTag("CloseCandidate1");
                 }
                 if (finalWordBeans != null && finalWordBeans.size() > 0) {
-                    if (page == 1) {
-                        adapter.setData(finalWordBeans);
-                        mWords.scrollToPosition(0);
-                    } else {
-                        adapter.addData(finalWordBeans);
-                    }
+                    adapter.setData(finalWordBeans);
+                    mWords.scrollToPosition(0);
                 } else {
                     hasMore = false;
                 }
