@@ -95,17 +95,14 @@ public class PersonalInfoFragment extends SanDerFragment {
         // which may be null. Only the intent path falls back to "main".
         if (bundle != null) {
             from = bundle.getString("from");
-            if ("login".equals(from)) {
-                mSkip.setVisibility(View.VISIBLE);
-            }
         } else {
             from = getActivity().getIntent().getStringExtra("from");
             if (TextUtils.isEmpty(from)) {
                 from = "main";
             }
-            if ("login".equals(from)) {
-                mSkip.setVisibility(View.VISIBLE);
-            }
+        }
+        if ("login".equals(from)) {
+            mSkip.setVisibility(View.VISIBLE);
         }
     }
 

@@ -110,18 +110,15 @@ public class PersonalInfoFragment1 extends SanDerFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             from = bundle.getString("from");
-            // The Skip button is shown only when this screen is opened from login.
-            if ("login".equals(from)) {
-                mSkip.setVisibility(View.VISIBLE);
-            }
         } else {
             from = getActivity().getIntent().getStringExtra("from");
             if (TextUtils.isEmpty(from)) {
                 from = "main";
             }
-            if ("login".equals(from)) {
-                mSkip.setVisibility(View.VISIBLE);
-            }
+        }
+        // The Skip button is shown only when this screen is opened from login.
+        if ("login".equals(from)) {
+            mSkip.setVisibility(View.VISIBLE);
         }
     }
 

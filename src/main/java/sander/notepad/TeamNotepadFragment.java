@@ -265,16 +265,12 @@ public class TeamNotepadFragment extends SanDerFragment
     // A RadioGroup switch fires for both buttons. Only the newly checked one reloads and updates
     // the buttons.
     if (isChecked) {
-      currentTeamIndex = (int) buttonView.getTag();
-      // Switching teams leaves edit mode the same way the Edit button does.
+      // Switching teams leaves edit mode through the Edit button, while the own team is still
+      // the current one.
       if (mEdit.getText().equals(ResUtils.getString(R.string.cancel))) {
-        adapter.toggle();
-        mEdit.setText(R.string.edit);
-        mCreateLayout.setVisibility(View.VISIBLE);
-        mDeleteLayout.setVisibility(View.GONE);
-        adapter.reset();
-        mSelectedAll.setChecked(false);
+        onClick(mEdit);
       }
+      currentTeamIndex = (int) buttonView.getTag();
       loadData(teamData.get(currentTeamIndex).id + "");
       // Edit and create are shown only for the user's own team.
       if ((teamData.get(currentTeamIndex).id + "").equals(groupId)) {
