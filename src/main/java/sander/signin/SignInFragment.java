@@ -99,8 +99,7 @@ public class SignInFragment extends SanDerFragment {
                 break;
             case R.id.SignIn:
                 // Key in yyyy-MM-dd form, the same form SignInModel produces from createdAt.
-                String day = currentDay;
-                if (isDaySignIn(day)) {
+                if (isDaySignIn(currentDay)) {
                     toast("今天已经签到啦");
                     return;
                 }
