@@ -492,9 +492,9 @@ public final class StandIn {
     /**
      * WeChat's app answering the program's SendAuth request once wxUser agrees: it starts
      * <package>.wxapi.WXEntryActivity with the code, as the SDK's channel does; then the program
-     * trades the code with WeChat's servers.
+     * trades the code with WeChat's servers. Returns the answer as it was delivered.
      */
-    public static void wechatAnswers(String wxUser) {
+    public static Intent wechatAnswers(String wxUser) {
         System.setProperty("sander.wx.host", server().url());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = server().wxAuthorize(wxUser);
@@ -513,5 +513,6 @@ public final class StandIn {
                 .resolveActivity(intent, 0).activityInfo.targetActivity);
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         settle(300);
+        return intent;
     }
 }

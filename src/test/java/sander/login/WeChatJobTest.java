@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.x62.sander.R;
+import com.x62.sander.WXEntryActivity;
 import com.x62.sander.framework.act.BindingPhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.SanDerActivity;
 import sander.main.SanDerMainFragment;
@@ -45,9 +48,12 @@ public class WeChatJobTest {
         until(() -> "13800000301".equals(text(info, R.id.PhoneNumber)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_bindingwx).getVisibility());
         click(info, R.id.iv_bindingwx);
-        wechatAnswers("li");
+        Intent answer = wechatAnswers("li");
         until(() -> info.findViewById(R.id.ll_jiebangwx).getVisibility() == View.VISIBLE);
         assertTrue(server.row("user", Long.parseLong(id)).contains("\"unionid\":\"unionid-li\""));
+        // The same answer again: WeChat refuses its used code, and the user is told.
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        until(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
         close(info);
 
         login("13800000302");

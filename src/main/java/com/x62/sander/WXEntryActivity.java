@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.x62.sander.framework.base.Constants;
 import com.x62.sander.framework.utils.NetworkUtil;
+import com.x62.sander.framework.utils.ToastUtil;
 
 import commons.msgbus.MsgBus;
 import commons.msgbus.MsgEvent;
@@ -60,7 +61,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         json.getString("refresh_token"), json.getString("scope"), json.getString("unionid")};
                 MsgBus.send(event);
             } catch (JSONException e) {
+                // An error reply (errcode, errmsg) or one without a field ends the sign-in here.
                 e.printStackTrace();
+                ToastUtil.showShortToast("微信授权失败");
             }
         }
     }
