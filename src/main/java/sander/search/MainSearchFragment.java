@@ -116,7 +116,11 @@ public class MainSearchFragment extends SanDerFragment
 
     @MsgReceiver(id = 400671)
     void searchSuccess(MsgEvent<SearchResp> msgEvent) {
-        // Replaces the whole list with the reply, whichever keyword or tab produced it.
+        // Replies come in the order of the requests, so the last one is for the current keyword
+        // and tab. One that comes after the keyword was cleared is dropped.
+        if (TextUtils.isEmpty(mKeyword.getText().toString().trim())) {
+            return;
+        }
         adapter.setData(msgEvent.t.data);
     }
 

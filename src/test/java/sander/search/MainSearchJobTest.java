@@ -53,6 +53,7 @@ public class MainSearchJobTest {
         assertTrue(texts.toString(), texts.contains("红茶礼盒") && texts.contains("绿茶"));
         assertFalse(texts.contains("同效茶叶团队") || texts.contains("咖啡豆"));
 
+        keyword.setText("绿茶");
         keyword.setText("  ");
         StandIn.settle(300);
         assertEquals(0, ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.mainSearchResultList))
