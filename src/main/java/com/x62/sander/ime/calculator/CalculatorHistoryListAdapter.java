@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.x62.sander.R;
 
 import commons.base.BaseRecyclerViewAdapter;
+import commons.msgbus.MsgBus;
 import commons.utils.ScreenUtils;
 import commons.utils.ViewBind;
 
@@ -58,7 +59,9 @@ public class CalculatorHistoryListAdapter extends BaseRecyclerViewAdapter<Calcul
 
         holder.tvDate.setText(bean.date);
 
-        // A new inner adapter is created on every bind, so each one registers with MsgBus.
+        // A new inner adapter is created on every bind, so each one registers with MsgBus. The
+        // one this row held before stops receiving first.
+        MsgBus.unregister(holder.rvCalculatorHistoryDate.getAdapter());
         CalculatorHistoryDateListAdapter adapter = new CalculatorHistoryDateListAdapter(context);
         holder.rvCalculatorHistoryDate.setLayoutManager(new LinearLayoutManager(context));
 
