@@ -106,18 +106,11 @@ public class ImeServiceJobTest {
         assertEquals(4, k.field.getSelectionStart());
         assertTrue(items.isShown());
         assertFalse(move.isShown());
-    }
 
-    @Test
-    public void aCancelledCursorHoldBringsTheItemRowBack() {
-        Keyboard k = new Keyboard();
-        View cursor = k.view.findViewById(R.id.Cursor);
-        View items = k.view.findViewById(R.id.ItemLayout);
-        View move = k.view.findViewById(R.id.MoveLayout);
-        long t = SystemClock.uptimeMillis();
-        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 10, 0));
+        // A cancelled hold brings the item row back too.
+        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 60, 10, 0));
         assertTrue(move.isShown());
-        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 60, 10, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_CANCEL, 60, 10, 0));
         assertTrue(items.isShown());
         assertFalse(move.isShown());
         assertFalse(cursor.isPressed());
